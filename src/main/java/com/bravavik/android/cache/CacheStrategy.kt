@@ -1,0 +1,216 @@
+package com.bravavik.android.cache
+
+import android.content.Context
+import com.bravavik.android.config.AdGlobalConfig
+
+/**
+ * Every setting lives in the private "CACHE_STRATEGY" preferences file, and each getter supplies
+ * its own default for when its key has never been written.
+ */
+object CacheStrategy {
+
+    /**
+     *js广告位开关
+     */
+    fun setJsState(context: Context, py: Int) {
+        // apply() writes asynchronously, so a getter called right after the setter in the same
+        // process still sees the new value from the in-memory map.
+        val sharedPreferences = context.getSharedPreferences("CACHE_STRATEGY", Context.MODE_PRIVATE)
+        val editor = sharedPreferences.edit()
+        editor.putInt("js_state", py)
+        editor.apply()
+    }
+
+    fun getJsState(context: Context): Int {
+        val sharedPreferences = context.getSharedPreferences("CACHE_STRATEGY", Context.MODE_PRIVATE)
+        // Defaults to 1 when the key is absent, so the js slot counts as on until a value is
+        // stored.
+        return sharedPreferences.getInt("js_state", 1)
+    }
+
+
+    /**
+     *lp广告位开关
+     */
+    fun setLpState(context: Context, py: Int) {
+        val sharedPreferences = context.getSharedPreferences("CACHE_STRATEGY", Context.MODE_PRIVATE)
+        val editor = sharedPreferences.edit()
+        editor.putInt("lp_state", py)
+        editor.apply()
+    }
+
+    fun getLpState(context: Context): Int {
+        val sharedPreferences = context.getSharedPreferences("CACHE_STRATEGY", Context.MODE_PRIVATE)
+        // Same default of 1 as the js slot when nothing has been stored.
+        return sharedPreferences.getInt("lp_state", 1)
+    }
+
+    /**
+     *xp广告位开关
+     */
+    fun setXpState(context: Context, py: Int) {
+        val sharedPreferences = context.getSharedPreferences("CACHE_STRATEGY", Context.MODE_PRIVATE)
+        val editor = sharedPreferences.edit()
+        editor.putInt("xp_state", py)
+        editor.apply()
+    }
+
+    fun getXpState(context: Context): Int {
+        val sharedPreferences = context.getSharedPreferences("CACHE_STRATEGY", Context.MODE_PRIVATE)
+        // Same default of 1 as the js slot when nothing has been stored.
+        return sharedPreferences.getInt("xp_state", 1)
+    }
+
+    fun setRequestTime(context: Context, py: Long) {
+        val sharedPreferences = context.getSharedPreferences("CACHE_STRATEGY", Context.MODE_PRIVATE)
+        val editor = sharedPreferences.edit()
+        editor.putLong("REQUEST_TIME", py)
+        editor.apply()
+    }
+
+    fun getRequestTime(context: Context): Long {
+        val sharedPreferences = context.getSharedPreferences("CACHE_STRATEGY", Context.MODE_PRIVATE)
+        // 0 means no request time has been recorded yet.
+        return sharedPreferences.getLong("REQUEST_TIME", 0)
+    }
+
+    /**
+     * 请求超时时间
+     */
+    fun setRequestWaitTime(context: Context, py: Long) {
+        val sharedPreferences = context.getSharedPreferences("CACHE_STRATEGY", Context.MODE_PRIVATE)
+        val editor = sharedPreferences.edit()
+        editor.putLong("request_wait_time", py)
+        editor.apply()
+    }
+
+    /**
+     * 请求超时时间
+     */
+    fun getRequestWaitTime(context: Context): Long {
+        val sharedPreferences = context.getSharedPreferences("CACHE_STRATEGY", Context.MODE_PRIVATE)
+        // The default is chosen at read time, so a switch of debug mode changes it while nothing
+        // is stored: 5000 ms in debug, 60000 ms otherwise.
+        return sharedPreferences.getLong("request_wait_time", if (AdGlobalConfig.settings.isDebugMode()) 5 * 1000L else 60 * 1000L)
+    }
+
+    fun setExpiresTime(context: Context, py: Long) {
+        val sharedPreferences = context.getSharedPreferences("CACHE_STRATEGY", Context.MODE_PRIVATE)
+        val editor = sharedPreferences.edit()
+        editor.putLong("EXPIRES_TIME", py)
+        editor.apply()
+    }
+
+    fun getExpiresTime(context: Context): Long {
+        val sharedPreferences = context.getSharedPreferences("CACHE_STRATEGY", Context.MODE_PRIVATE)
+        // Default is 60 * 60 * 1000 = 3600000 ms, one hour.
+        return sharedPreferences.getLong("EXPIRES_TIME", 60 * 60 * 1000L)
+    }
+
+    /**
+     * 缓存广告数量(插屏)
+     */
+    fun setTfjhNumCp(context: Context, py: Long) {
+        val sharedPreferences = context.getSharedPreferences("CACHE_STRATEGY", Context.MODE_PRIVATE)
+        val editor = sharedPreferences.edit()
+        editor.putLong("tfjh_num_cp", py)
+        editor.apply()
+    }
+
+    fun getTfjhNumCp(context: Context): Long {
+        val sharedPreferences = context.getSharedPreferences("CACHE_STRATEGY", Context.MODE_PRIVATE)
+        // Default count is 5 when nothing has been stored.
+        return sharedPreferences.getLong("tfjh_num_cp", 5)
+    }
+
+    /**
+     * 缓存广告数量(弹窗)
+     */
+    fun setTfjhNumDilalog(context: Context, py: Long) {
+        val sharedPreferences = context.getSharedPreferences("CACHE_STRATEGY", Context.MODE_PRIVATE)
+        val editor = sharedPreferences.edit()
+        editor.putLong("tfjh_num_dilalog", py)
+        editor.apply()
+    }
+
+    fun getTfjhNumDilalog(context: Context): Long {
+        val sharedPreferences = context.getSharedPreferences("CACHE_STRATEGY", Context.MODE_PRIVATE)
+        // Default count is 5; the key spelling must match the setter exactly or reads fall back to
+        // the default.
+        return sharedPreferences.getLong("tfjh_num_dilalog", 5)
+    }
+
+    /**
+     * 缓存广告数量(视频)
+     */
+    fun setTfjhNumVideo(context: Context, py: Long) {
+        val sharedPreferences = context.getSharedPreferences("CACHE_STRATEGY", Context.MODE_PRIVATE)
+        val editor = sharedPreferences.edit()
+        editor.putLong("tfjh_num_video", py)
+        editor.apply()
+    }
+
+    fun getTfjhNumVideo(context: Context): Long {
+        val sharedPreferences = context.getSharedPreferences("CACHE_STRATEGY", Context.MODE_PRIVATE)
+        return sharedPreferences.getLong("tfjh_num_video", 5)
+    }
+
+    /**
+     * 轮询时间间隔
+     */
+    fun setLxTime(context: Context, py: Long) {
+        val sharedPreferences = context.getSharedPreferences("CACHE_STRATEGY", Context.MODE_PRIVATE)
+        val editor = sharedPreferences.edit()
+        editor.putLong("LX_TIME", py)
+        editor.apply()
+    }
+
+    fun getLxTime(context: Context): Long {
+        val sharedPreferences = context.getSharedPreferences("CACHE_STRATEGY", Context.MODE_PRIVATE)
+        // Default interval is 60000 ms, one minute.
+        return sharedPreferences.getLong("LX_TIME", 60 * 1000L)
+    }
+
+    /**
+     * 轮询时间间隔
+     */
+    fun setHcclxTime(context: Context, py: Long) {
+        val sharedPreferences = context.getSharedPreferences("CACHE_STRATEGY", Context.MODE_PRIVATE)
+        val editor = sharedPreferences.edit()
+        editor.putLong("hcclx_time", py)
+        editor.apply()
+    }
+
+    fun getHcclxTime(context: Context): Long {
+        val sharedPreferences = context.getSharedPreferences("CACHE_STRATEGY", Context.MODE_PRIVATE)
+        // Default interval is 3 * 60 * 1000 = 180000 ms, three minutes.
+        return sharedPreferences.getLong("hcclx_time", 3 * 60 * 1000L)
+    }
+
+    /**
+     * 缓存策略队列挂载
+     */
+    fun setLqDw(context: Context, py: Long) {
+        val sharedPreferences = context.getSharedPreferences("CACHE_STRATEGY", Context.MODE_PRIVATE)
+        val editor = sharedPreferences.edit()
+        // No getter reads "lq_dw" in this object.
+        editor.putLong("lq_dw", py)
+        editor.apply()
+    }
+
+    /**
+     * 影视广告显示时长
+     */
+    fun setHpaDelayTime(context: Context, py: Long) {
+        val sharedPreferences = context.getSharedPreferences("CACHE_STRATEGY", Context.MODE_PRIVATE)
+        val editor = sharedPreferences.edit()
+        editor.putLong("hpa_delay_time", py)
+        editor.apply()
+    }
+
+    fun getHpaDelayTime(context: Context):  Long {
+        val sharedPreferences = context.getSharedPreferences("CACHE_STRATEGY", Context.MODE_PRIVATE)
+        // Default is 3, with no unit conversion unlike the millisecond defaults above.
+        return sharedPreferences.getLong("hpa_delay_time", 3L)
+    }
+}

@@ -1,0 +1,5 @@
+package com.bravavik.android.events
+
+object LabelKeys {
+    const val keyA = ""
+}

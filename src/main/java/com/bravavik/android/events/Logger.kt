@@ -1,0 +1,9 @@
+package com.bravavik.android.events
+
+object Logger {
+    const val logKey = ""
+
+    fun log(msg: String, tag: String = "") {
+        // Messages are discarded.
+    }
+}

@@ -1,0 +1,6 @@
+package com.bravavik.android.events
+
+object PlaceholderKeys {
+    const val emptyKeyA = ""
+    const val emptyKeyB = ""
+}

@@ -1,0 +1,6 @@
+package com.bravavik.android.events
+
+object StateKeys {
+    const val keyA = ""
+    const val keyB = ""
+}

@@ -1,0 +1,5 @@
+package com.bravavik.android.events
+
+object TitleKeys {
+    const val keyA = ""
+}

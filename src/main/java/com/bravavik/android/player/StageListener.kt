@@ -1,0 +1,10 @@
+package com.bravavik.android.player
+
+import com.bravavik.android.stage.PlayStage
+
+/**
+ * Notified when the play stage changes.
+ */
+internal interface StageListener {
+    fun onStageChanged(stage: PlayStage)
+}

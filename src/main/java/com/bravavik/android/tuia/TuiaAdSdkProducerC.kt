@@ -1,0 +1,34 @@
+package com.bravavik.android.tuia
+
+import com.bravavik.android.tuiaad.AdLoadListener
+import com.bravavik.android.tuiaad.AdResult
+import selviria.ad.data.AdConfig
+import selviria.ad.preload.AdPreloader
+import selviria.ad.tuia.AdInjector
+
+/**
+ * Same flow as TuiaAdSdkProducer, as a separate class for a separate preloader slot.
+ */
+class TuiaAdSdkProducerC : AdPreloader() {
+
+    fun loadAd() {
+        AdInjector.loadAd(posId, object : AdLoadListener {
+            override fun onSuccess(result: AdResult) {
+                onStartCallback.invoke()
+                onAdLoaded2(result)
+            }
+
+            override fun onError(code: Int, msg: String) {
+                // The failure message names TuiaAdSdkProducer, so logs do not tell this variant
+                // apart.
+                onPreApplyFailed(code, "TuiaAdSdkProducer onError $msg")
+            }
+        })
+    }
+
+    override fun startPreload(contentObj: AdConfig) {
+        super.startPreload(contentObj)
+        sceneId = contentObj.preapply
+        loadAd()
+    }
+}

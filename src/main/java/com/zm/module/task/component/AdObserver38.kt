@@ -1,0 +1,21 @@
+package com.zm.module.task.component
+
+import ad.AdPoolFactory
+import androidx.lifecycle.Observer
+import base.repository.AdInfo
+import kotlin.jvm.internal.Ref
+
+class AdObserver38(private val owner: AdHandler38, private val type: Ref.IntRef) : Observer<AdInfo> {
+    override fun onChanged(t: AdInfo?) {
+        t?.let {ad ->
+            if(ad.success){
+                val abstractAdView = AdPoolFactory.loadAd(ad,owner.rootView)
+                abstractAdView?.setAdListener(object : AdDismissListener{
+                    override fun onAdDismiss() {
+                        owner.webview.callHandler(ConfigWebView.ZQKD_ADWINDOW_DATA, type.element)
+                    }
+                })
+            }
+        }
+    }
+}

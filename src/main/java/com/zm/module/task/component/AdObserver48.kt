@@ -1,0 +1,20 @@
+package com.zm.module.task.component
+
+import ad.AdPoolFactory
+import androidx.lifecycle.Observer
+import base.repository.AdInfo
+
+class AdObserver48(private val owner: AdHandler48, private val callBack: String) : Observer<AdInfo> {
+    override fun onChanged(t: AdInfo?) {
+        t?.let {ad ->
+            if(ad.success){
+                val abstractAdView = AdPoolFactory.loadAd(ad,owner.rootView)
+                abstractAdView?.setAdListener(object : AdCallbackListener{
+                    override fun onAdCallback(success: Boolean) {
+                        owner.webview.callHandler(callBack, success)
+                    }
+                })
+            }
+        }
+    }
+}
