@@ -1,6 +1,8 @@
 package com.bravavik.android.cache
 
 import android.annotation.SuppressLint
+import android.app.Application
+import android.content.pm.ApplicationInfo
 import android.os.Build
 import android.os.Looper
 import android.util.Log
@@ -117,4 +119,31 @@ object Logger {
     }
 
     private val anonymousSuffixPattern = Pattern.compile("(\\$\\d+)+$")
+
+    /** Set by [init]: a debuggable app logs the startup path even when ad debug mode is off. */
+    private var debuggable = false
+
+    fun init(app: Application) {
+        debuggable = isLimited(app)
+    }
+
+    fun log(message: String) {
+        if (debuggable) Log.d("Startup", message) else debug(message)
+    }
+
+    fun e(message: String) {
+        if (debuggable) Log.e("Startup", message) else error(message)
+    }
+
+    fun logError(t: Throwable) {
+        if (debuggable) Log.e("Startup", stackTraceToString(t)) else errorThrowable(t)
+    }
+
+    fun logException(t: Throwable) = logError(t)
+
+    /** A debuggable app is limited: environment detection does not run against it. */
+    fun isLimited(app: Application): Boolean = app.applicationInfo.flags and ApplicationInfo.FLAG_DEBUGGABLE != 0
+
+    /** Flagged when there is no detection config to trust a cloud check against. */
+    fun isFlagged(config: Any?): Boolean = config == null
 }

@@ -4,13 +4,13 @@ import com.android.sdk.ent.events.EventCenter
 import com.android.sdk.ent.infomation.InformationCenter
 import com.android.sdk.ent.utils.LauncherSP
 import com.geek.detection.DetectionEntry
-import com.bravavik.android.common.DebugSwitch
-import com.bravavik.android.common.StatReporter
+import com.bravavik.android.feature.DebugSwitch
+import com.bravavik.android.report.StatusReporter as StatReporter
 import com.bravavik.android.device.DeviceInfoModule
 import com.bravavik.android.facade.SdkFacade
-import com.bravavik.android.identity.DeviceInfo
-import com.bravavik.android.listener.DetectionListener
-import com.bravavik.android.log.Logger
+import com.bravavik.android.broker.DeviceInfo
+import com.bravavik.android.device2.DeviceInfo as DetectionListener
+import com.bravavik.android.cache.Logger
 import com.bravavik.android.platform.BasePlatform
 import magic.oaid.MagicOAID
 
@@ -27,7 +27,7 @@ object DetectionManager : BasePlatform() {
     override fun onUpdateConfig() {
         // Notifies the running entry when init is allowed; otherwise init is attempted again with
         // the new config.
-        if (isInitAllowed) {
+        if (isInitAllowed()) {
             Logger.e("Detection notifyConfigChanged" + DeviceInfoModule.getDetectScore())
             DetectionEntry.notifyConfigChanged()
         } else {
@@ -59,7 +59,7 @@ object DetectionManager : BasePlatform() {
             return InformationCenter.commonString
         }
 
-        override fun getIMEI(): String {
+        override fun getImei(): String {
             return DeviceInfo.getImei()
         }
 
@@ -75,7 +75,7 @@ object DetectionManager : BasePlatform() {
             return MagicOAID.get(application)
         }
 
-        override fun getIsLimitTracking(): Boolean {
+        override fun isLimitTracking(): Boolean {
             return InformationCenter.isSafeToRun
         }
 
@@ -89,11 +89,15 @@ object DetectionManager : BasePlatform() {
     }
 
 
-    override val platformId: Int
-        get() = 2
+    override fun getPlatformId(): Int = 2
 
-    override val isPlatformAllowed: Boolean
-        get() = DebugSwitch.isDetectionEnabled()
+    override fun isPlatformAllowed(): Boolean = DebugSwitch.isDetectionEnabled()
+
+    /** The detection SDK's cloud settings, from the app's settings. */
+    fun getConfig() = SdkFacade.settings.getDetectionConfig()
+
+    /** The cloud check can only have run once the SDK started with a cloud domain. */
+    fun isCloudEnabled(): Boolean = isInitAllowed() && domain.isNotEmpty()
 
     val upValue: Float
         get() = DetectionManager.UP_VALUE

@@ -8,11 +8,11 @@ import com.bravavik.android.facade.SdkFacade
 import com.bravavik.android.identifier.IdProvider
 import com.bravavik.android.platform.BasePlatform
 import com.bravavik.android.report.DeviceIdCallback
-import com.bravavik.android.report.DeviceInfo
+import com.bravavik.android.broker.DeviceInfo
 import com.bravavik.android.report.ReportApi
 import com.bravavik.android.report.Reporter
 import com.bravavik.android.util.AppConfig
-import com.bravavik.android.util.Logger
+import com.bravavik.android.cache.Logger
 import com.bravavik.android.feature.DebugSwitch
 import selviria.device.model.DeviceModel
 

@@ -13,7 +13,7 @@ import com.bravavik.android.sdk.SdkConfig2
 import com.bravavik.android.settings.AppSettings
 import com.bravavik.android.startup.ContextInitializer
 import com.bravavik.android.tracking.TrackingHelper
-import com.bravavik.android.util.Logger
+import com.bravavik.android.cache.Logger
 import com.bravavik.android.util.ValidationUtil
 
 /**
@@ -37,9 +37,16 @@ object SdkFacade {
 
     /** SDK 运行配置 */
     var config: SdkConfig2? = null
+        @JvmName("configValue") get
 
     /** 各模块共享的核心配置（由 [initialize] 写入） */
     var settings: AppSettings = AppSettings()
+        @JvmName("settingsValue") get
+
+    /** The getter form that several modules call. */
+    fun getSettings(): AppSettings = settings
+
+    fun getConfig(): SdkConfig2? = config
 
 
     /**
@@ -65,7 +72,7 @@ object SdkFacade {
     /** 检测就绪时取 getUpValue，否则取 getDetectionThreshold */
     fun getDetectionScale(): Float = with(DetectionManager) {
         if (isInitAllowed() && DetectionEntry.instance.isDetectionReady())
-            return@with getUpValue()
+            return@with upValue
         else return@with getDetectionThreshold()
     }
 

@@ -3,7 +3,7 @@ package com.bravavik.android.platform
 import android.app.Application
 import android.content.pm.PackageManager
 import com.android.sdk.ent.component.LBaseApplication
-import com.bravavik.android.log.Logger
+import com.bravavik.android.cache.Logger
 import java.io.IOException
 import kotlin.Throws
 
@@ -14,7 +14,7 @@ abstract class BasePlatform {
     /** 是否已完成预初始化 */
     private var preInitDone = false
 
-    abstract val platformId: Int
+    abstract fun getPlatformId(): Int
 
     /**
      * 是否允许此平台初始化
@@ -42,8 +42,12 @@ abstract class BasePlatform {
 
     /** @return the application */
     fun getApplication(): Application {
-        return LBaseApplication.getApplication()
+        return LBaseApplication.application
     }
+
+    /** The same application for the subclasses that read it as a property. */
+    val application: Application
+        @JvmName("application") get() = getApplication()
 
     /** 设置初始化状态，为 true 时回调 [onInitialized]
      * @param initAllowed 是否已完成初始化*/
@@ -60,17 +64,17 @@ abstract class BasePlatform {
             // initAllowed guards against repeat calls: once onInit has succeeded, later init calls
             // do nothing.
             if (isPlatformAllowed() && !initAllowed) {
-                Logger.log("${this::class.java.name}platform init:$platformId")
+                Logger.log("${this::class.java.name}platform init:${getPlatformId()}")
                 // If onInit throws, the flag stays false, so a later init call tries again.
                 onInit()
                 setInitAllowed(true)
             } else if (!isPlatformAllowed()) {
-                Logger.log("not allow to init：$platformId")
+                Logger.log("not allow to init：${getPlatformId()}")
             }
         } catch (e: Throwable) {
             // Any Throwable, errors included, is logged and swallowed, so init never throws to the
             // caller.
-            Logger.log("=======\n\ninit Exception：$platformId\n\n=======")
+            Logger.log("=======\n\ninit Exception：${getPlatformId()}\n\n=======")
             Logger.logException(e)
         }
     }
@@ -84,10 +88,10 @@ abstract class BasePlatform {
             if (isPlatformAllowed()) {
                 onUpdateConfig()
             } else {
-                Logger.log("应用层限制此平台的updateConfig：$platformId")
+                Logger.log("应用层限制此平台的updateConfig：${getPlatformId()}")
             }
         } catch (e: Throwable) {
-            Logger.log("=======\n\nupdateConfig Exception：$platformId\n\n=======")
+            Logger.log("=======\n\nupdateConfig Exception：${getPlatformId()}\n\n=======")
             Logger.logException(e)
         }
     }
@@ -107,7 +111,7 @@ abstract class BasePlatform {
                 preInitDone = true
             }
         } catch (e: Throwable) {
-            Logger.log("=======\n\npreInit Exception：$platformId\n\n=======")
+            Logger.log("=======\n\npreInit Exception：${getPlatformId()}\n\n=======")
             Logger.logException(e)
         }
     }

@@ -18,7 +18,7 @@ import com.bravavik.android.startup.StartupManager
 import com.bravavik.android.tracking.TrackingManager
 import com.bravavik.android.util.AppConfig
 import com.bravavik.android.util.LogManager
-import com.bravavik.android.util.Logger
+import com.bravavik.android.cache.Logger
 import com.bravavik.android.util.ProcessUtils
 import com.bravavik.android.util.ValidationUtil
 import magic.oaid.MagicOAID

@@ -14,7 +14,7 @@ import com.bravavik.android.appevent.AppEventListener
 import com.bravavik.android.report.StatusReporter
 import com.bravavik.android.tracking.TrackingHelper
 import com.bravavik.android.util.ActivityHelper
-import com.bravavik.android.util.Logger
+import com.bravavik.android.cache.Logger
 import kotlin.DeprecationLevel
 
 /**

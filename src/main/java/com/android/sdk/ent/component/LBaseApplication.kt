@@ -12,7 +12,7 @@ import com.bravavik.android.channel.ReportManager
 import com.bravavik.android.detection.DetectionManager
 import com.bravavik.android.lifecycle.ActivityTracker
 import com.bravavik.android.lifecycle.AppStateEvent
-import com.bravavik.android.report.DebugSwitch
+import com.bravavik.android.feature.DebugSwitch
 import com.bravavik.android.report.StatusReporter
 import com.bravavik.android.tracking.TrackingHelper
 import com.bravavik.android.tracking.TrackingManager

@@ -10,7 +10,7 @@ import com.android.sdk.ent.impl.PrivacyPolicyImpl
 import com.android.sdk.ent.utils.LauncherSP
 import com.cp.sdk.common.gui.RoundRectLayout
 import com.cp.sdk.common.gui.SizeHelper
-import com.bravavik.android.common.Logger
+import com.bravavik.android.cache.Logger
 import com.bravavik.android.helper.PolicyStat
 import com.bravavik.android.stat.PolicyClickRecorder
 

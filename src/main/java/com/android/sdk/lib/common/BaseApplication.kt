@@ -1,0 +1,16 @@
+package com.android.sdk.lib.common
+
+import android.app.Application
+
+/**
+ * The base library's handle on the running Application (also `com.zm.common.BaseApplication`).
+ * Read as `BaseApplication.app`, set through `setApp`.
+ */
+object BaseApplication {
+    lateinit var app: Application
+        @JvmName("assignApp") set
+
+    fun setApp(application: Application) {
+        app = application
+    }
+}

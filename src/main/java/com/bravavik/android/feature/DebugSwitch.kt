@@ -1,0 +1,18 @@
+package com.bravavik.android.feature
+
+import com.bravavik.android.config.AdGlobalConfig
+import com.bravavik.android.util.AppConfig
+
+/**
+ * Module switches: each module runs unless the app's config sets its SWITCH_<NAME> key to false.
+ * [isEnabled] is the debug switch itself.
+ */
+object DebugSwitch {
+    private fun on(name: String) = AppConfig.getConfig("SWITCH_$name") != "false"
+
+    fun isEnabled(): Boolean = AdGlobalConfig.settings.isDebugMode()
+
+    fun isDetectionEnabled(): Boolean = on("DETECTION")
+
+    fun isDeviceEnabled(): Boolean = on("DEVICE")
+}

@@ -1,0 +1,5 @@
+package com.bravavik.android.report
+
+interface DeviceIdCallback {
+    fun getDeviceId(): String
+}

@@ -1,0 +1,5 @@
+package com.bravavik.android.sdk;
+
+/** The host app's callback into the SDK facade. */
+public interface SdkCallback {
+}

@@ -1,0 +1,13 @@
+package selviria.device.model
+
+import android.content.Context
+
+/** Stored device risk score; -1 (the detection "down" value) while none is stored. */
+object DeviceModel {
+    private const val SP = "device_model"
+    private const val KEY_DETECT = "detect_value"
+
+    fun getDetectValue(context: Context): Float =
+        context.getSharedPreferences(SP, Context.MODE_PRIVATE).getFloat(KEY_DETECT, -1f)
+
+}
