@@ -6,8 +6,8 @@ import android.util.Log
 
 import com.android.sdk.lib.common.BaseActivity
 import com.android.sdk.lib.common.util.ScreenUtils
-import com.bravavik.android.cache.e
-import com.bravavik.android.cache.n
+import com.bravavik.android.cache.CacheStrategy
+import com.bravavik.android.cache.ResourceUtil
 
 import selviria.ad.AdViewFactory
 import selviria.ad.data.AdConfig
@@ -51,7 +51,7 @@ abstract class AdPreloader {
         // request is queued.
         contentObj.startTime = System.currentTimeMillis()
         contentObj.request_wait_time =
-            System.currentTimeMillis() + e.a.v(AdViewFactory.getApp())
+            System.currentTimeMillis() + CacheStrategy.getRequestWaitTime(AdViewFactory.getApp())
         contentObj.request_state = 0
 
         posId = contentObj.posid
@@ -94,13 +94,13 @@ abstract class AdPreloader {
                 // gives dp_500, 610 gives dp_640. Any other first digit, such as 1200 or 300,
                 // falls back to dp_720.
                 if (w.toString().startsWith("4")) {
-                    id = n.c(AdViewFactory.getApp(), "dp_468")
+                    id = ResourceUtil.getDimenId(AdViewFactory.getApp(), "dp_468")
                 } else if (w.toString().startsWith("5")) {
-                    id = n.c(AdViewFactory.getApp(), "dp_500")
+                    id = ResourceUtil.getDimenId(AdViewFactory.getApp(), "dp_500")
                 } else if (w.toString().startsWith("6")) {
-                    id = n.c(AdViewFactory.getApp(), "dp_640")
+                    id = ResourceUtil.getDimenId(AdViewFactory.getApp(), "dp_640")
                 } else {
-                    id = n.c(AdViewFactory.getApp(), "dp_720")
+                    id = ResourceUtil.getDimenId(AdViewFactory.getApp(), "dp_720")
                 }
 
             }
@@ -121,13 +121,13 @@ abstract class AdPreloader {
             if (id <= 0) {
 
                 if (h.toString().startsWith("4")) {
-                    id = n.c(AdViewFactory.getApp(), "dp_468")
+                    id = ResourceUtil.getDimenId(AdViewFactory.getApp(), "dp_468")
                 } else if (h.toString().startsWith("5")) {
-                    id = n.c(AdViewFactory.getApp(), "dp_500")
+                    id = ResourceUtil.getDimenId(AdViewFactory.getApp(), "dp_500")
                 } else if (h.toString().startsWith("6")) {
-                    id = n.c(AdViewFactory.getApp(), "dp_640")
+                    id = ResourceUtil.getDimenId(AdViewFactory.getApp(), "dp_640")
                 } else {
-                    id = n.c(AdViewFactory.getApp(), "dp_720")
+                    id = ResourceUtil.getDimenId(AdViewFactory.getApp(), "dp_720")
                 }
 
             }
@@ -168,13 +168,13 @@ abstract class AdPreloader {
         return Pair(
             ScreenUtils.pxToDp(
                 dm.getDimension(
-                    n.c(
+                    ResourceUtil.getDimenId(
                         AdViewFactory.getApp(),
                         "dp_300"
                     )
                 )
             ),
-            ScreenUtils.pxToDp(dm.getDimension(n.c(AdViewFactory.getApp(), "dp_260")))
+            ScreenUtils.pxToDp(dm.getDimension(ResourceUtil.getDimenId(AdViewFactory.getApp(), "dp_260")))
         )
     }
 

@@ -6,34 +6,36 @@ import com.android.sdk.lib.common.util.CryptoUtils
 import com.google.gson.Gson
 import com.bravavik.android.cache.CacheStrategy
 import com.bravavik.android.cache.Logger
-import com.bravavik.android.preload.BaiduNativeFeedProduce
-import com.bravavik.android.preload.BaiduNativeInterstitialProduce
-import com.bravavik.android.preload.BaiduRewardVideoProduce
+// Producers of networks not in the build yet: their imports and table lines below are commented
+// out until their classes land (an unknown type goes to AdProducerFactory).
+// import com.bravavik.android.preload.BaiduNativeFeedProduce
+// import com.bravavik.android.preload.BaiduNativeInterstitialProduce
+// import com.bravavik.android.preload.BaiduRewardVideoProduce
 import com.bravavik.android.core.AdGlobalConfig
 import com.bravavik.android.core.AdProducerFactory
-import com.bravavik.android.nativead.GdtRewardVideoLoader
-import com.bravavik.android.toutiao.TtBannerProducer
-import com.bravavik.android.toutiao.TtDrawProducer
-import com.bravavik.android.toutiao.TtFullScreenProducer
-import com.bravavik.android.toutiao.TtInterstitialProducer
-import com.bravavik.android.toutiao.TtInterstitialV2Producer
-import com.bravavik.android.toutiao.TtRewardVideoProducer
-import com.bravavik.android.toutiao.TtTemplateProducer
+// import com.bravavik.android.nativead.GdtRewardVideoLoader
+// import com.bravavik.android.toutiao.TtBannerProducer
+// import com.bravavik.android.toutiao.TtDrawProducer
+// import com.bravavik.android.toutiao.TtFullScreenProducer
+// import com.bravavik.android.toutiao.TtInterstitialProducer
+// import com.bravavik.android.toutiao.TtInterstitialV2Producer
+// import com.bravavik.android.toutiao.TtRewardVideoProducer
+// import com.bravavik.android.toutiao.TtTemplateProducer
 import com.bravavik.android.duv.DuvChecker
-import com.bravavik.android.kuaishou.DrawAdProducer
-import com.bravavik.android.kuaishou.FeedAdProducer
-import com.bravavik.android.kuaishou.InterstitialAdProducer
-import com.bravavik.android.kuaishou.NativeAdProducer
-import com.bravavik.android.kuaishou.RewardVideoAdProducer
-import com.bravavik.android.nativead.GdtBannerLoader
-import com.bravavik.android.nativead.GdtInterstitialLoader
-import com.bravavik.android.nativead.GdtSelfRenderLoader
-import com.bravavik.android.nativead.NativeExpressAdLoader
-import com.bravavik.android.zk.ZkRewardVideoProducer
+// import com.bravavik.android.kuaishou.DrawAdProducer
+// import com.bravavik.android.kuaishou.FeedAdProducer
+// import com.bravavik.android.kuaishou.InterstitialAdProducer
+// import com.bravavik.android.kuaishou.NativeAdProducer
+// import com.bravavik.android.kuaishou.RewardVideoAdProducer
+// import com.bravavik.android.nativead.GdtBannerLoader
+// import com.bravavik.android.nativead.GdtInterstitialLoader
+// import com.bravavik.android.nativead.GdtSelfRenderLoader
+// import com.bravavik.android.nativead.NativeExpressAdLoader
+// import com.bravavik.android.zk.ZkRewardVideoProducer
 import selviria.ad.AdViewFactory
 import selviria.ad.loader.AdType
-import selviria.ad.baidu.BaiduExpressLoader
-import selviria.ad.baidu.BaiduInterstitialLoader
+// import selviria.ad.baidu.BaiduExpressLoader
+// import selviria.ad.baidu.BaiduInterstitialLoader
 import selviria.ad.data.AdConfig
 import selviria.ad.data.PreloadAd
 import selviria.ad.repository.AdConfigManager
@@ -169,10 +171,9 @@ object PreloadManager {
         // The map is a shallow copy, so the lists inside are the live pools; removeAt below takes
         // the ad out of preloadPools itself.
         val previewPreloadPools = LinkedHashMap(preloadPools)
-        // indexOf(...) > 0 matches only when the keyword is not at the very start of the name, so
-        // a name beginning with "dialog" falls through; the same rule applies to every keyword
+        // A name matches a pool when it holds the keyword anywhere, the same rule as every keyword
         // check in this file.
-        if (adNamePosParent.indexOf("dialog") > 0) {
+        if (adNamePosParent.indexOf("dialog") >= 0) {
             previewPreloadPools[1]?.let {
                 if (it.size > 0) {
                     // Pools are kept sorted by ascending priority value, so index 0 is the entry
@@ -203,7 +204,7 @@ object PreloadManager {
             kcNum = previewPreloadPools[1]?.size ?: 0
 
             Logger.withTag("adPreload").debug("匹配dialog")
-        } else if (adNamePosParent.indexOf("chaping") > 0) {
+        } else if (adNamePosParent.indexOf("chaping") >= 0) {
             //插屏
             previewPreloadPools[2]?.let {
                 if (it.size > 0) {
@@ -232,7 +233,7 @@ object PreloadManager {
             kcNum = previewPreloadPools[2]?.size?:0
 
             Logger.withTag("adPreload").debug("匹配chaping")
-        } else if (adNamePosParent.indexOf("video") > 0) {
+        } else if (adNamePosParent.indexOf("video") >= 0) {
             //视频
             Logger.withTag("adPreload").debug("匹配video")
             previewPreloadPools[3]?.let {
@@ -281,13 +282,13 @@ object PreloadManager {
         }
 
         var kCount = 0
-        if (adNamePosParent.indexOf("dialog") > 0) {
+        if (adNamePosParent.indexOf("dialog") >= 0) {
             kCount++
         }
-        if (adNamePosParent.indexOf("chaping") > 0) {
+        if (adNamePosParent.indexOf("chaping") >= 0) {
             kCount++
         }
-        if (adNamePosParent.indexOf("video") > 0) {
+        if (adNamePosParent.indexOf("video") >= 0) {
             kCount++
         }
         // A name holding more than one keyword is served only from the first matching branch
@@ -364,11 +365,11 @@ object PreloadManager {
         // "hcen" refills only the single pool named by the caller; "po" (the timer) refills all
         // three in order.
         if (triggerType.equals("hcen")) {
-            if (adNamePosParent.indexOf("dialog") > 0) {
+            if (adNamePosParent.indexOf("dialog") >= 0) {
                 fillWarehouse1("dialog", dialogConfig, 1)
-            }   else if (adNamePosParent.indexOf("chaping") > 0) {
+            }   else if (adNamePosParent.indexOf("chaping") >= 0) {
                 fillWarehouse1("chaping", chapingConfig, 2)
-            }  else  if (adNamePosParent.indexOf("video") > 0) {
+            }  else  if (adNamePosParent.indexOf("video") >= 0) {
                 fillWarehouse1("video", videoConfig, 3)
             }
         }
@@ -435,6 +436,8 @@ object PreloadManager {
         list.forEach { config ->
             Logger.withTag("adPreload").debug("加入到缓存请求池中的计划明细：$config")
         }
+        requestQueue.clear()
+        requestQueue.addAll(list)
     }
     @Synchronized
     fun preloadIfDuvAllowed(plan: AdConfig?, localLoadCacheTriggerType: Int) {
@@ -485,14 +488,14 @@ object PreloadManager {
         preloadAd.adId = adId
         preloadAd.ad = ad
         Logger.withTag("adPreload").debug("入库明细${preloadAd}------------------")
-        // An ad whose name is null, empty or holds no keyword after position 0 is never pooled,
-        // though it still counts toward the first-entry report.
+        // An ad whose name is null, empty or holds no keyword is never pooled, though it still
+        // counts toward the first-entry report.
         if (!adName.isNullOrEmpty()) {
-            if (adName.indexOf("dialog") > 0) {//信息流
+            if (adName.indexOf("dialog") >= 0) {//信息流
                 insertIntoPool(preloadAd, id, 1)
-            } else if (adName.indexOf("chaping") > 0) {//插屏
+            } else if (adName.indexOf("chaping") >= 0) {//插屏
                 insertIntoPool(preloadAd, id, 2)
-            } else if (adName.indexOf("video") > 0) {//视频
+            } else if (adName.indexOf("video") >= 0) {//视频
                 insertIntoPool(preloadAd, id, 3)
             }
 
@@ -642,7 +645,7 @@ object PreloadManager {
     }
 
     private fun containsName(contentName: String?, name: String): Boolean =
-        contentName != null && contentName.indexOf(name) > 0
+        contentName != null && contentName.indexOf(name) >= 0
 
     private fun trimRedundant(adName: String, curNum: Int, predictNum: Long) {
         val plans = ArrayList<AdConfig>()
@@ -697,46 +700,46 @@ object PreloadManager {
         val adType = it.adtype
         // Several codes map to the same producer class; codes not listed are handed to
         // AdProducerFactory, which may return null, and then nothing is loaded.
-        val producer: AdPreLoader? = when (adType) {
-            AdType.TT_Template.code, AdType.TT_TEMPLATE_TYPE.code -> TtTemplateProducer()
-            AdType.TT_Reward_Video.code, AdType.TT_REWARD_TYPE.code -> TtRewardVideoProducer()
-            AdType.GDT_Reward_Video.code, AdType.GDT_REWARD_TYPE.code -> GdtRewardVideoLoader()
-            AdType.GDT_Template.code, AdType.GDT_TEMPLATE_TYPE.code -> NativeExpressAdLoader()
-            AdType.KS_Ad.code, AdType.KS_AD_NEW.code -> NativeAdProducer()
-            AdType.KS_SELF_RENDER_NEW.code, AdType.KS_SELF_RENDER_NEW_2.code -> NativeAdProducer()
-            AdType.KS_Reward_Video.code, AdType.KS_REWARD_VIDEO_NEW.code -> RewardVideoAdProducer()
-            AdType.KS_Template.code, AdType.KS_TEMPLATE_NEW.code -> FeedAdProducer()
-            AdType.KS_INTERSTITIAL.code -> InterstitialAdProducer()
-            AdType.KS_DRAW_TYPE.code -> DrawAdProducer()
+        val producer: AdPreloader? = when (adType) {
+            // AdType.TT_Template.code, AdType.TT_TEMPLATE_TYPE.code -> TtTemplateProducer()
+            // AdType.TT_Reward_Video.code, AdType.TT_REWARD_TYPE.code -> TtRewardVideoProducer()
+            // AdType.GDT_Reward_Video.code, AdType.GDT_REWARD_TYPE.code -> GdtRewardVideoLoader()
+            // AdType.GDT_Template.code, AdType.GDT_TEMPLATE_TYPE.code -> NativeExpressAdLoader()
+            // AdType.KS_Ad.code, AdType.KS_AD_NEW.code -> NativeAdProducer()
+            // AdType.KS_SELF_RENDER_NEW.code, AdType.KS_SELF_RENDER_NEW_2.code -> NativeAdProducer()
+            // AdType.KS_Reward_Video.code, AdType.KS_REWARD_VIDEO_NEW.code -> RewardVideoAdProducer()
+            // AdType.KS_Template.code, AdType.KS_TEMPLATE_NEW.code -> FeedAdProducer()
+            // AdType.KS_INTERSTITIAL.code -> InterstitialAdProducer()
+            // AdType.KS_DRAW_TYPE.code -> DrawAdProducer()
 
-            AdType.ZK_Reward_Video.code -> ZkRewardVideoProducer()
+            // AdType.ZK_Reward_Video.code -> ZkRewardVideoProducer()
             //全屏
-            AdType.TT_FullScreen_Video.code, AdType.TT_FULLSCREEN_TYPE.code -> TtFullScreenProducer()
+            // AdType.TT_FullScreen_Video.code, AdType.TT_FULLSCREEN_TYPE.code -> TtFullScreenProducer()
 
-            AdType.GDT_Interstitial_AD.code, AdType.GDT_INTERSTITIAL_TYPE.code -> GdtInterstitialLoader()
-            AdType.GDT_INTERSTITIAL_V2_TYPE.code -> GdtInterstitialLoader()
-            AdType.TT_INTERSTITIAL_AD.code, AdType.TT_INTERSTITIAL_TYPE.code -> TtInterstitialProducer()
-            AdType.TT_INTERSTITIAL_V2_TYPE.code -> TtInterstitialV2Producer()
-            AdType.TT_BANNER_AD.code, AdType.TT_BANNER_TYPE.code -> TtBannerProducer()
-            AdType.TT_DRAW_TYPE.code -> TtDrawProducer()
+            // AdType.GDT_Interstitial_AD.code, AdType.GDT_INTERSTITIAL_TYPE.code -> GdtInterstitialLoader()
+            // AdType.GDT_INTERSTITIAL_V2_TYPE.code -> GdtInterstitialLoader()
+            // AdType.TT_INTERSTITIAL_AD.code, AdType.TT_INTERSTITIAL_TYPE.code -> TtInterstitialProducer()
+            // AdType.TT_INTERSTITIAL_V2_TYPE.code -> TtInterstitialV2Producer()
+            // AdType.TT_BANNER_AD.code, AdType.TT_BANNER_TYPE.code -> TtBannerProducer()
+            // AdType.TT_DRAW_TYPE.code -> TtDrawProducer()
 
-            AdType.GDT_BANNER_AD.code,AdType.GDT_BANNER_TYPE.code -> GdtBannerLoader()
+            // AdType.GDT_BANNER_AD.code,AdType.GDT_BANNER_TYPE.code -> GdtBannerLoader()
             //原生自渲染
-            AdType.GDT_SELF_RENDER.code ->GdtSelfRenderLoader()
-            AdType.GDT_SELF_RENDER_NEW.code ->GdtSelfRenderLoader()
+            // AdType.GDT_SELF_RENDER.code ->GdtSelfRenderLoader()
+            // AdType.GDT_SELF_RENDER_NEW.code ->GdtSelfRenderLoader()
 
-            AdType.BAIDU_INTERSTITIAL_AD.code -> BaiduNativeInterstitialProduce()
-            AdType.BAIDU_INTERSTITIAL_AD_2.code -> BaiduInterstitialLoader()
-            AdType.BAIDU_EXPRESS_INTERSTITIAL_AD.code -> BaiduExpressLoader()
-            AdType.BAIDU_REWARD_VIDEO_AD.code -> BaiduRewardVideoProduce()
-            AdType.BAIDU_FEED_AD.code -> BaiduNativeFeedProduce()
+            // AdType.BAIDU_INTERSTITIAL_AD.code -> BaiduNativeInterstitialProduce()
+            // AdType.BAIDU_INTERSTITIAL_AD_2.code -> BaiduInterstitialLoader()
+            // AdType.BAIDU_EXPRESS_INTERSTITIAL_AD.code -> BaiduExpressLoader()
+            // AdType.BAIDU_REWARD_VIDEO_AD.code -> BaiduRewardVideoProduce()
+            // AdType.BAIDU_FEED_AD.code -> BaiduNativeFeedProduce()
             else -> {
                 // 其他类型交给工厂创建
                 AdProducerFactory.instance.create(it.adtype)
             }
         }
 
-        (producer as? AdPreLoader)?.setSource(session)
+        (producer as? AdPreloader)?.source = session
         producer?.startPreload(it)
     }
 }

@@ -60,6 +60,9 @@ object AdRepository {
 
     val httpClient: KueOkHttp by lazy(HttpClientInitializer.instance)
 
+    /** The fixed tail of the ad-list cipher key (the head is KeyEncoder of the body length). */
+    const val RESPONSE_KEY_TAIL = "d9c2967765305ff512a5ab979ed1f7a071e2eb207b542dabe6257dc98bea690097c9c694d99f729e1a48940d0b386a9b"
+
     @Throws(IOException::class)
     fun decryptResponse(response: HttpResponse?) {
         val responseBody = response?.okHttpResponse?.body()
@@ -67,7 +70,7 @@ object AdRepository {
         if (responseBytes != null) {
             // The key depends on the encrypted body length, so it must be built from the raw bytes
             // before decryption.
-            val key = "${KeyEncoder.encode(responseBytes.size.toString())}d9c2967765305ff512a5ab979ed1f7a071e2eb207b542dabe6257dc98bea690097c9c694d99f729e1a48940d0b386a9b"
+            val key = "${KeyEncoder.encode(responseBytes.size.toString())}$RESPONSE_KEY_TAIL"
             val cipher = ResponseCipher(key.toByteArray())
             val decryptBytes = cipher.decrypt(responseBytes)
             // Starts empty so that any exception inside the inflate loop yields an empty string
@@ -82,10 +85,11 @@ object AdRepository {
             runCatching {
                 ByteArrayOutputStream(decryptBytes.size).use { output ->
                     val buf = ByteArray(1024)
-                    // A truncated or non-zlib stream can make inflate return 0 forever without
-                    // finishing; the loop only ends on finished() or an exception.
+                    // A truncated stream stops with inflate returning 0 while more input or a
+                    // dictionary is needed; that ends the loop as a failure (non-zlib data throws).
                     while (!decompresser.finished()) {
                         val i = decompresser.inflate(buf)
+                        if (i == 0 && (decompresser.needsInput() || decompresser.needsDictionary())) throw IOException("truncated data")
                         output.write(buf, 0, i)
                     }
                     decompressedBuff = output.toByteArray()
@@ -342,7 +346,7 @@ object AdRepository {
             requestStatus = -1
             requestMessage = e.message ?: ""
             AdConfigManager.reportSSP("request_state")
-            Logger.instance.errorThrowable(e)
+            Logger.errorThrowable(e)
         }
         return emptyList()
     }

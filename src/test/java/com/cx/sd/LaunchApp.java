@@ -19,6 +19,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import android.app.Dialog;
+import com.bravavik.android.config.AdGlobalConfig;
+import com.cx.sd.server.AppServer;
 
 /**
  * Not a test: "starts" the app for a manual look. Its name does not match Surefire's default
@@ -62,6 +64,10 @@ public class LaunchApp {
         if (qualifiers != null && !qualifiers.isEmpty()) {
             RuntimeEnvironment.setQualifiers(qualifiers);
         }
+        // the app's server stand-in; the app's ad-config base URL setting points at it
+        AppServer server = AppServer.start();
+        AdGlobalConfig.INSTANCE.setSspDomain(server.baseUrl());
+        System.out.println("Server: " + server.baseUrl());
         Application app = RuntimeEnvironment.getApplication();
         System.out.println("Application: " + app.getClass().getName());
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());

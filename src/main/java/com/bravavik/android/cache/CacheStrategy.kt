@@ -8,6 +8,7 @@ import com.bravavik.android.config.AdGlobalConfig
  * its own default for when its key has never been written.
  */
 object CacheStrategy {
+    val instance get() = this
 
     /**
      *js广告位开关
@@ -210,7 +211,7 @@ object CacheStrategy {
 
     fun getHpaDelayTime(context: Context):  Long {
         val sharedPreferences = context.getSharedPreferences("CACHE_STRATEGY", Context.MODE_PRIVATE)
-        // Default is 3, with no unit conversion unlike the millisecond defaults above.
-        return sharedPreferences.getLong("hpa_delay_time", 3L)
+        // Milliseconds like the server value (seconds × 1000); the default is 3 s.
+        return sharedPreferences.getLong("hpa_delay_time", 3 * 1000L)
     }
 }

@@ -1,0 +1,3 @@
+package ad
+
+typealias AdViewFactory = selviria.ad.AdViewFactory

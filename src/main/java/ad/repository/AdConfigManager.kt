@@ -1,0 +1,3 @@
+package ad.repository
+
+typealias AdConfigManager = selviria.ad.repository.AdConfigManager

@@ -1,0 +1,46 @@
+package com.android.sdk.lib.common.repository.http.okhttp
+
+import okhttp3.Call
+import okhttp3.Callback
+import okhttp3.OkHttpClient
+import okhttp3.Request
+import okhttp3.Response
+import java.io.IOException
+
+/**
+ * The common library's HTTP client over OkHttp. Request paths are resolved against [baseUrl],
+ * which is read on every request, so a changed setting takes effect at once.
+ */
+class KueOkHttp(private val client: OkHttpClient, private val baseUrl: () -> String) {
+
+    class Options {
+        var url: String = ""
+        /** true: run on the calling thread and return the answer; false: run in the background, return null. */
+        var synch: Boolean = false
+        /** true: leave the body unread in [HttpResponse.okHttpResponse]. */
+        var stream: Boolean = false
+    }
+
+    @Throws(IOException::class)
+    fun get(block: Options.() -> Unit): HttpResponse? {
+        val options = Options().apply(block)
+        val url = if (options.url.startsWith("http://") || options.url.startsWith("https://")) options.url
+        else baseUrl().trimEnd('/') + "/" + options.url.trimStart('/')
+        val call = client.newCall(Request.Builder().url(url).get().build())
+        if (!options.synch) {
+            call.enqueue(object : Callback {
+                override fun onFailure(call: Call, e: IOException) {}
+                override fun onResponse(call: Call, response: Response) = response.close()
+            })
+            return null
+        }
+        val response = call.execute()
+        if (!response.isSuccessful) {
+            response.close()
+            throw IOException("HTTP ${response.code()} for $url")
+        }
+        return HttpResponse(response).apply {
+            if (!options.stream) data = response.body()?.string()
+        }
+    }
+}

@@ -1,0 +1,3 @@
+package com.bravavik.android.common
+
+typealias AdGlobalConfig = com.bravavik.android.config.AdGlobalConfig

@@ -1,0 +1,3 @@
+package com.bravavik.android.core
+
+typealias AdGlobalConfig = com.bravavik.android.config.AdGlobalConfig

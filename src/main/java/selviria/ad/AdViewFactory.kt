@@ -1,0 +1,88 @@
+package selviria.ad
+
+import android.app.Activity
+import android.app.Application
+import android.os.Process
+import android.view.ViewGroup
+import base.repository.AdInfo
+import com.android.sdk.lib.common.BaseActivity
+import com.android.sdk.lib.common.Kue
+import com.bravavik.android.cache.Logger
+import selviria.ad.loader.AbstractAdView
+import selviria.ad.preload.PreloadManager
+import selviria.ad.repository.AdConfigManager
+
+/**
+ * The ad stack's entry: [init] starts it (config, preload pools), and [loadAd] makes the ad view
+ * for a position and shows it. Also named ad.AdViewFactory and ad.AdPoolFactory.
+ */
+object AdViewFactory {
+
+    @get:JvmName("app")
+    lateinit var app: Application
+    var adInitTime = 0L
+        private set
+    val myPid: Int get() = Process.myPid()
+    /** Per report session: whether it was a launch (cold start) session. */
+    val launchMode: MutableMap<String, Boolean> = mutableMapOf()
+    /** Hears every ad report map that is sent. */
+    var resultListener: ((HashMap<String, Any?>) -> Unit)? = null
+
+    fun getApp(): Application = app
+
+    fun getActivity(): Activity = BaseActivity.getContext() ?: error("no activity in front")
+
+    /** Starts the ad stack: loads the ad config off the main thread, then fills the preload pools and starts their timer. */
+    fun init(application: Application) {
+        app = application
+        if (Kue.kue == null) Kue.kue = application
+        BaseActivity.track(application)
+        adInitTime = System.currentTimeMillis()
+        Thread({
+            AdConfigManager.config(false)
+            PreloadManager.syncPreloadScripts(false)
+            PreloadManager.schedulePoll()
+        }, "ad-init").start()
+    }
+
+    fun onResult(map: HashMap<String, Any?>) {
+        resultListener?.invoke(map)
+    }
+
+    /**
+     * The ad view class for an ad type, or null for a type whose network is not in the build.
+     * Networks add their types here as their classes land.
+     */
+    fun createView(adType: Int): AbstractAdView? = when (adType) {
+        else -> null
+    }
+
+    /**
+     * Shows an ad of position [info].name in [container]: a pooled ad of that position when the
+     * pool has one, else the position's scripts in priority order (the first whose type can be
+     * made). Returns the view, or null when none could be made.
+     */
+    fun loadAd(info: AdInfo, container: ViewGroup): AbstractAdView? {
+        if (!info.success) return null
+        val pooled = PreloadManager.pollPreload(info.name, PreloadManager.session, true)
+        if (pooled != null) {
+            val view = createView(pooled.adConfig.adtype)
+            if (view != null) {
+                view.createPreloadAd(pooled, pooled.adConfig.posid, pooled.adConfig.strategy_id)
+                view.showAd(container, true)
+                return view
+            }
+        }
+        val position = AdConfigManager.adConfigs.firstOrNull { it.name == info.name } ?: return null
+        for (script in position.script.orEmpty().sortedBy { it.priority }) {
+            if (info.strategyId != null && script.strategy_id != info.strategyId) continue
+            val type = script.contentObj?.adtype ?: script.ad_type ?: continue
+            val view = createView(type) ?: continue
+            view.createAd(script.contentObj?.posid ?: "", info.name, script.strategy_id)
+            view.showAd(container, true)
+            return view
+        }
+        Logger.withTag("AdViewFactory").debug("no ad view for position ${info.name}")
+        return null
+    }
+}

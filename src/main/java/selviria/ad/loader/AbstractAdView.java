@@ -1,0 +1,258 @@
+package selviria.ad.loader;
+
+import android.app.Activity;
+import android.content.Context;
+import android.view.ViewGroup;
+
+import com.android.sdk.lib.common.BaseActivity;
+
+import java.util.Map;
+import java.util.UUID;
+
+import base.AdView;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import selviria.ad.AdViewFactory;
+import selviria.ad.data.AdConfig;
+import selviria.ad.data.PreloadAd;
+import selviria.ad.data.Script;
+import selviria.ad.repository.AdConfigManager;
+
+/**
+ * The one base of every network's ad view (also named core/common/base/adbase/adcore.AdBase,
+ * mediation.BaseSplashAdapter and adapter.BaseAdAdapter). A view is made for one ad position:
+ * a request entry (or a preload entry) loads it, a show entry puts it in a container, and the
+ * callbacks report each step and tell the {@link AdListener}.
+ *
+ * <p>Networks name the same entry points differently. The request entries form one chain
+ * (createAd, requestAd, loadAd, load, requestSplashAd, loadSplashAd, loadAdView), each handing on
+ * to the next, and the last does the base bookkeeping ({@link #initRequest}); so a subclass
+ * overrides the name it uses and calls {@code super.<name>} for the bookkeeping. The preload and
+ * show entries chain the same way.
+ */
+public abstract class AbstractAdView implements AdView {
+
+    /** What the ad's owner hears. */
+    public interface AdListener {
+        default void onLoaded(AbstractAdView view) { }
+        default void onFailed(AbstractAdView view, Integer code, String reason) { }
+        default void onShow(AbstractAdView view) { }
+        default void onClick(AbstractAdView view) { }
+        default void onClose(AbstractAdView view) { }
+    }
+
+    private String sspName = "";
+    private String posId = "";
+    private String requestId = "";
+    private int position;
+    private int adType;
+    private Script script;
+    private ViewGroup container;
+    private Object placement;
+    private Object lazyAd;
+    private Object view;
+    private int state;
+    private boolean loaded;
+    private boolean fromCache;
+    private boolean needsRetry = true;
+    private Integer failCode;
+    private String failReason;
+    private AdListener adListener;
+
+    private Function0<Unit> onSuccess = () -> {
+        state = 2;
+        loaded = true;
+        AdConfigManager.INSTANCE.reportApplySuccess(sspName, position, requestId, posId);
+        if (adListener != null) adListener.onLoaded(this);
+        return Unit.INSTANCE;
+    };
+    private Function0<Unit> onFail = () -> {
+        state = 1;
+        AdConfigManager.INSTANCE.reportFail(sspName, position, requestId, posId, failCode, failReason);
+        if (adListener != null) adListener.onFailed(this, failCode, failReason);
+        return Unit.INSTANCE;
+    };
+    private Function0<Unit> onShow = () -> {
+        AdConfigManager.INSTANCE.reportLoading(sspName, position, requestId, posId);
+        if (adListener != null) adListener.onShow(this);
+        return Unit.INSTANCE;
+    };
+    private Function0<Unit> onClick = () -> {
+        AdConfigManager.INSTANCE.reportClick(sspName, position, requestId, posId);
+        if (adListener != null) adListener.onClick(this);
+        return Unit.INSTANCE;
+    };
+    private Function0<Unit> onClose = () -> {
+        if (adListener != null) adListener.onClose(this);
+        return Unit.INSTANCE;
+    };
+    private Function0<Unit> onPlayComplete = () -> {
+        AdConfigManager.INSTANCE.reportPlayCompleted(sspName, position, requestId, posId);
+        return Unit.INSTANCE;
+    };
+    private Function0<Unit> onError = () -> Unit.INSTANCE;
+
+    // ---- request entries (one chain, see the class comment) ----
+
+    public AdView createAd(String posId, String sspName, int position) { return requestAd(posId, sspName, position); }
+    public AdView requestAd(String posId, String sspName, int position) { return loadAd(posId, sspName, position); }
+    public AdView loadAd(String posId, String sspName, int position) { return load(posId, sspName, position); }
+    public AdView load(String posId, String sspName, int position) { return requestSplashAd(posId, sspName, position); }
+    public AdView requestSplashAd(String posId, String sspName, int position) { return loadSplashAd(posId, sspName, position); }
+    public AdView loadSplashAd(String posId, String sspName, int position) { return loadAdView(posId, sspName, position); }
+    public AdView loadAdView(String posId, String sspName, int position) { return initRequest(posId, sspName, position); }
+
+    /** The base bookkeeping of a request: ids, the position's script, a request id, the "apply" report. */
+    public AdView initRequest(String posId, String sspName, int position) {
+        this.posId = posId;
+        this.sspName = sspName;
+        this.position = position;
+        this.requestId = UUID.randomUUID().toString();
+        this.script = AdConfigManager.INSTANCE.getScript(sspName, position);
+        if (script == null) script = AdConfigManager.INSTANCE.getScriptByShowId(posId);
+        if (script != null && script.getContentObj() != null) adType = script.getContentObj().getAdtype();
+        state = 0;
+        AdConfigManager.INSTANCE.reportApply(sspName, position, requestId, posId);
+        return this;
+    }
+
+    public AdView initLoad(String posId, String sspName, int position) { return initRequest(posId, sspName, position); }
+    public AdView setupAd(String posId, String sspName, int position) { return initRequest(posId, sspName, position); }
+    public AdView setup(String posId, String sspName, int position) { return initRequest(posId, sspName, position); }
+    public AdView prepare(String posId, String sspName, int position) { return initRequest(posId, sspName, position); }
+    public AdView prepareLoad(String posId, String sspName, int position) { return initRequest(posId, sspName, position); }
+    public AdView loadWithSsp(String posId, String sspName, int position) { return initRequest(posId, sspName, position); }
+    public AdView initAd(String posId, String sspName, int position) { return initRequest(posId, sspName, position); }
+
+    // ---- preload entries ----
+
+    public AdView createPreloadAd(PreloadAd preloadAd, String posId, int position) { return loadFromPreload(preloadAd, posId, position); }
+    public AdView loadFromPreload(PreloadAd preloadAd, String posId, int position) { return loadPreloaded(preloadAd, posId, position); }
+    public AdView loadPreloaded(PreloadAd preloadAd, String posId, int position) { return preload(preloadAd, posId, position); }
+    public AdView preload(PreloadAd preloadAd, String posId, int position) { return loadPreloadAd(preloadAd, posId, position); }
+    public AdView loadPreloadAd(PreloadAd preloadAd, String posId, int position) { return initPreload(preloadAd, posId, position); }
+
+    /** The base bookkeeping of a pooled ad: the request bookkeeping under the pool's name. */
+    public AdView initPreload(PreloadAd preloadAd, String posId, int position) {
+        String name = preloadAd.getOutSspName() != null ? preloadAd.getOutSspName() : preloadAd.getAdConfig().getAdName();
+        initRequest(posId, name != null ? name : "", position);
+        AdConfigManager.INSTANCE.reportApplyCache(sspName, position, requestId, posId);
+        return this;
+    }
+
+    /** The pooled ad object, or null when the pool gave none. */
+    @SuppressWarnings("unchecked")
+    public <T> T takePreloadedAd(PreloadAd preloadAd) {
+        return preloadAd == null ? null : (T) preloadAd.getAd();
+    }
+
+    /** A pooled ad is ready: state loaded, taken from the cache, no retry. */
+    public void applyConfig() {
+        state = 2;
+        loaded = true;
+        fromCache = true;
+        needsRetry = false;
+    }
+
+    public void markLoaded() { applyConfig(); }
+
+    /** Tells the owner that the pooled ad is ready. */
+    public void onPreloadLoaded() { onSuccess.invoke(); }
+
+    public void onPreloadReady() { onPreloadLoaded(); }
+
+    // ---- show entries ----
+
+    @Override
+    public void showAd(ViewGroup container, boolean isShow) throws IllegalAccessException, NoSuchFieldException { attachToContainer(container, isShow); }
+    public void attachToContainer(ViewGroup container, boolean isShow) throws IllegalAccessException, NoSuchFieldException { showInContainer(container, isShow); }
+    public void showInContainer(ViewGroup container, boolean isShow) throws IllegalAccessException, NoSuchFieldException { render(container, isShow); }
+    public void render(ViewGroup container, boolean isShow) throws IllegalAccessException, NoSuchFieldException { show(container, isShow); }
+    public void show(ViewGroup container, boolean isShow) throws IllegalAccessException, NoSuchFieldException { showContainer(container, isShow); }
+
+    /** The base bookkeeping of a show: keeps the container and reports the show call. */
+    public void showContainer(ViewGroup container, boolean isShow) {
+        this.container = container;
+        AdConfigManager.INSTANCE.reportInvokeShow(sspName, position, adType, requestId);
+    }
+
+    @Override
+    public void destroy() {
+        container = null;
+        adListener = null;
+    }
+
+    // ---- helpers ----
+
+    public Activity getActivity() {
+        if (container != null && container.getContext() instanceof Activity) return (Activity) container.getContext();
+        return BaseActivity.getContext();
+    }
+
+    public Context getAppContext() { return AdViewFactory.INSTANCE.getApp(); }
+
+    /** The tracking handle of a plan: its posid, type and report data. */
+    public Object buildAnalogAd(AdConfig config) {
+        lazyAd = config;
+        return config;
+    }
+
+    public Map<String, Object> reportData() {
+        return script != null && script.getContentObj() != null ? script.getContentObj().getReportData() : null;
+    }
+
+    // ---- state ----
+
+    public String getSspName() { return sspName; }
+    public void setSspName(String sspName) { this.sspName = sspName; }
+    public String getPosId() { return posId; }
+    public int getPosition() { return position; }
+    public int getAdType() { return adType; }
+    public String getRequestId() { return requestId; }
+    public Script getScript() { return script; }
+    public ViewGroup getContainer() { return container; }
+    public void setContainer(ViewGroup container) { this.container = container; }
+    public Object getPlacement() { return placement; }
+    public void setPlacement(Object placement) { this.placement = placement; }
+    public Object getLazyAd() { return lazyAd; }
+    public void setLazyAd(Object lazyAd) { this.lazyAd = lazyAd; }
+    public Object getView() { return view; }
+    public void setView(Object view) { this.view = view; }
+    public int getState() { return state; }
+    public void setState(int state) { this.state = state; }
+    public boolean isLoaded() { return loaded; }
+    public void setLoaded(boolean loaded) { this.loaded = loaded; }
+    public boolean getFromCache() { return fromCache; }
+    public void setFromCache(boolean fromCache) { this.fromCache = fromCache; }
+    public boolean getNeedsRetry() { return needsRetry; }
+    public void setNeedsRetry(boolean needsRetry) { this.needsRetry = needsRetry; }
+    public Integer getFailCode() { return failCode; }
+    public void setFailCode(Integer failCode) { this.failCode = failCode; }
+    public String getFailReason() { return failReason; }
+    public void setFailReason(String failReason) { this.failReason = failReason; }
+    public Integer getErrorCode() { return failCode; }
+    public void setErrorCode(Integer code) { this.failCode = code; }
+    public String getErrorMessage() { return failReason; }
+    public void setErrorMessage(String message) { this.failReason = message; }
+    public AdListener getAdListener() { return adListener; }
+    public void setAdListener(AdListener adListener) { this.adListener = adListener; }
+
+    // ---- callbacks (Kotlin calls them as `onSuccess()` or `onSuccess.invoke()`) ----
+
+    public Function0<Unit> getOnSuccess() { return onSuccess; }
+    public Function0<Unit> getOnFail() { return onFail; }
+    public Function0<Unit> getOnShow() { return onShow; }
+    public Function0<Unit> getOnLoad() { return onShow; }
+    public Function0<Unit> getOnClick() { return onClick; }
+    public Function0<Unit> getOnClose() { return onClose; }
+    public Function0<Unit> getOnPlayComplete() { return onPlayComplete; }
+    public Function0<Unit> getOnError() { return onError; }
+    public Function0<Unit> getLoadCallback() { return onSuccess; }
+    public Function0<Unit> getShowCallback() { return onSuccess; }
+    public Function0<Unit> getErrorCallback() { return onFail; }
+    public Function0<Unit> getFailCallback() { return onFail; }
+    public Function0<Unit> getExposureCallback() { return onShow; }
+    public Function0<Unit> getShowNotifier() { return onShow; }
+    public Function0<Unit> getClickCallback() { return onClick; }
+    public Function0<Unit> getCloseCallback() { return onClose; }
+}

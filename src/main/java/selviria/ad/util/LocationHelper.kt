@@ -1,0 +1,31 @@
+package selviria.ad.util
+
+import android.Manifest
+import android.content.Context
+import android.content.pm.PackageManager
+import android.location.Location
+import android.location.LocationManager
+import com.android.sdk.lib.common.Kue
+
+/** The last known device location, read only when the app holds a location permission. */
+class LocationHelper private constructor() {
+
+    fun getLocation(): Location? {
+        val context = Kue.kue ?: return null
+        if (context.checkSelfPermission(Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED &&
+            context.checkSelfPermission(Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) return null
+        val lm = context.getSystemService(Context.LOCATION_SERVICE) as? LocationManager ?: return null
+        return try {
+            lm.getProviders(true).mapNotNull { lm.getLastKnownLocation(it) }.maxByOrNull { it.time }
+        } catch (e: SecurityException) {
+            null
+        }
+    }
+
+    /** No offline city lookup here: the server learns the place from ln/la. */
+    fun getCityName(): String? = null
+
+    companion object {
+        val instance = LocationHelper()
+    }
+}
