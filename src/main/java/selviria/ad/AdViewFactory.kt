@@ -8,7 +8,9 @@ import base.repository.AdInfo
 import com.android.sdk.lib.common.BaseActivity
 import com.android.sdk.lib.common.Kue
 import com.bravavik.android.cache.Logger
+import com.bravavik.android.zhike.LinkInterstitialAd
 import selviria.ad.loader.AbstractAdView
+import selviria.ad.loader.AdType
 import selviria.ad.preload.PreloadManager
 import selviria.ad.repository.AdConfigManager
 
@@ -54,6 +56,7 @@ object AdViewFactory {
      * Networks add their types here as their classes land.
      */
     fun createView(adType: Int): AbstractAdView? = when (adType) {
+        AdType.Link_INTERSTITIAL_Ad.code -> LinkInterstitialAd()
         else -> null
     }
 

@@ -1,0 +1,3 @@
+package ad.ac.a.d
+
+typealias ADMA = ad.analytics.core.data.ADMA

@@ -1,0 +1,3 @@
+package ad.ac.core.agent
+
+typealias ADMA = ad.analytics.core.data.ADMA

@@ -1,0 +1,3 @@
+package ad.ac.core.data
+
+typealias ADMA = ad.analytics.core.data.ADMA

@@ -1,0 +1,3 @@
+package ad.ac.sdk.monitor
+
+typealias ADMA = ad.analytics.core.data.ADMA

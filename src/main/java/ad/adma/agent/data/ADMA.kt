@@ -1,0 +1,3 @@
+package ad.adma.agent.data
+
+typealias ADMA = ad.analytics.core.data.ADMA

@@ -1,0 +1,3 @@
+package ad.collect.api.data
+
+typealias ADMA = ad.analytics.core.data.ADMA

@@ -1,0 +1,3 @@
+package ad.common.api.data
+
+typealias ADMA = ad.analytics.core.data.ADMA

@@ -1,0 +1,3 @@
+package ad.core.media.analysis
+
+typealias ADMA = ad.analytics.core.data.ADMA

@@ -1,0 +1,3 @@
+package ad.core.media.data
+
+typealias ADMA = ad.analytics.core.data.ADMA

@@ -1,0 +1,3 @@
+package com.bravavik.android.track
+
+typealias AdTracker = com.bravavik.android.tracker.AdTracker
