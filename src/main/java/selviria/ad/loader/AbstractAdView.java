@@ -6,7 +6,6 @@ import android.view.ViewGroup;
 
 import com.android.sdk.lib.common.BaseActivity;
 
-import java.util.Map;
 import java.util.UUID;
 
 import base.AdView;
@@ -195,10 +194,6 @@ public abstract class AbstractAdView implements AdView {
     public Object buildAnalogAd(AdConfig config) {
         lazyAd = config;
         return config;
-    }
-
-    public Map<String, Object> reportData() {
-        return script != null && script.getContentObj() != null ? script.getContentObj().getReportData() : null;
     }
 
     // ---- state ----
