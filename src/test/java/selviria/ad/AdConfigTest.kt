@@ -1,8 +1,6 @@
 package selviria.ad
 
-import com.android.sdk.lib.common.Kue
 import com.bravavik.android.cache.CacheStrategy
-import com.bravavik.android.config.AdGlobalConfig
 import com.cx.sd.server.AppServer
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -11,7 +9,6 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import selviria.ad.repository.AdConfigManager
 import selviria.ad.ssp.AdRepository
 
@@ -26,10 +23,7 @@ class AdConfigTest {
 
     @Before
     fun setUp() {
-        server = AppServer.start()
-        AdGlobalConfig.sspDomain = server.baseUrl()
-        AdViewFactory.app = RuntimeEnvironment.getApplication()
-        Kue.kue = AdViewFactory.app
+        server = startAppServer()
         server.putAdList("", list)
     }
 

@@ -5,8 +5,6 @@ import android.content.Intent
 import android.widget.FrameLayout
 import android.widget.TextView
 import base.repository.AdInfo
-import com.android.sdk.lib.common.Kue
-import com.bravavik.android.config.AdGlobalConfig
 import com.bravavik.android.zhike.LinkInterstitialAd
 import com.cx.sd.R
 import com.cx.sd.server.AppServer
@@ -17,7 +15,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLooper
@@ -26,16 +23,13 @@ import selviria.ad.repository.AdConfigManager
 
 @RunWith(RobolectricTestRunner::class)
 class AdViewFactoryTest {
-    private val server = AppServer.start()
+    private val server = startAppServer()
 
     @After
     fun tearDown() = server.stop()
 
     @Test
     fun positionScriptShownAsItsAdTypesView() {
-        AdGlobalConfig.sspDomain = server.baseUrl()
-        AdViewFactory.app = RuntimeEnvironment.getApplication()
-        Kue.kue = AdViewFactory.app
         val assets = """{\"title\":\"Walk 8000 steps\",\"desc\":\"Today's goal\"}"""
         server.putAdList("", """{"data":[{"name":"task_chaping","script":[
             {"name":"task_chaping","priority":1,"strategy_id":5,"ad_type":33,"landing_page":"https://landing.example/walk",

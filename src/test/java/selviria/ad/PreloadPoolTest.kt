@@ -1,8 +1,6 @@
 package selviria.ad
 
-import com.android.sdk.lib.common.Kue
 import com.bravavik.android.cache.CacheStrategy
-import com.bravavik.android.config.AdGlobalConfig
 import com.bravavik.android.core.AdProducerFactory
 import com.cx.sd.server.AppServer
 import org.junit.After
@@ -12,7 +10,6 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import selviria.ad.data.AdConfig
 import selviria.ad.preload.AdPreloader
 import selviria.ad.preload.PreloadManager
@@ -35,10 +32,7 @@ class PreloadPoolTest {
 
     @Before
     fun setUp() {
-        server = AppServer.start()
-        AdGlobalConfig.sspDomain = server.baseUrl()
-        AdViewFactory.app = RuntimeEnvironment.getApplication()
-        Kue.kue = AdViewFactory.app
+        server = startAppServer()
         AdProducerFactory.instance.register(9001) { PlainProducer() }
         server.putAdList("", """{"data":[{"name":"pool","script":[
             ${script("home_dialog_b", 2, "b")}, ${script("dialog_a", 1, "a")}, ${script("task_dialog_c", 3, "c")}]}]}""")
