@@ -11,7 +11,7 @@ import com.kwad.sdk.api.KsLoadManager
 import com.kwad.sdk.api.KsScene
 import com.kwad.sdk.api.KsVideoPlayConfig
 import com.bravavik.android.cache.Logger
-import com.bravavik.android.core.AdBase
+import selviria.ad.loader.AbstractAdView as AdBase
 import com.bravavik.android.tracker.AdTracker
 import com.bravavik.android.kuaishou2.KsSdkManager
 import kotlinx.coroutines.Dispatchers

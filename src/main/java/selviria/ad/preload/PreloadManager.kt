@@ -11,7 +11,7 @@ import com.bravavik.android.cache.Logger
 // import com.bravavik.android.preload.BaiduNativeFeedProduce
 // import com.bravavik.android.preload.BaiduNativeInterstitialProduce
 // import com.bravavik.android.preload.BaiduRewardVideoProduce
-import com.bravavik.android.core.AdGlobalConfig
+import com.bravavik.android.config.AdGlobalConfig
 import com.bravavik.android.core.AdProducerFactory
 // import com.bravavik.android.nativead.GdtRewardVideoLoader
 // import com.bravavik.android.toutiao.TtBannerProducer

@@ -1,5 +1,6 @@
 package com.bravavik.android.adapter
 
+import selviria.ad.loader.AbstractAdView as BaseAdAdapter
 import android.app.Activity
 import android.view.ContextThemeWrapper
 import android.view.ViewGroup
@@ -15,7 +16,7 @@ import com.anythink.nativead.api.NativeAd
 import com.bravavik.android.cache.Logger
 import com.bravavik.android.nativeview.NativeAdViewBinder
 import com.bravavik.android.adinfo.AdInfoMapper
-import ad.ac.core.data.ADMA
+import ad.analytics.core.data.ADMA
 import selviria.ad.AdViewFactory
 import selviria.ad.data.PreloadAd
 import selviria.ad.repository.AdConfigManager

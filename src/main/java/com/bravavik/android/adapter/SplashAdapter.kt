@@ -1,6 +1,7 @@
 package com.bravavik.android.adapter
 
-import ad.ac.a.d.ADMA
+import selviria.ad.loader.AbstractAdView as BaseAdAdapter
+import ad.analytics.core.data.ADMA
 import android.view.ViewGroup
 import base.AdView
 import com.android.sdk.lib.common.util.ScreenUtils

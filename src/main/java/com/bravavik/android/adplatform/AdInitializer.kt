@@ -1,7 +1,7 @@
 package com.bravavik.android.adplatform
 
-import ad.AdViewFactory
-import ad.repository.AdConfigManager
+import selviria.ad.AdViewFactory
+import selviria.ad.repository.AdConfigManager
 import com.android.sdk.ent.infomation.InformationCenter
 import com.android.sdk.ent.utils.LauncherHandler
 import com.android.sdk.loader.AdCaller

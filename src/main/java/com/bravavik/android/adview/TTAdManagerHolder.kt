@@ -8,7 +8,7 @@ import com.bytedance.sdk.openadsdk.TTAdSdk
 import com.bytedance.sdk.openadsdk.TTCustomController
 import com.bravavik.android.cache.PrivacyUtils
 import com.bravavik.android.cache.ResourceUtil
-import com.bravavik.android.common.AdGlobalConfig
+import com.bravavik.android.config.AdGlobalConfig
 import magic.oaid.MagicOAID
 
 /**

@@ -1,6 +1,6 @@
 package com.bravavik.android.adview
 
-import ad.core.media.data.ADMA
+import ad.analytics.core.data.ADMA
 import android.app.Activity
 import android.view.ViewGroup
 import base.AdView
@@ -10,7 +10,7 @@ import com.bytedance.sdk.openadsdk.TTAdConstant
 import com.bytedance.sdk.openadsdk.TTAdManager
 import com.bytedance.sdk.openadsdk.TTAdNative
 import com.bytedance.sdk.openadsdk.TTFullScreenVideoAd
-import com.bravavik.android.common.AdBase
+import selviria.ad.loader.AbstractAdView as AdBase
 import selviria.ad.AdViewFactory
 import selviria.ad.data.PreloadAd
 import selviria.ad.repository.AdConfigManager

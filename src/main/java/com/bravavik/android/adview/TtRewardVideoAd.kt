@@ -1,6 +1,6 @@
 package com.bravavik.android.adview
 
-import ad.core.media.data.ADMA
+import ad.analytics.core.data.ADMA
 import android.app.Activity
 import android.os.Bundle
 import android.util.Log

@@ -8,7 +8,7 @@ import android.view.animation.AnimationSet
 import android.widget.FrameLayout
 import base.AdView
 import com.bravavik.android.cache.DensityUtil
-import com.bravavik.android.core.AdBase
+import selviria.ad.loader.AbstractAdView as AdBase
 import com.bravavik.android.loader.AdLoadListener
 import com.bravavik.android.loader.AdResult
 import selviria.ad.data.PreloadAd

@@ -6,7 +6,7 @@ import android.view.ViewGroup
 import base.AdView
 import com.android.sdk.lib.common.BaseActivity
 import com.bravavik.android.cache.Logger
-import com.bravavik.android.core.AdBase
+import selviria.ad.loader.AbstractAdView as AdBase
 import com.bravavik.android.loader.AdLoadListener
 import com.bravavik.android.loader.AdResult
 import selviria.ad.data.PreloadAd

@@ -8,7 +8,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import base.AdView
 import com.bravavik.android.cache.ResourceUtil
-import com.bravavik.android.core.AdBase
+import selviria.ad.loader.AbstractAdView as AdBase
 import com.bravavik.android.loader.AdLoadListener
 import com.bravavik.android.loader.AdResult
 import selviria.ad.data.PreloadAd

@@ -1,6 +1,6 @@
 package com.bravavik.android.baidu
 
-import ad.ac.sdk.monitor.ADMA
+import ad.analytics.core.data.ADMA
 import android.text.TextUtils
 import android.view.LayoutInflater
 import android.view.View

@@ -7,7 +7,7 @@ import android.view.ViewGroup
 import base.AdView
 import com.baidu.mobads.sdk.api.BaiduNativeManager
 import com.baidu.mobads.sdk.api.NativeResponse
-import com.bravavik.android.base.AdBase
+import selviria.ad.loader.AbstractAdView as AdBase
 import com.bravavik.android.cache.Logger
 import selviria.ad.AdViewFactory
 import selviria.ad.data.PreloadAd

@@ -1,6 +1,6 @@
 package com.bravavik.android.baidu
 
-import ad.common.api.data.ADMA
+import ad.analytics.core.data.ADMA
 import android.view.ViewGroup
 import base.AdView
 import com.android.sdk.lib.common.BaseActivity

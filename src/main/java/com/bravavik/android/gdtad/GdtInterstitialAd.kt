@@ -1,6 +1,6 @@
 package com.bravavik.android.gdtad
 
-import ad.ac.sdk.monitor.ADMA
+import ad.analytics.core.data.ADMA
 
 import android.app.Activity
 import android.view.View
@@ -12,7 +12,7 @@ import com.android.sdk.lib.common.BaseActivity
 import com.bravavik.android.cache.ActivityUtils
 import com.bravavik.android.cache.Logger
 import com.bravavik.android.preload.GdtInterstitialADProducer
-import com.bravavik.android.track.AdTracker
+import com.bravavik.android.tracker.AdTracker
 import com.qq.e.ads.cfg.VideoOption
 import com.qq.e.ads.interstitial2.UnifiedInterstitialAD
 import com.qq.e.ads.interstitial2.UnifiedInterstitialADListener

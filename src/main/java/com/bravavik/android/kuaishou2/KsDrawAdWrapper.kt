@@ -7,7 +7,7 @@ import com.kwad.sdk.api.KsDrawAd
 import com.kwad.sdk.api.KsLoadManager
 import com.kwad.sdk.api.KsScene
 import com.bravavik.android.cache.Logger
-import com.bravavik.android.core.AdBase
+import selviria.ad.loader.AbstractAdView as AdBase
 import selviria.ad.AdViewFactory
 import selviria.ad.data.PreloadAd
 import selviria.ad.repository.AdConfigManager

@@ -1,6 +1,6 @@
 package com.bravavik.android.kuaishou2
 
-import ad.adma.agent.data.ADMA
+import ad.analytics.core.data.ADMA
 import android.app.Activity
 import android.view.ViewGroup
 import base.AdView

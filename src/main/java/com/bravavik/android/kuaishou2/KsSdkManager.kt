@@ -7,7 +7,7 @@ import com.kwad.sdk.api.KsLoadManager
 import com.kwad.sdk.api.SdkConfig
 import com.bravavik.android.cache.Logger
 import com.bravavik.android.cache.ResourceUtil
-import com.bravavik.android.core.AdGlobalConfig
+import com.bravavik.android.config.AdGlobalConfig
 import magic.oaid.MagicOAID
 import selviria.ad.AdViewFactory
 

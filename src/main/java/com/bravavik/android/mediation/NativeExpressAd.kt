@@ -1,6 +1,7 @@
 package com.bravavik.android.mediation
 
-import ad.ac.a.d.ADMA
+import selviria.ad.loader.AbstractAdView as BaseSplashAdapter
+import ad.analytics.core.data.ADMA
 import android.app.Activity
 import android.util.Log
 import android.view.ContextThemeWrapper

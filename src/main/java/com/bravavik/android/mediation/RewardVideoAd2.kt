@@ -1,6 +1,7 @@
 package com.bravavik.android.mediation
 
-import ad.ac.core.data.ADMA
+import selviria.ad.loader.AbstractAdView as BaseSplashAdapter
+import ad.analytics.core.data.ADMA
 import android.app.Activity
 import android.content.pm.ActivityInfo
 import android.view.ContextThemeWrapper
@@ -19,7 +20,7 @@ import com.bravavik.android.adinfo.AdInfoMapper
 import com.bravavik.android.cache.ActivityUtils
 import com.bravavik.android.cache.DeviceUtils
 import com.bravavik.android.cache.Logger
-import com.bravavik.android.track.AdTracker
+import com.bravavik.android.tracker.AdTracker
 import selviria.ad.data.PreloadAd
 import selviria.ad.repository.AdConfigManager
 

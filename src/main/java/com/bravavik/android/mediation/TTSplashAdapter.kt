@@ -1,6 +1,7 @@
 package com.bravavik.android.mediation
 
-import ad.ac.core.agent.ADMA
+import selviria.ad.loader.AbstractAdView as BaseSplashAdapter
+import ad.analytics.core.data.ADMA
 import android.view.ViewGroup
 import base.AdView
 import com.android.sdk.lib.common.BaseActivity

@@ -1,10 +1,10 @@
 package com.bravavik.android.rewardvideo
 
-import ad.core.media.analysis.ADMA
+import ad.analytics.core.data.ADMA
 import android.view.ViewGroup
 import base.AdView
 import com.baidu.mobads.sdk.api.RewardVideoAd
-import com.bravavik.android.adbase.AdBase
+import selviria.ad.loader.AbstractAdView as AdBase
 import com.bravavik.android.cache.Logger
 import com.bravavik.android.preload.BaiduRewardVideoProduce
 import selviria.ad.AdViewFactory

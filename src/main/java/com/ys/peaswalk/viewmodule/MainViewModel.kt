@@ -13,7 +13,7 @@ import com.ys.peaswalk.data.NavTabEntity
 import com.ys.peaswalk.data.ReviewStateEntity
 import com.ys.peaswalk.data.ShortCutEntity
 import com.ys.peaswalk.repository.MainRepository
-import com.zm.common.BaseApplication
+import com.android.sdk.lib.common.BaseApplication
 import com.zm.common.Kue
 import com.zm.common.util.LogUtils
 import com.zm.module.share.data.NewShareQrcodeEntity

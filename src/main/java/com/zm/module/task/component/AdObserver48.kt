@@ -1,6 +1,6 @@
 package com.zm.module.task.component
 
-import ad.AdPoolFactory
+import selviria.ad.AdViewFactory as AdPoolFactory
 import androidx.lifecycle.Observer
 import base.repository.AdInfo
 

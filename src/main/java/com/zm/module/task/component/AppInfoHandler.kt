@@ -1,7 +1,7 @@
 package com.zm.module.task.component
 
 import com.zm.common.BaseActivity
-import com.zm.common.BaseApplication
+import com.android.sdk.lib.common.BaseApplication
 import com.zm.libSettings.R
 import configs.Constants
 import configs.TokenHelper

@@ -1,3 +1,0 @@
-package ad
-
-typealias AdViewFactory = selviria.ad.AdViewFactory

@@ -1,3 +1,0 @@
-package ad.ac.a.d
-
-typealias ADMA = ad.analytics.core.data.ADMA

@@ -1,3 +1,0 @@
-package ad.ac.core.data
-
-typealias ADMA = ad.analytics.core.data.ADMA

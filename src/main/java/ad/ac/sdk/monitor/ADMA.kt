@@ -1,3 +1,0 @@
-package ad.ac.sdk.monitor
-
-typealias ADMA = ad.analytics.core.data.ADMA

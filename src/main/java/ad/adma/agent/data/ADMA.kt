@@ -1,3 +1,0 @@
-package ad.adma.agent.data
-
-typealias ADMA = ad.analytics.core.data.ADMA

@@ -1,3 +1,0 @@
-package ad.collect.api.data
-
-typealias ADMA = ad.analytics.core.data.ADMA

@@ -1,3 +1,0 @@
-package ad.core.media.data
-
-typealias ADMA = ad.analytics.core.data.ADMA

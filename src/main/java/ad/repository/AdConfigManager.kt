@@ -1,3 +1,0 @@
-package ad.repository
-
-typealias AdConfigManager = selviria.ad.repository.AdConfigManager

@@ -1,3 +1,0 @@
-package com.bravavik.android.common
-
-typealias AdGlobalConfig = com.bravavik.android.config.AdGlobalConfig

@@ -1,3 +1,0 @@
-package com.bravavik.android.track
-
-typealias AdTracker = com.bravavik.android.tracker.AdTracker
