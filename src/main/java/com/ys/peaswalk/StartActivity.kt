@@ -14,12 +14,11 @@ import com.alibaba.android.arouter.launcher.ARouter
 import com.android.sdk.ent.LauncherPermission
 import com.android.sdk.ent.PermissionEntity
 import com.android.sdk.ent.component.LBaseActivity
-import com.bravavik.android.f1.c
-import com.bravavik.android.f1.e
-import com.bravavik.android.hg.s
-import com.bravavik.android.i1.b
-import com.bravavik.android.events.d
-import com.zm.common.util.LogUtils
+import com.android.sdk.ent.impl.LauncherProgressImpl
+import com.android.sdk.ent.impl.PrivacyPolicyImpl
+import com.android.sdk.ent.infomation.InformationCenter
+import com.bravavik.android.cache.Logger
+import com.bravavik.android.events.EventTracker
 
 import component.DiscolorationTextView
 
@@ -51,9 +50,9 @@ class StartActivity : LBaseActivity() {
         // The extra "l" event is only sent when Constants.TYPE is -1; the alive report goes out on
         // every launch.
         if (Constants.TYPE == -1) {
-            d.a.f("l", listOf("1"))
+            EventTracker.sendEnEvent("l", listOf("1"))
         }
-        s.a.b(AliveType.LAUNCH)
+        ReportUtils.reportAlive(AliveType.LAUNCH)
         ReportUtils.reportAlive(this)
     }
 
@@ -72,14 +71,14 @@ class StartActivity : LBaseActivity() {
      * Opens the privacy policy and the user agreement on the same route, differing only in the url
      * passed.
      */
-    class PrivacyLinks : b() {
-        override fun e() {
+    class PrivacyLinks : PrivacyPolicyImpl.PolicyListener() {
+        override fun onPrivacyClick() {
             ARouter.getInstance().build("/module_mine/index/secrets_hw")
                 .withString("url", H5.HW_PRIVACE_POLICY)
                 .navigation()
         }
 
-        override fun f() {
+        override fun onUserAgreementClick() {
             ARouter.getInstance().build("/module_mine/index/secrets_hw")
                 .withString("url", H5.HW_USER_AGREEMENT)
                 .navigation()
@@ -87,9 +86,7 @@ class StartActivity : LBaseActivity() {
     }
 
     private fun showPrivacyDialog() {
-        val privacyUtils = e.a
-        privacyUtils.b(PrivacyLinks()
-        )
+        PrivacyPolicyImpl.setPolicyListener(PrivacyLinks())
         val view = (layoutInflater).inflate(ResUtils.getLayoutRes(this.baseContext, "dialog_user_agreement_new"), null)
         val rootView = view.findViewById<ConstraintLayout>(ResUtils.getIdRes(this.baseContext, "root_view"))
         val tvLinkAgreementSpan =
@@ -97,21 +94,20 @@ class StartActivity : LBaseActivity() {
         // The two bracketed titles are the parts of the text drawn in the given colour.
         tvLinkAgreementSpan.d("欢迎来到" + getString(R.string.app_name) + "！" + getString(R.string.private_content), "《用户协议》", "《隐私政策》", Color.parseColor("#00C2FE"))
 
-        privacyUtils.c(true)
-        privacyUtils.d(rootView)
+        PrivacyPolicyImpl.setConfirm(true)
+        PrivacyPolicyImpl.setBodyView(rootView)
     }
 
     private fun showSplash() {
-        val builder = c.a_2()
-        builder.e(R.drawable.progressbar_splash)
-        val utils = c.a
+        val builder = LauncherProgressImpl.Builder()
+        builder.setProgressDrawable(R.drawable.progressbar_splash)
         // Sets the splash duration to 3000 before the builder is passed in.
-        utils.a(3000)
-        utils.b(builder)
+        LauncherProgressImpl.setDuration(3000)
+        LauncherProgressImpl.setBuilder(builder)
     }
 
     private fun jumpPage() {
-        LogUtils.debug("LAUNCHER","jumpPage是否是审核版" + Constants.DYNAMIC_REVIEW_STATE)
+        Logger.withTag("LAUNCHER").debug("jumpPage是否是审核版" + Constants.DYNAMIC_REVIEW_STATE)
 
         ReportUtils.reportPreHomeUI()
         // Set before routing so later code can tell the splash has been passed.
@@ -144,17 +140,17 @@ class StartActivity : LBaseActivity() {
      * The three values are only logged; routing always goes through jumpPage.
      */
     override fun jumpToMain() {
-        val launcherSdk = com.bravavik.android.f1.d.a
-        Log.e("LauncherSDK","--------->LauncherSDK.isBlackDevice()=" + launcherSdk.k())
-        Log.e("LauncherSDK","--------->LauncherSDK.isNormalUIVer()=" + launcherSdk.p())
-        Log.e("LauncherSDK","--------->LauncherSDK.isNormal()=" + launcherSdk.o())
+        val launcherSdk = InformationCenter
+        Log.e("LauncherSDK","--------->LauncherSDK.isBlackDevice()=" + launcherSdk.isBlacklisted)
+        Log.e("LauncherSDK","--------->LauncherSDK.isNormalUIVer()=" + launcherSdk.isNormalUiVersion())
+        Log.e("LauncherSDK","--------->LauncherSDK.isNormal()=" + launcherSdk.isValidDevice())
 
         jumpPage()
     }
 
     override fun onSaveInstanceState(outState: Bundle) {
         super.onSaveInstanceState(outState)
-        LogUtils.tag("1" + "BaseActivity").i("onSaveInstanceState")
+        Logger.withTag("1" + "BaseActivity").info("onSaveInstanceState")
         // Each save hook clears the saved-state flag so later fragment transactions on this screen
         // are not rejected after state is saved.
         FragmentManagerHelper.noteStateNotSaved(supportFragmentManager)
@@ -162,7 +158,7 @@ class StartActivity : LBaseActivity() {
 
     override fun onStop() {
         super.onStop()
-        LogUtils.tag("1" + "BaseActivity").i("onStop")
+        Logger.withTag("1" + "BaseActivity").info("onStop")
         FragmentManagerHelper.noteStateNotSaved(supportFragmentManager)
     }
 

@@ -1,7 +1,5 @@
 package com.bravavik.android.report
 
-import com.bravavik.android.cache.Logger
-
 /**
  * The app's status reports (startup, privacy, launch, detection). Each goes out as one event:
  * a sub-event name and its values.
@@ -27,6 +25,6 @@ object StatusReporter {
         send("detection", listOf(fraudScore, value, type, dataSource))
 
     fun send(subEn: String, values: List<Any?>) {
-        Logger.log("status $subEn ${values.joinToString(",")}")
+        EventReporter.reportEvent("status", subEn, values.map { it?.toString() })
     }
 }

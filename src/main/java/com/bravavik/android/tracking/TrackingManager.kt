@@ -1,5 +1,8 @@
 package com.bravavik.android.tracking
 
+import com.alibaba.android.arouter.core.LogisticsCenter
+import com.alibaba.android.arouter.launcher.ARouter
+import com.android.sdk.ent.component.LBaseApplication
 import com.bravavik.android.device.DeviceInfoModule
 
 /**
@@ -22,7 +25,17 @@ object TrackingManager {
 
     fun initCloudControl() {}
 
-    fun setupCore() {}
+    /**
+     * The router. Its route classes are handed to it as the arouter-register build plugin does
+     * (LogisticsCenter.register for each one), instead of by scanning the APK's dex files.
+     */
+    fun setupCore() {
+        val register = LogisticsCenter::class.java.getDeclaredMethod("register", String::class.java).apply { isAccessible = true }
+        ROUTE_CLASSES.forEach { register.invoke(null, "com.alibaba.android.arouter.routes.$it") }
+        ARouter.init(LBaseApplication.application)
+    }
+
+    private val ROUTE_CLASSES = listOf("ARouter\$\$Root\$\$arouterapi", "ARouter\$\$Providers\$\$arouterapi", "ARouter\$\$Root\$\$app")
 
     fun setupEvents() {}
 

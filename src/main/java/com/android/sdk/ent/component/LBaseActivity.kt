@@ -54,7 +54,7 @@ abstract class LBaseActivity : AppCompatActivity() {
         super.onCreate(savedInstanceState)
         BLApp.setSdkFlag(true)
         onCreateNew(savedInstanceState)//调用子类初始化代码
-        DeviceInfoModule.reportStatus(DeviceInfoModule.getType200())//统一上报一次 开屏状态
+        DeviceInfoModule.reportStatus(DeviceInfoModule.TYPE_200)//统一上报一次 开屏状态
         ActivityHelper.init(this)
         InformationCenter.setStateCode(0)
         InformationCenter.setFlagEnabled(true)
@@ -66,7 +66,7 @@ abstract class LBaseActivity : AppCompatActivity() {
         if (!LauncherSP.isPolicyAccepted()) {
             // 监听隐私协议结果
             EventCenter.register(eventListener)
-            DeviceInfoModule.reportStatus(DeviceInfoModule.getType300())//统一上报一次 开屏状态
+            DeviceInfoModule.reportStatus(DeviceInfoModule.TYPE_300)//统一上报一次 开屏状态
             // 没有同意 UA PP 则需要显示隐私协议
             showPrivacyPolicy()
         } else {

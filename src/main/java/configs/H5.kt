@@ -1,0 +1,7 @@
+package configs
+
+/** Web pages of the app. */
+object H5 {
+    const val HW_PRIVACE_POLICY = "https://h5.app.example/privacy_policy.html"
+    const val HW_USER_AGREEMENT = "https://h5.app.example/user_agreement.html"
+}
