@@ -1,5 +1,7 @@
 package com.android.sdk.ent.component
 
+import androidx.lifecycle.ProcessLifecycleOwner
+import com.android.sdk.ent.platform.keepalive.ls.ForegroundChecker
 import android.app.Application
 import android.content.Context
 import com.android.sdk.ent.events.EventCenter
@@ -51,6 +53,7 @@ open class LBaseApplication : BLApp() {
             TrackingManager.initCloudControl()
             DetectionManager.init()
             registerActivityLifecycleCallbacks(ActivityTracker)
+            ProcessLifecycleOwner.get().lifecycle.addObserver(ForegroundChecker())
             TimeTickEventDriver.start(this)
             EventCenter.register(AppStateEvent)
             TrackingManager.setupCore()
