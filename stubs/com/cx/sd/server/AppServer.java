@@ -29,8 +29,8 @@ import selviria.ad.ssp.AdRepository;
  * Stands in for the app's own server (not part of this project). Runs on 127.0.0.1 at a free port
  * on the JDK's HTTP server, keeps its state in memory and computes each answer from the request.
  * Endpoints: {@code GET /app/list/v2} (the ad-config list, deflated and enciphered as the app
- * decodes it) and {@code GET /app/list} (the same list as plain JSON). More are added with
- * {@link #handle}.
+ * decodes it), {@code GET /app/list} (the same list as plain JSON) and the main screen's
+ * ({@link MainEndpoints}). More are added with {@link #handle}.
  */
 public final class AppServer {
 
@@ -71,6 +71,8 @@ public final class AppServer {
     }
 
     private final HttpServer server;
+    /** The main screen's endpoints and their state. */
+    public final MainEndpoints main;
     private final Map<String, AtomicInteger> hits = new ConcurrentHashMap<>();
     /** Ad-config lists by app_id; "" holds the list for any other app. */
     private final Map<String, String> adLists = new ConcurrentHashMap<>();
@@ -80,6 +82,7 @@ public final class AppServer {
         adLists.put("", "{\"data\":[]}");
         handle("/app/list/v2", r -> new Response(200, "application/octet-stream", encodeAdList(adList(r))));
         handle("/app/list", r -> Response.json(adList(r)));
+        main = new MainEndpoints(this);
     }
 
     public static AppServer start() throws IOException {

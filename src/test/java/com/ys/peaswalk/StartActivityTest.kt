@@ -13,6 +13,9 @@ import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import com.android.sdk.ent.ui.PolicyDialog
 import com.android.sdk.ent.utils.LauncherSP
+import com.bravavik.android.config.AdGlobalConfig
+import com.cx.sd.server.AppServer
+import com.zm.sport_zy.fragment.v2.ZyIndexV2Fragment
 import com.ys.module.mine.ui.SecretsHwActivity
 import component.DiscolorationTextView
 import configs.H5
@@ -132,5 +135,21 @@ class StartActivityTest {
         assertNull(ShadowDialog.getLatestDialog() as? PolicyDialog)
         grantPhoneState(activity)
         assertEquals(MainActivity::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
+    }
+
+    @Test
+    fun mainShowsTheServersTabsAndATabOpensItsPage() {
+        val server = AppServer.start().also { AdGlobalConfig.sspDomain = it.baseUrl() }
+        server.main.setNavTabs("""[{"title":"首页","route":"/app/index"},{"title":"助手","route":"/sport_zy/zy_index_v2"}]""")
+        LauncherSP.setPolicyAgreed()
+        val start = launch()
+        grantPhoneState(start)
+        val main = Robolectric.buildActivity(MainActivity::class.java, shadowOf(start).nextStartedActivity).setup().get()
+        val tabs = main.findViewById<ViewGroup>(R.id.main_tabs)
+        waitUntil { tabs.childCount == 2 }
+        tabs.tap("助手")
+        ShadowLooper.idleMainLooper()
+        assertTrue(main.supportFragmentManager.findFragmentById(R.id.main_container) is ZyIndexV2Fragment)
+        server.stop()
     }
 }

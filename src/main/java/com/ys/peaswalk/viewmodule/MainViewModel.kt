@@ -14,7 +14,7 @@ import com.ys.peaswalk.data.ReviewStateEntity
 import com.ys.peaswalk.data.ShortCutEntity
 import com.ys.peaswalk.repository.MainRepository
 import com.android.sdk.lib.common.BaseApplication
-import com.zm.common.Kue
+import com.android.sdk.lib.common.Kue
 import com.zm.common.util.LogUtils
 import com.zm.module.share.data.NewShareQrcodeEntity
 
@@ -34,6 +34,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 
 import repository.WeatherRepository
 
@@ -256,6 +257,15 @@ class MainViewModel : ViewModel() {
                 reviewState.postValue(booleanState)
             }
         }
+    }
+
+    /**
+     * Asks the server for the review switch again and keeps it for the next launch; the page
+     * already chosen stays.
+     */
+    private suspend fun reviewStateTask() {
+        val state = withContext(Dispatchers.IO) { MainRepository.getReviewState() } ?: return
+        Constants.saveReviewState(state.state == 1)
     }
 
     /**

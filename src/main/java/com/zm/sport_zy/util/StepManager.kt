@@ -9,7 +9,7 @@ import android.hardware.SensorManager
 import android.text.format.DateUtils
 import android.util.Log
 import com.google.gson.Gson
-import com.zm.common.Kue
+import com.android.sdk.lib.common.Kue
 import com.zm.sport_zy.bean.StepEntity
 import configs.getSp
 

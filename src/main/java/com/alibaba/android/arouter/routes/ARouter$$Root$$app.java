@@ -10,5 +10,7 @@ public class ARouter$$Root$$app implements IRouteRoot {
     @Override
     public void loadInto(Map<String, Class<? extends IRouteGroup>> routes) {
         routes.put("module_mine", ARouter$$Group$$module_mine.class);
+        routes.put("app", ARouter$$Group$$app.class);
+        routes.put("sport_zy", ARouter$$Group$$sport_zy.class);
     }
 }

@@ -7,6 +7,7 @@ import android.webkit.WebView
 import androidx.multidex.MultiDex
 import com.android.sdk.ent.infomation.InformationCenter
 import com.android.sdk.lib.common.BaseApplication
+import com.android.sdk.lib.common.Kue
 import com.geek.detection.DetectionEntry
 import com.bravavik.android.broker.DeviceInfo
 import com.bravavik.android.broker.DevicePrivacyCallback
@@ -67,6 +68,7 @@ open class BLApp : Application() {
         initBH()
         LogManager.init()
         BaseApplication.setApp(this)
+        Kue.kue = this
     }
 
     override fun onCreate() {

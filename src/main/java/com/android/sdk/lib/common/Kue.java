@@ -8,4 +8,8 @@ public final class Kue {
 
     private Kue() {
     }
+
+    public static Context getKue() {
+        return kue;
+    }
 }

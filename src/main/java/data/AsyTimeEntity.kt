@@ -1,0 +1,4 @@
+package data
+
+/** The server's time, in milliseconds. */
+data class AsyTimeEntity(val time: Long = 0)
