@@ -16,7 +16,7 @@ import com.tencent.mm.opensdk.modelmsg.SendAuth
 import com.tencent.mm.opensdk.openapi.IWXAPI
 import com.tencent.mm.opensdk.openapi.IWXAPIEventHandler
 import com.ys.module.mine.viewmodel.UserInfoViewModel
-import com.zm.common.BaseActivity
+import com.android.sdk.lib.common.BaseActivity
 import com.zm.module.share.ShareUntil
 
 import configs.Constants

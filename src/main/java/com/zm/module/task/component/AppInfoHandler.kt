@@ -1,6 +1,6 @@
 package com.zm.module.task.component
 
-import com.zm.common.BaseActivity
+import com.android.sdk.lib.common.BaseActivity
 import com.android.sdk.lib.common.BaseApplication
 import com.zm.libSettings.R
 import configs.Constants

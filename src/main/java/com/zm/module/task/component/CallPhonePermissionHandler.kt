@@ -5,7 +5,7 @@ import androidx.core.app.ActivityCompat
 import com.bravavik.android.logging.Logger
 import com.bravavik.android.phone.Checker
 import com.tbruyelle.rxpermissions2.RxPermissions
-import com.zm.common.BaseActivity
+import com.android.sdk.lib.common.BaseActivity
 import com.zm.common.router.KueRouter
 import io.reactivex.rxkotlin.subscribeBy
 import kotlinx.coroutines.Dispatchers

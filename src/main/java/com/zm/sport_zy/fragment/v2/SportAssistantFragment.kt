@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.bravavik.android.meal.MealPlanner
 import com.zm.common.BaseFragment
-import com.zm.common.Kue
+import com.android.sdk.lib.common.Kue
 import com.zm.common.util.DialogPoolManager
 import com.zm.sport_zy.R
 import com.zm.sport_zy.adapter.FoodOptionsAdapter

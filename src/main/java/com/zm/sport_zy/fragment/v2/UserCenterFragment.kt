@@ -13,9 +13,9 @@ import com.bravavik.android.tc.a_2
 import com.ys.module.mine.component.DeleteBeforeDialog
 import com.ys.module.mine.model.MinelistEntity
 import com.ys.module.mine.viewmodel.UserInfoViewModel
-import com.zm.common.BaseActivity
+import com.android.sdk.lib.common.BaseActivity
 import com.zm.common.BaseFragment
-import com.zm.common.util.ScreenUtils
+import com.android.sdk.lib.common.util.ScreenUtils
 import com.zm.sport_zy.R
 import configs.Constants
 import configs.H5
