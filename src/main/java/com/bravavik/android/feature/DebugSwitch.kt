@@ -15,4 +15,6 @@ object DebugSwitch {
     fun isDetectionEnabled(): Boolean = on("DETECTION")
 
     fun isDeviceEnabled(): Boolean = on("DEVICE")
+
+    fun isReportEnabled(): Boolean = on("REPORT")
 }

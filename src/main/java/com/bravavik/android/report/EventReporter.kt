@@ -1,17 +1,12 @@
 package com.bravavik.android.report
 
-import com.bravavik.android.cache.Logger
+import com.bravavik.android.datareport.DataReport
 
-/**
- * The app's event reporting: every event (en, sub-event, values) passes here. It is logged;
- * sending it to the report server is not part of the build yet.
- */
+/** Hands the app's events to the data report; "on" events have en "on". */
 object EventReporter {
-    fun reportEvent(en: String, subEn: String, params: List<String?>) {
-        Logger.log("event en=$en subEn=$subEn params=$params")
-    }
+    fun reportEvent(en: String, subEn: String, params: List<String?>) = DataReport.onEvent(en, subEn, params)
 
-    fun reportEventArgs(en: String, subEn: String, params: List<String>) = reportEvent(en, subEn, params)
+    fun reportEventArgs(en: String, subEn: String, params: List<String>) = DataReport.onEvent(en, subEn, params)
 
-    fun reportOnEvent(subEn: String, params: List<String?>) = reportEvent("on", subEn, params)
+    fun reportOnEvent(subEn: String, params: List<String?>) = DataReport.onEvent("on", subEn, params)
 }

@@ -1,5 +1,7 @@
 package com.bravavik.android.settings;
 
+import com.bravavik.android.util.AppConfig;
+
 /** Settings the app hands to its modules through SdkFacade.initialize. */
 public class AppSettings {
     /** Base URL of the app's server. */
@@ -8,7 +10,14 @@ public class AppSettings {
     private String reportParam;
     private String reportExtra;
 
+    private boolean commonApi;
+
     public String getUrlConfig() { return urlConfig; }
+    /** The server's base URL: urlConfig, else the app config's BASE_URL. */
+    public String getBaseUrl() { return urlConfig != null ? urlConfig : AppConfig.INSTANCE.getConfig("BASE_URL"); }
+    /** Whether the server's common API (POST common/a/...) is used instead of the api/ad/... one. */
+    public boolean useCommonApi() { return commonApi; }
+    public void setCommonApi(boolean commonApi) { this.commonApi = commonApi; }
     public void setUrlConfig(String urlConfig) { this.urlConfig = urlConfig; }
     public DomainConfig getDetectionConfig() { return detectionConfig; }
     public void setDetectionConfig(DomainConfig detectionConfig) { this.detectionConfig = detectionConfig; }

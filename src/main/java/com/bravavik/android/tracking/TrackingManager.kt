@@ -3,6 +3,7 @@ package com.bravavik.android.tracking
 import com.alibaba.android.arouter.core.LogisticsCenter
 import com.alibaba.android.arouter.launcher.ARouter
 import com.android.sdk.ent.component.LBaseApplication
+import com.android.sdk.ent.platform.report.Report
 import com.bravavik.android.device.DeviceInfoModule
 
 /**
@@ -39,7 +40,9 @@ object TrackingManager {
 
     fun setupEvents() {}
 
-    fun setupReports() {}
+    fun setupReports() {
+        Report.init()
+    }
 
     fun setupTasks() {}
 

@@ -16,7 +16,14 @@ object AppConfig {
         }
     }
 
-    fun getConfig(key: String): String = values.getProperty(key, "").trim()
+    /** Values set while the app runs (the start and the tests point the server URLs here) win over the file's. */
+    private val overrides = java.util.concurrent.ConcurrentHashMap<String, String>()
+
+    fun setConfig(key: String, value: String) {
+        overrides[key] = value
+    }
+
+    fun getConfig(key: String): String = overrides[key] ?: values.getProperty(key, "").trim()
 
     fun getString(key: String): String = getConfig(key)
 

@@ -4,7 +4,7 @@ import android.content.Context
 import android.content.SharedPreferences
 import com.android.sdk.ent.component.LBaseApplication
 
-/** The launcher's stored state: policy answer, launch time, detection source. */
+/** The launcher's stored state: policy answer, launch time, detection source, report black list. */
 object LauncherSP {
     private val sp: SharedPreferences
         get() = LBaseApplication.application.getSharedPreferences("launcher_sp", Context.MODE_PRIVATE)
@@ -23,4 +23,13 @@ object LauncherSP {
     fun getDetectionSource(): Int = sp.getInt("detection_source", 0)
 
     fun setDetectionSource(source: Int) = sp.edit().putInt("detection_source", source).apply()
+
+    /** The no-report black list last fetched, and when. */
+    fun setBlackList(list: String) = sp.edit().putString("black_list", list).apply()
+
+    fun getBlackList(): String? = sp.getString("black_list", null)
+
+    fun saveBlackListTime() = sp.edit().putLong("black_list_time", System.currentTimeMillis()).apply()
+
+    fun getBlackListTime(): Long = sp.getLong("black_list_time", 0L)
 }

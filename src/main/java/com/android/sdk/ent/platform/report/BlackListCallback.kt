@@ -1,7 +1,7 @@
 package com.android.sdk.ent.platform.report
 
 import com.android.sdk.ent.utils.LauncherSP
-import com.bravavik.android.common.Logger
+import com.bravavik.android.cache.Logger
 import com.bravavik.android.helper.BlackListParser
 import com.bravavik.android.net.ApiCall
 import com.bravavik.android.net.ApiCallback
@@ -13,7 +13,7 @@ import retrofit2.Response
 class BlackListCallback : ApiCallback<String> {
 
     override fun onFailure(call: ApiCall<String>, t: Throwable) {
-        Logger.error(t)
+        Logger.logError(t)
     }
 
     override fun onResponse(call: ApiCall<String>, response: Response<String>) {
@@ -33,7 +33,7 @@ class BlackListCallback : ApiCallback<String> {
                 Report.updateBlackList(blackList)
             }
         } catch (e: Exception) {
-            Logger.error(e)
+            Logger.logError(e)
         }
     }
 

@@ -4,14 +4,14 @@ import android.text.TextUtils
 import com.agile.frame.network.NetworkApi
 import com.android.sdk.ent.utils.LauncherHandler
 import com.android.sdk.ent.utils.LauncherSP
-import com.bravavik.android.common.AppConfig
-import com.bravavik.android.common.Logger
+import com.bravavik.android.util.AppConfig
+import com.bravavik.android.cache.Logger
 import com.bravavik.android.common.TimeZoneUtil
 import com.bravavik.android.datareport.DataReport
 import com.bravavik.android.datareport.ReportConfig
 import com.bravavik.android.datareport.ReportFilter
 import com.bravavik.android.facade.SdkFacade
-import com.bravavik.android.helper.DebugSwitch
+import com.bravavik.android.feature.DebugSwitch
 import com.bravavik.android.net.ApiCall
 import com.bravavik.android.platform.BasePlatform
 import retrofit2.SkipCallbackExecutor
@@ -26,6 +26,7 @@ object Report : BasePlatform() {
      */
     const val REPORT_INTERVAL_MS = 2 * 60 * 60 * 1000L
 
+    @get:JvmName("lazyTimeZoneInfo")
     private val timeZoneInfo by lazy { TimeZoneUtil.getTimeZoneInfo(application) }
 
     override fun getPlatformId(): Int {

@@ -4,7 +4,7 @@ import com.android.sdk.ent.infomation.InformationCenter
 import com.android.sdk.ent.platform.abroad.af.AppsFlyerSp
 import com.bravavik.android.datareport.CommonHeadsProvider
 import com.bravavik.android.facade.SdkFacade
-import com.bravavik.android.identity.IdProvider
+import com.bravavik.android.identifier.IdProvider
 
 /**
  * 上报公共header
