@@ -21,6 +21,9 @@ import org.robolectric.shadows.ShadowDialog;
 import android.app.Dialog;
 import com.bravavik.android.config.AdGlobalConfig;
 import com.cx.sd.server.AppServer;
+import com.cx.sd.server.ReportEndpoints;
+import com.bravavik.android.util.AppConfig;
+import org.robolectric.annotation.experimental.LazyApplication;
 
 /**
  * Not a test: "starts" the app for a manual look. Its name does not match Surefire's default
@@ -34,6 +37,7 @@ import com.cx.sd.server.AppServer;
  *   -Dqualifiers=w411dp-h891dp-xxhdpi         device configuration (Robolectric qualifiers)
  */
 @RunWith(RobolectricTestRunner.class)
+@LazyApplication(LazyApplication.LazyLoad.ON) // the Application starts after the server settings are set
 public class LaunchApp {
 
     @Test
@@ -76,6 +80,10 @@ public class LaunchApp {
         // the app's server stand-in; the app's ad-config base URL setting points at it
         AppServer server = AppServer.start();
         AdGlobalConfig.INSTANCE.setSspDomain(server.baseUrl());
+        // its data-report endpoints (the reports show in its log); the app's server and report URLs point at it
+        ReportEndpoints.install(server);
+        AppConfig.INSTANCE.setConfig("BASE_URL", server.baseUrl());
+        AppConfig.INSTANCE.setConfig("NEW_DATAREPORT_HOST", server.baseUrl());
         System.out.println("Server: " + server.baseUrl());
         Application app = RuntimeEnvironment.getApplication();
         System.out.println("Application: " + app.getClass().getName());
