@@ -58,6 +58,7 @@ public final class ReportEndpoints {
         JsonArray data = new JsonArray();
         blackList.forEach(data::add);
         answer.add("data", data);
+        System.out.println("[AppServer] no-report list " + answer);
         return AppServer.Response.json(answer.toString());
     }
 
