@@ -38,7 +38,6 @@ object AdViewFactory {
     fun init(application: Application) {
         app = application
         if (Kue.kue == null) Kue.kue = application
-        BaseActivity.track(application)
         adInitTime = System.currentTimeMillis()
         Thread({
             AdConfigManager.config(false)

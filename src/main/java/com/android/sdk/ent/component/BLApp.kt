@@ -1,5 +1,6 @@
 package com.android.sdk.ent.component
 
+import com.android.sdk.lib.common.BaseActivity
 import android.app.Application
 import android.content.Context
 import android.os.Build
@@ -69,6 +70,7 @@ open class BLApp : Application() {
         LogManager.init()
         BaseApplication.setApp(this)
         Kue.kue = this
+        BaseActivity.track(this)
     }
 
     override fun onCreate() {

@@ -4,12 +4,16 @@ import android.app.Activity;
 import android.app.Application;
 import android.os.Bundle;
 
+import androidx.fragment.app.FragmentActivity;
+
 /**
- * The activity in front, read as {@code BaseActivity.context} or {@code BaseActivity.getContext()}.
+ * The activity in front, read as {@code BaseActivity.context} or {@code BaseActivity.getContext()},
+ * and as a FragmentActivity through {@code BaseActivity.activity} or {@code getActivity()}.
  * {@link #track(Application)} keeps it current from the application's activity callbacks.
  */
 public final class BaseActivity {
     public static Activity context;
+    public static FragmentActivity activity;
 
     private BaseActivity() {
     }
@@ -18,15 +22,24 @@ public final class BaseActivity {
         return context;
     }
 
+    public static FragmentActivity getActivity() {
+        return activity;
+    }
+
+    private static void front(Activity a) {
+        context = a;
+        activity = a instanceof FragmentActivity ? (FragmentActivity) a : null;
+    }
+
     public static void track(Application app) {
         app.registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
-            @Override public void onActivityCreated(Activity a, Bundle b) { context = a; }
+            @Override public void onActivityCreated(Activity a, Bundle b) { front(a); }
             @Override public void onActivityStarted(Activity a) { }
-            @Override public void onActivityResumed(Activity a) { context = a; }
+            @Override public void onActivityResumed(Activity a) { front(a); }
             @Override public void onActivityPaused(Activity a) { }
             @Override public void onActivityStopped(Activity a) { }
             @Override public void onActivitySaveInstanceState(Activity a, Bundle b) { }
-            @Override public void onActivityDestroyed(Activity a) { if (context == a) context = null; }
+            @Override public void onActivityDestroyed(Activity a) { if (context == a) front(null); }
         });
     }
 }
