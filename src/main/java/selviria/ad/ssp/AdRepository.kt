@@ -17,7 +17,7 @@ import com.bravavik.android.cache.Logger
 import com.bravavik.android.cache.ResponseCipher
 import com.bravavik.android.config.AdGlobalConfig
 import com.bravavik.android.crypto.KeyEncoder
-import com.bravavik.android.event.EventTracker
+import com.bravavik.android.events.EventTracker
 import selviria.ad.AdViewFactory
 import selviria.ad.data.AdConfig
 import selviria.ad.data.AdConfigInfo

@@ -2,6 +2,7 @@ package com.bravavik.android.events
 
 import com.bravavik.android.report.EventReporter
 import configs.Constants
+import org.json.JSONObject
 
 object EventTracker {
 
@@ -25,6 +26,11 @@ object EventTracker {
     fun sendEnEvent(subEn: String, params: List<String?>) {
         Logger.log("en=on,subEn=" + subEn + ",params=" + params)
         EventReporter.reportOnEvent(subEn, params)
+    }
+
+    /** The ad stack's events: one map each, sent under its action with the map as its value. */
+    fun track(event: Map<String, Any?>) {
+        sendWithParams(event["act"].toString(), listOf(JSONObject(event).toString()))
     }
 
     fun sendWithParams(subEn: String, params: List<String?>) {

@@ -8,7 +8,7 @@ import com.android.sdk.ent.utils.push.PushPlatform
 import com.android.sdk.ent.utils.push.huawei.HuaweiPushService
 import com.huawei.agconnect.config.AGConnectServicesConfig
 import com.huawei.hms.aaid.HmsInstanceId
-import com.bravavik.android.net.ApiCall
+import com.bravavik.android.api.ApiCall
 import com.bravavik.android.net.ApiCallback
 import com.bravavik.android.facade.SdkFacade
 import com.bravavik.android.platform.BasePlatform

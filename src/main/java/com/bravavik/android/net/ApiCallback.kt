@@ -1,5 +1,6 @@
 package com.bravavik.android.net
 
+import com.bravavik.android.api.ApiCall
 import retrofit2.Response
 
 /** The answer to an [ApiCall]: any HTTP response, or the failure that kept it from arriving. */

@@ -3,7 +3,7 @@ package com.android.sdk.ent.platform.report
 import com.android.sdk.ent.utils.LauncherSP
 import com.bravavik.android.cache.Logger
 import com.bravavik.android.helper.BlackListParser
-import com.bravavik.android.net.ApiCall
+import com.bravavik.android.api.ApiCall
 import com.bravavik.android.net.ApiCallback
 import retrofit2.Response
 

@@ -12,7 +12,7 @@ import com.bravavik.android.datareport.ReportConfig
 import com.bravavik.android.datareport.ReportFilter
 import com.bravavik.android.facade.SdkFacade
 import com.bravavik.android.feature.DebugSwitch
-import com.bravavik.android.net.ApiCall
+import com.bravavik.android.api.ApiCall
 import com.bravavik.android.platform.BasePlatform
 import retrofit2.SkipCallbackExecutor
 import retrofit2.http.GET
