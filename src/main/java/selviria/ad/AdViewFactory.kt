@@ -9,6 +9,11 @@ import com.android.sdk.lib.common.BaseActivity
 import com.android.sdk.lib.common.Kue
 import com.bravavik.android.cache.Logger
 import com.bravavik.android.zhike.LinkInterstitialAd
+import com.bravavik.android.adview.ExpressInteractionAdView
+import com.bravavik.android.adview.FullScreenVideoAdView
+import com.bravavik.android.adview.SplashAdProvider
+import com.bravavik.android.adview.TtFullScreenAd
+import com.bravavik.android.adview.TtRewardVideoAd
 import selviria.ad.loader.AbstractAdView
 import selviria.ad.loader.AdType
 import selviria.ad.preload.PreloadManager
@@ -56,6 +61,12 @@ object AdViewFactory {
      */
     fun createView(adType: Int): AbstractAdView? = when (adType) {
         AdType.Link_INTERSTITIAL_Ad.code -> LinkInterstitialAd()
+        // Pangle (CSJ), issue 12
+        AdType.TT_Splash.code, AdType.TT_SPLASH_TYPE.code -> SplashAdProvider()
+        AdType.TT_Reward_Video.code, AdType.TT_REWARD_TYPE.code -> TtRewardVideoAd()
+        AdType.TT_FullScreen_Video.code -> TtFullScreenAd()
+        AdType.TT_FULLSCREEN_TYPE.code -> FullScreenVideoAdView()
+        AdType.TT_INTERSTITIAL_AD.code, AdType.TT_INTERSTITIAL_TYPE.code -> ExpressInteractionAdView()
         else -> null
     }
 

@@ -11,7 +11,13 @@ import java.util.UUID;
 import base.AdView;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import java.util.Map;
+import com.android.sdk.lib.common.util.ScreenUtils;
+import com.bravavik.android.tracker.AdTracker;
+
 import selviria.ad.AdViewFactory;
+import selviria.ad.preload.PreloadManager;
 import selviria.ad.data.AdConfig;
 import selviria.ad.data.PreloadAd;
 import selviria.ad.data.Script;
@@ -90,6 +96,10 @@ public abstract class AbstractAdView implements AdView {
         return Unit.INSTANCE;
     };
     private Function0<Unit> onError = () -> Unit.INSTANCE;
+    private Function0<Unit> onSkip = () -> Unit.INSTANCE;
+    /** The exposure with the ad's report map (its price "pr"): the show callback. */
+    private Function1<Map<String, String>, Unit> onLoadReport = map -> onShow.invoke();
+    private Object expressView;
 
     // ---- request entries (one chain, see the class comment) ----
 
@@ -129,7 +139,8 @@ public abstract class AbstractAdView implements AdView {
     public AdView loadFromPreload(PreloadAd preloadAd, String posId, int position) { return loadPreloaded(preloadAd, posId, position); }
     public AdView loadPreloaded(PreloadAd preloadAd, String posId, int position) { return preload(preloadAd, posId, position); }
     public AdView preload(PreloadAd preloadAd, String posId, int position) { return loadPreloadAd(preloadAd, posId, position); }
-    public AdView loadPreloadAd(PreloadAd preloadAd, String posId, int position) { return initPreload(preloadAd, posId, position); }
+    public AdView loadPreloadAd(PreloadAd preloadAd, String posId, int position) { return applyPreload(preloadAd, posId, position); }
+    public AdView applyPreload(PreloadAd preloadAd, String posId, int position) { return initPreload(preloadAd, posId, position); }
 
     /** The base bookkeeping of a pooled ad: the request bookkeeping under the pool's name. */
     public AdView initPreload(PreloadAd preloadAd, String posId, int position) {
@@ -167,7 +178,9 @@ public abstract class AbstractAdView implements AdView {
     public void attachToContainer(ViewGroup container, boolean isShow) throws IllegalAccessException, NoSuchFieldException { showInContainer(container, isShow); }
     public void showInContainer(ViewGroup container, boolean isShow) throws IllegalAccessException, NoSuchFieldException { render(container, isShow); }
     public void render(ViewGroup container, boolean isShow) throws IllegalAccessException, NoSuchFieldException { show(container, isShow); }
-    public void show(ViewGroup container, boolean isShow) throws IllegalAccessException, NoSuchFieldException { showContainer(container, isShow); }
+    public void show(ViewGroup container, boolean isShow) throws IllegalAccessException, NoSuchFieldException { attach(container, isShow); }
+    public void attach(ViewGroup container, boolean isShow) throws IllegalAccessException, NoSuchFieldException { bindContainer(container, isShow); }
+    public void bindContainer(ViewGroup container, boolean isShow) throws IllegalAccessException, NoSuchFieldException { showContainer(container, isShow); }
 
     /** The base bookkeeping of a show: keeps the container and reports the show call. */
     public void showContainer(ViewGroup container, boolean isShow) {
@@ -250,4 +263,66 @@ public abstract class AbstractAdView implements AdView {
     public Function0<Unit> getShowNotifier() { return onShow; }
     public Function0<Unit> getClickCallback() { return onClick; }
     public Function0<Unit> getCloseCallback() { return onClose; }
+
+    // ---- the Pangle/GroMore/TopOn views' names for the same members (issue 12) ----
+
+    /** Kotlin callers write these as {@code onShow().invoke()}. */
+    public Function0<Unit> onShow() { return onShow; }
+    public Function0<Unit> onClick() { return onClick; }
+    public Function0<Unit> onClose() { return onClose; }
+    public Function0<Unit> onError() { return onError; }
+    public Function0<Unit> onReward() { return onPlayComplete; }
+    public Function0<Unit> onLoaded() { return onSuccess; }
+    public Function0<Unit> fireError() { return onFail; }
+    public Function0<Unit> onSkip() { return onSkip; }
+    public Function1<Map<String, String>, Unit> getOnLoadReport() { return onLoadReport; }
+    public Function0<Unit> getOnLoadCallback() { return onSuccess; }
+    public Function0<Unit> getOnErrorCallback() { return onFail; }
+    public Function0<Unit> getOnShowCallback() { return onShow; }
+    public Function0<Unit> getInteractionListener() { return onShow; }
+    public Function0<Unit> getOnClickCallback() { return onClick; }
+    public Function0<Unit> getOnCloseCallback() { return onClose; }
+    public Function0<Unit> getVideoCompleteCallback() { return onError; }
+    public Function0<Unit> getPlayFinishCallback() { return onPlayComplete; }
+    public Function0<Unit> getSkipCallback() { return onSkip; }
+    public void setErrorMsg(String message) { this.failReason = message; }
+    public String getAdName() { return sspName; }
+    public String getReqId() { return requestId; }
+    public boolean getNeedRetry() { return needsRetry; }
+    public void setNeedRetry(boolean needsRetry) { this.needsRetry = needsRetry; }
+    public boolean isNeedsRetry() { return needsRetry; }
+    public Object getExpressView() { return expressView; }
+    public void setExpressView(Object expressView) { this.expressView = expressView; }
+    public <T> T getPreloadAd(PreloadAd preloadAd) { return takePreloadedAd(preloadAd); }
+    /** The view's "timeout" argument is its position (see the request entries). */
+    public int adTimeout() { return position; }
+
+    /** Width and height of the ad in dp: the plan's, else the screen width and no fixed height. */
+    public float getWidth() {
+        Integer w = script != null && script.getContentObj() != null ? script.getContentObj().getWidth() : null;
+        return w != null ? w : ScreenUtils.pxToDp(ScreenUtils.getScreenWidth());
+    }
+
+    public float getHeight() {
+        Integer h = script != null && script.getContentObj() != null ? script.getContentObj().getHeight() : null;
+        return h != null ? h : 0f;
+    }
+
+    /** The tracking handle: the one set by {@link #buildAnalogAd}, else the plan's. */
+    public Object trackingContext() {
+        if (lazyAd == null && script != null && script.getContentObj() != null) buildAnalogAd(script.getContentObj());
+        return lazyAd;
+    }
+
+    /** Before a show: the tracking handle is bound to the container. */
+    public void prepareShow() { AdTracker.INSTANCE.attach(trackingContext(), container); }
+
+    /** An exposure of this ad with the network's type code. */
+    public void reportEvent(int code) { AdTracker.INSTANCE.trackShow(trackingContext(), container, code); }
+
+    /** After a click or close: the tracking binding ends. */
+    public void trackExit() { AdTracker.INSTANCE.release(container); }
+
+    /** A pooled ad was missing: the pool of this position is refilled. */
+    public void tryReplenish() { PreloadManager.INSTANCE.reportTrigger("hcen", sspName); }
 }

@@ -94,6 +94,10 @@ object AdConfigManager {
         report("click_ad1", name = ssp, strategyId = position, shid = posId, requestId = requestId)
     fun reportPlayCompleted(ssp: String, position: Int, requestId: String?, posId: String?) =
         report("play_completed", name = ssp, strategyId = position, shid = posId, requestId = requestId)
+    fun reportRenderSuccess(ssp: String, position: Int, posId: String?, requestId: String?, reportData: Map<String, Any>?) =
+        report("render_success", name = ssp, strategyId = position, shid = posId, requestId = requestId, extra = reportData)
+    fun reportRenderFail(ssp: String, position: Int, posId: String?, requestId: String?, reportData: Map<String, Any>?) =
+        report("render_fail", name = ssp, strategyId = position, shid = posId, requestId = requestId, extra = reportData)
     fun reportAdReady(ssp: String, requestId: String?, position: Int, resultCode: Int) =
         report("ad_ready", name = ssp, strategyId = position, requestId = requestId, extra = mapOf("result_code" to resultCode))
 }

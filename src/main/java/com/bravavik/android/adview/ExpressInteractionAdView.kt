@@ -86,8 +86,8 @@ class ExpressInteractionAdView : AbstractAdView() {
         super.prepareLoad(posId, sspName, timeout)
         // Without a manager no request is made and no callback ever fires. The view is returned
         // with no ad.
-        if (TtAdManagerHolder.manager != null) {
-            mTTAdNative = TtAdManagerHolder.manager!!.createAdNative(
+        if (TTAdManagerHolder.get() != null) {
+            mTTAdNative = TTAdManagerHolder.get()!!.createAdNative(
                 AdViewFactory.app
             )
             val mExpressAd: AdSlot = AdSlot.Builder()
@@ -130,7 +130,7 @@ class ExpressInteractionAdView : AbstractAdView() {
         return this
     }
 
-    override fun createPreloadAd(aPreloadAd: PreloadAd<*>, posId: String, timeout: Int): AdView {
+    override fun createPreloadAd(aPreloadAd: PreloadAd, posId: String, timeout: Int): AdView {
         (aPreloadAd.ad as? TTNativeExpressAd)?.let {
             this.preloadedAd = it
             state = 2

@@ -24,7 +24,7 @@ import selviria.ad.repository.AdConfigManager
          * as it arrives, but only for a front attach.
          */
         var pendingShow: Boolean = false
-        var activity: Activity? = null
+        private var activity: Activity? = null
         lateinit var mTTAdNative: TTAdNative
 
         var loadedAd: TTFullScreenVideoAd? = null
@@ -74,8 +74,8 @@ import selviria.ad.repository.AdConfigManager
             super.prepareLoad(posId, sspName, timeout)
             // If there is no manager, mTTAdNative stays uninitialized, and the load call below
             // throws on an unset lateinit.
-            if (TtAdManagerHolder.manager != null) {
-                mTTAdNative = TtAdManagerHolder.manager!!.createAdNative(AdViewFactory.app)
+            if (TTAdManagerHolder.get() != null) {
+                mTTAdNative = TTAdManagerHolder.get()!!.createAdNative(AdViewFactory.app)
             }
             val adSlot: AdSlot = AdSlot.Builder()
                 .setCodeId(posId)
@@ -123,7 +123,7 @@ import selviria.ad.repository.AdConfigManager
 
         }
 
-        override fun createPreloadAd(aPreloadAd: PreloadAd<*>, posId: String, timeout: Int): AdView {
+        override fun createPreloadAd(aPreloadAd: PreloadAd, posId: String, timeout: Int): AdView {
             (aPreloadAd.ad as? TTFullScreenVideoAd)?.let {
                 this.cachedAd = it as TTFullScreenVideoAd
                 // A cache hit marks this view as loaded with no network request. The cache and the

@@ -15,7 +15,7 @@ import com.bytedance.sdk.openadsdk.TTAdManager
 import com.bytedance.sdk.openadsdk.TTAdNative
 import com.bytedance.sdk.openadsdk.TTAppDownloadListener
 import com.bytedance.sdk.openadsdk.TTRewardVideoAd
-import com.bravavik.android.cache.device.DeviceUtils
+import com.bravavik.android.cache.DeviceUtils
 import com.bravavik.android.tracker.AdTracker
 import selviria.ad.AdViewFactory
 import selviria.ad.data.PreloadAd

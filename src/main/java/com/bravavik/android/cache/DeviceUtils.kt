@@ -18,4 +18,7 @@ object DeviceUtils {
     fun getOsName(): String? = "Android"
 
     fun getAndroidVersion(): String = Build.VERSION.RELEASE ?: ""
+
+    /** The id the ad networks know this user by: the device's id. */
+    fun getUserId(): String = getUdi()
 }

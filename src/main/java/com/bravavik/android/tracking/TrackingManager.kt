@@ -4,6 +4,7 @@ import com.alibaba.android.arouter.core.LogisticsCenter
 import com.alibaba.android.arouter.launcher.ARouter
 import com.android.sdk.ent.component.LBaseApplication
 import com.android.sdk.ent.platform.report.Report
+import com.bravavik.android.adview.TTAdManagerHolder
 import com.bravavik.android.device.DeviceInfoModule
 
 /**
@@ -48,7 +49,10 @@ object TrackingManager {
 
     fun setupServices() {}
 
-    fun startPrivateServices() {}
+    /** The ad SDKs that read device ids start only after the privacy agreement. */
+    fun startPrivateServices() {
+        TTAdManagerHolder.init(LBaseApplication.application)
+    }
 
     /** Reports that carry device identifiers start only after the privacy agreement. */
     fun startPrivateReports() {
