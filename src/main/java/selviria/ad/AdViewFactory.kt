@@ -7,7 +7,9 @@ import android.view.ViewGroup
 import base.repository.AdInfo
 import com.android.sdk.lib.common.BaseActivity
 import com.android.sdk.lib.common.Kue
+import com.bravavik.android.adrequest.config.RequestBuilder2
 import com.bravavik.android.cache.Logger
+import com.bravavik.android.config.AdGlobalConfig
 import com.bravavik.android.zhike.LinkInterstitialAd
 import com.bravavik.android.adview.ExpressInteractionAdView
 import com.bravavik.android.adview.FullScreenVideoAdView
@@ -49,6 +51,27 @@ object AdViewFactory {
             PreloadManager.syncPreloadScripts(false)
             PreloadManager.schedulePoll()
         }, "ad-init").start()
+    }
+
+    // ---- started by adplatform.AdInitializer (issue 12) ----
+    /** The ad networks' keys the app was given. */
+    var keyMaps: Map<String, String> = emptyMap()
+        private set
+    /** Whether the ad networks may read the installed-app list. */
+    var appListAllowed = false
+        private set
+
+    /** Starts the ad stack with the app's request settings: app id, mock data, network keys, and the SSP domain when one is set. */
+    fun init(application: Application, config: RequestBuilder2.RequestConfig) {
+        config.params["app_id"]?.let { AdGlobalConfig.setAppId(it) }
+        config.params["mock"]?.let { AdGlobalConfig.setMockData(it) }
+        keyMaps = config.keyMaps
+        if (config.sspDomain.isNotBlank()) AdGlobalConfig.sspDomain = config.sspDomain
+        init(application)
+    }
+
+    fun allowReadAppList(allowed: Boolean) {
+        appListAllowed = allowed
     }
 
     fun onResult(map: HashMap<String, Any?>) {

@@ -8,11 +8,12 @@ import com.android.sdk.loader.AdCaller
 import com.android.sdk.loader.MultiDexLoader
 import com.android.sdk.loader.model.LoaderConfig
 import com.bravavik.android.adrequest.config.RequestBuilder2
-import com.bravavik.android.debug.DebugSwitch
+import com.bravavik.android.config.AdGlobalConfig
+import com.bravavik.android.feature.DebugSwitch
 import com.bravavik.android.facade.SdkFacade
 import com.bravavik.android.platform.BasePlatform
 import com.bravavik.android.util.AppConfig
-import com.bravavik.android.util.Logger
+import com.bravavik.android.cache.Logger
 import com.bravavik.android.util.VersionProvider
 
 /**
@@ -24,7 +25,7 @@ internal object AdInitializer : BasePlatform() {
     private var adKeyMaps: Map<String, String> = hashMapOf()
 
     private fun initAdCaller() {
-        AdCaller.init(application, SdkFacade.isInfoCenterReady())
+        AdCaller.init(application, AdGlobalConfig.isDebug())
     }
 
     fun getMockValue(): String? {
@@ -33,7 +34,7 @@ internal object AdInitializer : BasePlatform() {
 
     fun getSspDomain(): String {
         val adSource = SdkFacade.getSettings().getAdSource()
-        val domain = adSource?.getSspDomain() ?: ""
+        val domain = adSource?.getDomain() ?: ""
         Logger.info("ssp domain:$domain")
         return domain
     }
@@ -62,18 +63,17 @@ internal object AdInitializer : BasePlatform() {
         config.ydAppId = InformationCenter.channel
         config.qid = InformationCenter.qidRaw
         config.ver = VersionProvider.getVersion(application)
-        // The same isInfoCenterReady flag selects env 0 with the test baseUrl, or env 1 with the
-        // production baseUrl.
-        config.env = if (SdkFacade.isInfoCenterReady()) 0 else 1
+        // The debug flag selects env 0 with the test baseUrl, or env 1 with the production baseUrl.
+        config.env = if (AdGlobalConfig.isDebug()) 0 else 1
         //测试环境与正式环境使用不同的baseUrl
-        config.baseUrl = if (SdkFacade.isInfoCenterReady()) "http://test-apphotfix.example" else "https://apphotfix.example"
+        config.baseUrl = if (AdGlobalConfig.isDebug()) "http://test-apphotfix.example" else "https://apphotfix.example"
         // The loader is installed before AdViewFactory is touched by allowAppList and the build
         // below.
         MultiDexLoader.install(application, config)
 
         allowAppList()
         val builder: RequestBuilder2 = RequestBuilder2()
-                .setDebug(SdkFacade.isInfoCenterReady())
+                .setDebug(AdGlobalConfig.isDebug())
                 .setParams(hashMapOf(
                         "app_id" to AppConfig.getAppId(),
                         "zm_app_id" to AppConfig.getString("ZM_APP_ID"),
@@ -86,7 +86,7 @@ internal object AdInitializer : BasePlatform() {
         try {
             builder.setSspDomain(getSspDomain())
         } catch (e: Throwable) {
-            Logger.error(e)
+            Logger.errorThrowable(e)
         }
         // With a null application the factory is never initialised, but the ad caller is still
         // posted.

@@ -14,6 +14,8 @@ object DebugSwitch {
 
     fun isDetectionEnabled(): Boolean = on("DETECTION")
 
+    fun isPlatformEnabled(): Boolean = on("PLATFORM")
+
     fun isDeviceEnabled(): Boolean = on("DEVICE")
 
     fun isReportEnabled(): Boolean = on("REPORT")

@@ -9,6 +9,8 @@ public class AppSettings {
     private DomainConfig detectionConfig;
     private String reportParam;
     private String reportExtra;
+    /** The ad server (SSP) domain. */
+    private DomainConfig adSource;
 
     private boolean commonApi;
 
@@ -25,6 +27,8 @@ public class AppSettings {
     public void setReportParam(String reportParam) { this.reportParam = reportParam; }
     public String getReportExtra() { return reportExtra; }
     public void setReportExtra(String reportExtra) { this.reportExtra = reportExtra; }
+    public DomainConfig getAdSource() { return adSource; }
+    public void setAdSource(DomainConfig adSource) { this.adSource = adSource; }
 
     /** A module's server domain. */
     public static class DomainConfig {

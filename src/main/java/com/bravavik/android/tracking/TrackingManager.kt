@@ -4,6 +4,7 @@ import com.alibaba.android.arouter.core.LogisticsCenter
 import com.alibaba.android.arouter.launcher.ARouter
 import com.android.sdk.ent.component.LBaseApplication
 import com.android.sdk.ent.platform.report.Report
+import com.bravavik.android.adplatform.AdInitializer
 import com.bravavik.android.adview.TTAdManagerHolder
 import com.bravavik.android.device.DeviceInfoModule
 
@@ -51,6 +52,7 @@ object TrackingManager {
 
     /** The ad SDKs that read device ids start only after the privacy agreement. */
     fun startPrivateServices() {
+        AdInitializer.setAdKeys(null, emptyMap())
         TTAdManagerHolder.init(LBaseApplication.application)
     }
 
