@@ -11,6 +11,9 @@ import com.bravavik.android.adrequest.config.RequestBuilder2
 import com.bravavik.android.cache.Logger
 import com.bravavik.android.config.AdGlobalConfig
 import com.bravavik.android.zhike.LinkInterstitialAd
+import com.bravavik.android.adapter.NativeAdLoader
+import com.bravavik.android.adapter.RewardAdapter
+import com.bravavik.android.adapter.SplashAdapter
 import com.bravavik.android.adview.ExpressInteractionAdView
 import com.bravavik.android.adview.FullScreenVideoAdView
 import com.bravavik.android.adview.SplashAdProvider
@@ -90,6 +93,10 @@ object AdViewFactory {
         AdType.TT_FullScreen_Video.code -> TtFullScreenAd()
         AdType.TT_FULLSCREEN_TYPE.code -> FullScreenVideoAdView()
         AdType.TT_INTERSTITIAL_AD.code, AdType.TT_INTERSTITIAL_TYPE.code -> ExpressInteractionAdView()
+        // TopOn, issue 12
+        AdType.TOPON_SPLASH.code -> SplashAdapter()
+        AdType.TOPON_REWARD_VIDEO.code -> RewardAdapter()
+        AdType.TOPON_NATIVE.code -> NativeAdLoader()
         else -> null
     }
 

@@ -14,6 +14,7 @@ import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
 import java.util.Map;
 import com.android.sdk.lib.common.util.ScreenUtils;
+import com.bravavik.android.adinfo.AdInfoMapper;
 import com.bravavik.android.tracker.AdTracker;
 
 import selviria.ad.AdViewFactory;
@@ -97,6 +98,8 @@ public abstract class AbstractAdView implements AdView {
     };
     private Function0<Unit> onError = () -> Unit.INSTANCE;
     private Function0<Unit> onSkip = () -> Unit.INSTANCE;
+    /** The click with the ad's report map: the click callback. */
+    private Function1<Map<String, String>, Unit> onClickReport = map -> onClick.invoke();
     /** The exposure with the ad's report map (its price "pr"): the show callback. */
     private Function1<Map<String, String>, Unit> onLoadReport = map -> onShow.invoke();
     private Object expressView;
@@ -276,6 +279,29 @@ public abstract class AbstractAdView implements AdView {
     public Function0<Unit> fireError() { return onFail; }
     public Function0<Unit> onSkip() { return onSkip; }
     public Function1<Map<String, String>, Unit> getOnLoadReport() { return onLoadReport; }
+    public Function1<Map<String, String>, Unit> getOnClickReport() { return onClickReport; }
+    public AdView prepareRequest(String posId, String sspName, int position) { return initRequest(posId, sspName, position); }
+    public <T> T unwrapPreload(PreloadAd preloadAd) { return takePreloadedAd(preloadAd); }
+    public void bindPreloadedAd() { onPreloadLoaded(); }
+    public void notifyReady() { onPreloadLoaded(); }
+    public void onShowRequested() { prepareShow(); }
+    public void prepareContainer() { prepareShow(); }
+    public void finishAd() { trackExit(); }
+    public void notifyClick() { trackExit(); }
+    public Context getHostContext() { return getActivity(); }
+    public String getPositionID() { return posId; }
+    public String getErrorInfo() { return failReason; }
+
+    /** The network (1 Pangle, 3 GDT, 7 Kuaishou) that filled an ad, 0 when unknown. */
+    public int adTypeOf(Object ad) { return AdInfoMapper.INSTANCE.networkType(ad); }
+    public int resolveAdStyle(Object ad) { return adTypeOf(ad); }
+
+    /** An exposure reported with its network's code and the ad's price. */
+    public void reportShow(int code, String price) {
+        AdTracker.INSTANCE.trackShow(trackingContext(), container, code);
+        AdConfigManager.INSTANCE.reportPrice(sspName, position, requestId, posId, code, price);
+    }
+    public void sendTrackEvent(int code, String price) { reportShow(code, price); }
     public Function0<Unit> getOnLoadCallback() { return onSuccess; }
     public Function0<Unit> getOnErrorCallback() { return onFail; }
     public Function0<Unit> getOnShowCallback() { return onShow; }

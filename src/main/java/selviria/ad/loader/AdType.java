@@ -206,7 +206,44 @@ public enum AdType {
     /**
      * tt新版draw,
      */
-    TT_DRAW_TYPE(147);
+    TT_DRAW_TYPE(147),
+    // GroMore (1xx) and TopOn (5xx) take the codes of the networks' placement reports (ADMA), issue 12.
+    /**
+     * GroMore开屏
+     */
+    GM_SPLASH(100),
+    /**
+     * GroMore激励视频
+     */
+    GM_REWARD_VIDEO(101),
+    /**
+     * GroMore信息流(模板)
+     */
+    GM_NATIVE_EXPRESS(102),
+    /**
+     * GroMore全屏视频
+     */
+    GM_FULL_VIDEO(103),
+    /**
+     * GroMore插屏
+     */
+    GM_INTERSTITIAL(104),
+    /**
+     * GroMore插全屏
+     */
+    GM_INTERSTITIAL_FULL(105),
+    /**
+     * TopOn开屏
+     */
+    TOPON_SPLASH(500),
+    /**
+     * TopOn激励视频
+     */
+    TOPON_REWARD_VIDEO(501),
+    /**
+     * TopOn信息流
+     */
+    TOPON_NATIVE(502);
 
     /**
      * Codes are distinct across constants; keep them unique and unchanged when adding entries,

@@ -98,6 +98,12 @@ object AdConfigManager {
         report("render_success", name = ssp, strategyId = position, shid = posId, requestId = requestId, extra = reportData)
     fun reportRenderFail(ssp: String, position: Int, posId: String?, requestId: String?, reportData: Map<String, Any>?) =
         report("render_fail", name = ssp, strategyId = position, shid = posId, requestId = requestId, extra = reportData)
+    fun reportPrice(ssp: String, position: Int, requestId: String?, posId: String?, code: Int, price: String) =
+        report("price", name = ssp, strategyId = position, shid = posId, requestId = requestId, extra = mapOf("code" to code, "pr" to price))
+    fun reportLoadingFail(ssp: String, position: Int, adType: Int, requestId: String?, adInfo: Map<String, String?>) =
+        report("loading_fail", name = ssp, strategyId = position, adType = adType, requestId = requestId, extra = adInfo)
+    fun reportLoadingCacheFail(ssp: String, position: Int, adType: Int, requestId: String?, adInfo: Map<String, String?>) =
+        report("loading_cache_fail", name = ssp, strategyId = position, adType = adType, requestId = requestId, extra = adInfo)
     fun reportAdReady(ssp: String, requestId: String?, position: Int, resultCode: Int) =
         report("ad_ready", name = ssp, strategyId = position, requestId = requestId, extra = mapOf("result_code" to resultCode))
 }

@@ -109,11 +109,11 @@ class NativeAdLoader : BaseAdAdapter() {
         if (isLoaded) AdConfigManager.reportLoadingCacheFail(
             sspName, position,
             adType, requestId,
-            AdInfoMapper.map(atNative?.checkAdStatus()?.aTTopAdInfo)
+            AdInfoMapper.map(atNative?.checkAdStatus()?.getATTopAdInfo())
         )
         else AdConfigManager.reportLoadingFail(
             sspName, position,
-            adType, requestId, AdInfoMapper.map(atNative?.checkAdStatus()?.aTTopAdInfo)
+            adType, requestId, AdInfoMapper.map(atNative?.checkAdStatus()?.getATTopAdInfo())
         )
     }
 

@@ -163,6 +163,10 @@ class RewardAdapter : BaseAdAdapter() {
 		}
 	}
 	
+	/** The ad whose load or play failed: the preloaded one, else the one loaded here. */
+	private fun loadingAd(): ATRewardVideoAd? =
+		preloadedAd ?: if (::mRewardVideoAdLoad.isInitialized) mRewardVideoAdLoad else null
+
 	private fun reportLoadFailure() {
 		// Failures after the ad was marked loaded go to the cache-failure report rather than the
 		// plain load-failure report.
@@ -172,7 +176,7 @@ class RewardAdapter : BaseAdAdapter() {
 				position,
 				getAdType(),
 				requestId,
-				AdInfoMapper.toMap(readyAd?.checkAdStatus()?.getATTopAdInfo())
+				AdInfoMapper.toMap(loadingAd()?.checkAdStatus()?.getATTopAdInfo())
 			)
 		} else {
 			AdConfigManager.reportLoadingFail(
@@ -180,7 +184,7 @@ class RewardAdapter : BaseAdAdapter() {
 				position,
 				getAdType(),
 				requestId,
-				AdInfoMapper.toMap(readyAd?.checkAdStatus()?.getATTopAdInfo())
+				AdInfoMapper.toMap(loadingAd()?.checkAdStatus()?.getATTopAdInfo())
 			)
 		}
 	}

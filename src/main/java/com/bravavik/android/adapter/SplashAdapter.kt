@@ -64,8 +64,7 @@ class SplashAdapter : BaseAdAdapter() {
 			}
 			
 			override fun onAdLoaded(p0: Boolean) {
-				// A loaded callback with a not-ready ad is reported as failed, but onFail is not
-				// called.
+				// A loaded callback with a not-ready ad is reported as failed.
 				if (splashAd.isAdReady) {
 					onSuccess()
 					if (showWhenReady) {
@@ -76,6 +75,7 @@ class SplashAdapter : BaseAdAdapter() {
 				} else {
 					setFailCode(-404)
 					setFailReason("开屏广告加载失败 , ad is not ready")
+					onFail()
 					reportLoadFailure()
 				}
 			}
@@ -123,9 +123,9 @@ class SplashAdapter : BaseAdAdapter() {
 			(ScreenUtils.getScreenHeight() - ScreenUtils.dpToPx(39f)).toInt()
 
 		ad.setLocalExtra(map)
-		ad.loadAd()
-		// Assigned after loadAd, so callbacks that read splashAd must not run before this line.
+		// Assigned before loadAd, so the load callbacks can read splashAd.
 		splashAd = ad
+		ad.loadAd()
 		return this
 	}
 	
@@ -143,7 +143,7 @@ class SplashAdapter : BaseAdAdapter() {
 			}
 			
 		} else {
-			this.showWhenReady = true
+			this.showWhenReady = showOnReady
 		}
 	}
 	
