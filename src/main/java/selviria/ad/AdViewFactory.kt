@@ -14,6 +14,9 @@ import com.bravavik.android.zhike.LinkInterstitialAd
 import com.bravavik.android.adapter.NativeAdLoader
 import com.bravavik.android.adapter.RewardAdapter
 import com.bravavik.android.adapter.SplashAdapter
+import com.bravavik.android.mediation.FullVideoAd
+import com.bravavik.android.mediation.RewardVideoAd2
+import com.bravavik.android.mediation.TTSplashAdapter
 import com.bravavik.android.adview.ExpressInteractionAdView
 import com.bravavik.android.adview.FullScreenVideoAdView
 import com.bravavik.android.adview.SplashAdProvider
@@ -93,6 +96,10 @@ object AdViewFactory {
         AdType.TT_FullScreen_Video.code -> TtFullScreenAd()
         AdType.TT_FULLSCREEN_TYPE.code -> FullScreenVideoAdView()
         AdType.TT_INTERSTITIAL_AD.code, AdType.TT_INTERSTITIAL_TYPE.code -> ExpressInteractionAdView()
+        // GroMore, issue 12
+        AdType.GM_SPLASH.code -> TTSplashAdapter()
+        AdType.GM_REWARD_VIDEO.code -> RewardVideoAd2()
+        AdType.GM_FULL_VIDEO.code -> FullVideoAd()
         // TopOn, issue 12
         AdType.TOPON_SPLASH.code -> SplashAdapter()
         AdType.TOPON_REWARD_VIDEO.code -> RewardAdapter()

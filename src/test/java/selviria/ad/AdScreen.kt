@@ -18,10 +18,10 @@ import selviria.ad.repository.AdConfigManager
 
 /**
  * An app started with the server stand-in serving one position per (name, ad type), the ad SDKs
- * started, and a screen whose container shows the ads; [events] is what the ad's owner heard,
+ * started (the [preloaded] positions' plans in the preload pools), and a screen whose container shows the ads; [events] is what the ad's owner heard,
  * [acts] the ad reports sent.
  */
-class AdScreen(positions: List<Pair<String, Int>>) {
+class AdScreen(positions: List<Pair<String, Int>>, preloaded: Set<String> = emptySet()) {
     val server = startAppServer()
     val events = mutableListOf<String>()
     val acts = mutableListOf<Any?>()
@@ -29,7 +29,7 @@ class AdScreen(positions: List<Pair<String, Int>>) {
 
     init {
         server.putAdList("", """{"data":[${positions.joinToString(",") { (name, type) ->
-            """{"name":"$name","script":[{"name":"$name","priority":1,"strategy_id":1,"ad_type":$type,"content":"{\"posid\":\"P$type\",\"adtype\":$type}"}]}"""
+            """{"name":"$name","script":[{"name":"$name","priority":1,"strategy_id":1,"ad_type":$type,"content":"{\"posid\":\"P$type\",\"adtype\":$type${if (name in preloaded) ",\\\"preload\\\":1" else ""}}"}]}"""
         }}]}""")
         AdConfigManager.config(true)
         TrackingManager.startPrivateServices()

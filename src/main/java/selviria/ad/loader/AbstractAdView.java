@@ -15,6 +15,7 @@ import kotlin.jvm.functions.Function1;
 import java.util.Map;
 import com.android.sdk.lib.common.util.ScreenUtils;
 import com.bravavik.android.adinfo.AdInfoMapper;
+import com.bravavik.android.cache.ActivityUtils;
 import com.bravavik.android.tracker.AdTracker;
 
 import selviria.ad.AdViewFactory;
@@ -143,7 +144,8 @@ public abstract class AbstractAdView implements AdView {
     public AdView loadPreloaded(PreloadAd preloadAd, String posId, int position) { return preload(preloadAd, posId, position); }
     public AdView preload(PreloadAd preloadAd, String posId, int position) { return loadPreloadAd(preloadAd, posId, position); }
     public AdView loadPreloadAd(PreloadAd preloadAd, String posId, int position) { return applyPreload(preloadAd, posId, position); }
-    public AdView applyPreload(PreloadAd preloadAd, String posId, int position) { return initPreload(preloadAd, posId, position); }
+    public AdView applyPreload(PreloadAd preloadAd, String posId, int position) { return requestPreloadedSplashAd(preloadAd, posId, position); }
+    public AdView requestPreloadedSplashAd(PreloadAd preloadAd, String posId, int position) { return initPreload(preloadAd, posId, position); }
 
     /** The base bookkeeping of a pooled ad: the request bookkeeping under the pool's name. */
     public AdView initPreload(PreloadAd preloadAd, String posId, int position) {
@@ -183,7 +185,8 @@ public abstract class AbstractAdView implements AdView {
     public void render(ViewGroup container, boolean isShow) throws IllegalAccessException, NoSuchFieldException { show(container, isShow); }
     public void show(ViewGroup container, boolean isShow) throws IllegalAccessException, NoSuchFieldException { attach(container, isShow); }
     public void attach(ViewGroup container, boolean isShow) throws IllegalAccessException, NoSuchFieldException { bindContainer(container, isShow); }
-    public void bindContainer(ViewGroup container, boolean isShow) throws IllegalAccessException, NoSuchFieldException { showContainer(container, isShow); }
+    public void bindContainer(ViewGroup container, boolean isShow) throws IllegalAccessException, NoSuchFieldException { showSplashAd(container, isShow); }
+    public void showSplashAd(ViewGroup container, boolean isShow) throws IllegalAccessException, NoSuchFieldException { showContainer(container, isShow); }
 
     /** The base bookkeeping of a show: keeps the container and reports the show call. */
     public void showContainer(ViewGroup container, boolean isShow) {
@@ -302,6 +305,13 @@ public abstract class AbstractAdView implements AdView {
         AdConfigManager.INSTANCE.reportPrice(sspName, position, requestId, posId, code, price);
     }
     public void sendTrackEvent(int code, String price) { reportShow(code, price); }
+    public void reportRewardEvent(int code, String price) { reportShow(code, price); }
+    public void reportPriceEvent(int code, String price) { reportShow(code, price); }
+    public int rewardLevel(Object ad) { return adTypeOf(ad); }
+    public int getAdSourceType(Object ad) { return adTypeOf(ad); }
+    public void prepareAd() { prepareShow(); }
+    public Activity getTopActivity() { return ActivityUtils.getTopActivity(); }
+    public Function0<Unit> getDismissCallback() { return onClose; }
     public Function0<Unit> getOnLoadCallback() { return onSuccess; }
     public Function0<Unit> getOnErrorCallback() { return onFail; }
     public Function0<Unit> getOnShowCallback() { return onShow; }

@@ -733,6 +733,9 @@ object PreloadManager {
             // AdType.BAIDU_EXPRESS_INTERSTITIAL_AD.code -> BaiduExpressLoader()
             // AdType.BAIDU_REWARD_VIDEO_AD.code -> BaiduRewardVideoProduce()
             // AdType.BAIDU_FEED_AD.code -> BaiduNativeFeedProduce()
+            // GroMore (issue 12)
+            AdType.GM_REWARD_VIDEO.code -> com.bravavik.android.adproducer.RewardVideoAdProducer()
+            AdType.GM_FULL_VIDEO.code -> com.bravavik.android.adproducer.FullVideoAdProducer()
             else -> {
                 // 其他类型交给工厂创建
                 AdProducerFactory.instance.create(it.adtype)

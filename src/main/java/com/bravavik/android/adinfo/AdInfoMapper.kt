@@ -1,6 +1,9 @@
 package com.bravavik.android.adinfo
 
 import com.anythink.core.api.ATAdInfo
+import com.bytedance.msdk.api.v2.ad.fullvideo.GMFullVideoAd
+import com.bytedance.msdk.api.v2.ad.reward.GMRewardAd
+import com.bytedance.msdk.api.v2.ad.splash.GMSplashAd
 
 /**
  * An ad network's ad (or its shown-ad info) as the report map: "pr" its price (eCPM) and "adn" the
@@ -13,6 +16,9 @@ object AdInfoMapper {
 
     fun toMap(ad: Any?): Map<String, String?> = when (ad) {
         is ATAdInfo -> mapOf("pr" to ad.ecpm.toString(), "adn" to topOnNetworks[ad.networkFirmId]?.toString())
+        is GMRewardAd -> mapOf("pr" to ad.preEcpm, "adn" to ad.adNetworkPlatformId.toString())
+        is GMFullVideoAd -> mapOf("pr" to ad.preEcpm, "adn" to ad.adNetworkPlatformId.toString())
+        is GMSplashAd -> mapOf("pr" to ad.preEcpm, "adn" to ad.adNetworkPlatformId.toString())
         else -> emptyMap()
     }
 

@@ -32,7 +32,7 @@ class FullVideoAdProducer : AdPreloader() {
 
     fun loadAd(){
         // Uses the inherited activity, with no fallback to the top activity.
-        var gmFullAd = GMFullVideoAd(activity, posId)
+        var gmFullAd = GMFullVideoAd(getActivity(), posId)
 
         val mFullVideoAd = gmFullAd
         val fullVideoSlot = GMAdSlotFullVideo.Builder()

@@ -29,7 +29,7 @@ class RewardVideoAdProducer : AdPreloader() {
     }
 
     fun loadAd(){
-        var ad = GMRewardAd(activity, posId)
+        var ad = GMRewardAd(getActivity(), posId)
 
         // 创建激励视频请求参数AdSlot,具体参数含义参考文档
         val adSlot = GMAdSlotRewardVideo.Builder()

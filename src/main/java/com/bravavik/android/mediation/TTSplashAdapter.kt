@@ -12,8 +12,8 @@ import com.bytedance.msdk.api.v2.ad.splash.GMSplashAdListener
 import com.bytedance.msdk.api.v2.ad.splash.GMSplashAdLoadCallback
 import com.bytedance.msdk.api.v2.slot.GMAdSlotSplash
 import com.bravavik.android.tracker.AdTracker
-import com.bravavik.android.adsupport.AdInfoMapper
-import com.bravavik.android.adsupport.AdOptions
+import com.bravavik.android.adinfo.AdInfoMapper
+import com.bravavik.android.adslot.AdSlotOptions as AdOptions
 import kotlin.math.roundToInt
 import selviria.ad.data.PreloadAd
 import selviria.ad.repository.AdConfigManager
@@ -94,8 +94,8 @@ class TTSplashAdapter : BaseSplashAdapter() {
         })
         val mSplashAdSlotV2 =
             GMAdSlotSplash.Builder().setImageAdSize(
-                ScreenUtils.screenWidth,
-                (ScreenUtils.screenHeight - ScreenUtils.dpToPx(39f)).roundToInt()
+                ScreenUtils.getScreenWidth(),
+                (ScreenUtils.getScreenHeight() - ScreenUtils.dpToPx(39f)).roundToInt()
             )
                 .setSplashPreLoad(true)//设置开屏预加载
                 .setMuted(false)//设置是否静音
@@ -167,9 +167,10 @@ class TTSplashAdapter : BaseSplashAdapter() {
             mTTSplashAd.showAd(container)
             AdConfigManager.reportInvokeShow(sspName, position, adType, requestId)
         } else {
-            // If the ad has not loaded yet, the show is deferred; onSplashAdLoadSuccess reads this
+            // If the ad has not loaded yet, the show is deferred when the caller asks for it;
+            // onSplashAdLoadSuccess reads this
             // flag and shows into container once loading finishes.
-            pendingShow = true
+            pendingShow = fromCache
         }
     }
 }
