@@ -168,8 +168,7 @@ class TTSplashAdapter : BaseSplashAdapter() {
             AdConfigManager.reportInvokeShow(sspName, position, adType, requestId)
         } else {
             // If the ad has not loaded yet, the show is deferred when the caller asks for it;
-            // onSplashAdLoadSuccess reads this
-            // flag and shows into container once loading finishes.
+            // onSplashAdLoadSuccess reads this flag and shows into container once loading finishes.
             pendingShow = fromCache
         }
     }
