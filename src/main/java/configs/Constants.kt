@@ -1,6 +1,10 @@
 package configs
 
 import com.android.sdk.lib.common.BaseApplication
+import com.bravavik.android.cache.DeviceUtils
+import com.bravavik.android.config.AdGlobalConfig
+import com.bravavik.android.utils.DeviceInfo
+import com.bravavik.android.utils.SystemUtils
 
 /** App-wide flags of the launch and main pages. */
 object Constants {
@@ -15,6 +19,19 @@ object Constants {
         set(value) = BaseApplication.app.getSp().edit().putBoolean("review_state", value).apply()
     var IS_PAST_SPLASH_PAGE = false
     var currentIsNormalPage = false
+
+    // The app, device and user fields the task page asks for
+    val VERSION: String get() = SystemUtils.getVersionName()
+    val ANDROID_ID: String get() = DeviceInfo.getAndroidId()
+    val IMEI: String get() = DeviceInfo.getImei(0)
+    val UUID: String get() = DeviceInfo.getDeviceId()
+    val UDI: String get() = DeviceUtils.getUdi()
+    val QID: String get() = DeviceUtils.getQid()
+    val APPID: String get() = AdGlobalConfig.getAppId()
+    /** The signed-in user; a tourist (no account signed in) until a login sets them. */
+    var IS_TOURIST = true
+    var UID = ""
+    var USER_NAME = ""
 
     fun isReviewVersion(): Boolean = DYNAMIC_REVIEW_STATE
 

@@ -15,6 +15,11 @@ object EventTracker {
         EventReporter.reportEvent(en, subEn, params)
     }
 
+    /** An event whose values come in one list, the second being its sub-event (also named analytics.Analytics.track). */
+    fun track(en: String, values: List<String?>) {
+        sendEventWithParams(en, values.getOrNull(1).orEmpty(), values)
+    }
+
     fun sendVarargs(en: String, subEn: String, vararg params: String) {
         EventReporter.reportEventArgs(en, subEn, params.toList())
     }

@@ -12,5 +12,6 @@ public class ARouter$$Root$$app implements IRouteRoot {
         routes.put("module_mine", ARouter$$Group$$module_mine.class);
         routes.put("app", ARouter$$Group$$app.class);
         routes.put("sport_zy", ARouter$$Group$$sport_zy.class);
+        routes.put("module_task", ARouter$$Group$$module_task.class);
     }
 }

@@ -2,7 +2,7 @@ package com.zm.module.task.component
 
 import android.Manifest
 import androidx.core.app.ActivityCompat
-import com.bravavik.android.logging.Logger
+import com.bravavik.android.cache.Logger
 import com.bravavik.android.phone.Checker
 import com.tbruyelle.rxpermissions2.RxPermissions
 import com.android.sdk.lib.common.BaseActivity

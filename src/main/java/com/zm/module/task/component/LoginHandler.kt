@@ -1,6 +1,6 @@
 package com.zm.module.task.component
 
-import com.bravavik.android.analytics.Analytics
+import com.bravavik.android.events.EventTracker as Analytics
 import com.zm.common.router.KueRouter
 import configs.Constants
 import org.json.JSONObject

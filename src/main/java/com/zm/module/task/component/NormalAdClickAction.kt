@@ -1,6 +1,6 @@
 package com.zm.module.task.component
 
-import com.bravavik.android.analytics.Analytics
+import com.bravavik.android.events.EventTracker as Analytics
 import com.zm.module.task.viewmodel.GameViewModel
 
 class NormalAdClickAction(private val type: Int, private val activityId: String, private val webview: ZmX5WebView,

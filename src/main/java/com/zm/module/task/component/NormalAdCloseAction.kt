@@ -1,6 +1,6 @@
 package com.zm.module.task.component
 
-import com.bravavik.android.analytics.Analytics
+import com.bravavik.android.events.EventTracker as Analytics
 
 class NormalAdCloseAction(private val webview: ZmX5WebView, private val closeCallBack: String,
                           private val type: Int, private val activityId: String): (Int) -> Unit{

@@ -1,7 +1,7 @@
 package com.zm.module.task.component
 
 import com.bravavik.android.events.EventTracker
-import com.bravavik.android.analytics.Analytics
+import com.bravavik.android.events.EventTracker as Analytics
 
 class SignInDoubleAction(private val type:Int):()->Unit {
     override fun invoke() {

@@ -1,0 +1,132 @@
+package com.zm.module.task
+
+import android.Manifest
+import android.content.Intent
+import android.content.pm.PackageManager
+import androidx.appcompat.app.AppCompatActivity
+import com.alibaba.android.arouter.launcher.ARouter
+import com.zm.common.router.KueRouter
+import com.zm.module.task.component.CustomerServiceActivity
+import com.zm.module.task.component.ZmX5WebView
+import configs.Constants
+import configs.TokenHelper
+import org.json.JSONObject
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowLooper
+
+@RunWith(RobolectricTestRunner::class)
+class TaskPageTest {
+    private lateinit var activity: AppCompatActivity
+
+    @Before
+    fun setUp() {
+        ARouter::class.java.getDeclaredField("hasInit").apply { isAccessible = true }.setBoolean(null, false)
+        ARouter.init(RuntimeEnvironment.getApplication())
+        activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
+    }
+
+    private fun open(url: String): TaskPageFragment {
+        KueRouter.push("/module_task/page", mapOf("url" to url))
+        ShadowLooper.idleMainLooper()
+        return activity.supportFragmentManager.findFragmentById(android.R.id.content) as TaskPageFragment
+    }
+
+    /** The page's script calls [handler] through the bridge; returns the message the page gets back, or null. */
+    private fun call(page: TaskPageFragment, handler: String, data: String): JSONObject? {
+        val web = shadowOf(page.webview)
+        val before = web.lastEvaluatedJavascript
+        (web.getJavascriptInterface("ZmBridge") as ZmX5WebView.Bridge)
+            .send("""{"handlerName":"$handler","data":$data,"callbackId":"cb_1"}""")
+        ShadowLooper.idleMainLooper()
+        val js = web.lastEvaluatedJavascript
+        if (js == before) return null
+        return JSONObject(js.substringAfter("(").substringBeforeLast(")"))
+    }
+
+    /** The answer to the page's call of [handler], or null. */
+    private fun answer(page: TaskPageFragment, handler: String, data: String): Any? =
+        call(page, handler, data)?.also { assertEquals("cb_1", it.getString("responseId")) }?.get("responseData")
+
+    @Test
+    fun pageOpensItsUrl() {
+        val page = open("https://h5.app.example/task.html")
+        assertEquals("https://h5.app.example/task.html", shadowOf(page.webview).lastLoadedUrl)
+    }
+
+    @Test
+    fun appInfoAnswersTheAppAndUserFields() {
+        TokenHelper.saveToken(activity, "tk-1")
+        Constants.UID = "42"
+        Constants.USER_NAME = "Ann"
+        val info = JSONObject(answer(open("https://h5.app.example/task.html"), "appInfo", "null") as String)
+        assertEquals("android", info.getString("platform"))
+        assertEquals("1.0", info.getString("version"))
+        assertEquals("tk-1", info.getString("token"))
+        assertEquals("42", info.getString("uid"))
+        assertEquals("Ann", info.getString("nickname"))
+        assertEquals(activity.getString(com.cx.sd.R.string.app_name), info.getString("projectname"))
+        listOf("android_device_id", "udi", "qid", "app-id").forEach { assertTrue(it, info.has(it)) }
+    }
+
+    @Test
+    fun loginSendsOnlyATouristToLogIn() {
+        val page = open("https://h5.app.example/task.html")
+        Constants.IS_TOURIST = true
+        assertEquals(false, answer(page, "login", """{"from":"task"}"""))
+        Constants.IS_TOURIST = false
+        assertEquals(true, answer(page, "login", """{"from":"task"}"""))
+    }
+
+    @Test
+    fun urlOpensCustomerServiceOrTheTaskPage() {
+        val page = open("https://h5.app.example/task.html")
+        call(page, "url", """{"url":"https://ykf-webchat.7moor.com/wapchat.html?id=1"}""")
+        val chat = shadowOf(activity).nextStartedActivity
+        assertEquals(CustomerServiceActivity::class.java.name, chat.component!!.className)
+        assertEquals("https://ykf-webchat.7moor.com/wapchat.html?id=1", chat.getStringExtra("url"))
+
+        call(page, "url", """{"url":"https://h5.app.example/other.html"}""")
+        val other = activity.supportFragmentManager.findFragmentById(android.R.id.content) as TaskPageFragment
+        assertEquals("https://h5.app.example/other.html", shadowOf(other.webview).lastLoadedUrl)
+
+        call(other, "url", """{"url":"/rel.html"}""")
+        val relative = activity.supportFragmentManager.findFragmentById(android.R.id.content) as TaskPageFragment
+        assertEquals("https://h5.app.example/rel.html", shadowOf(relative.webview).lastLoadedUrl)
+    }
+
+    @Test
+    fun shareOpensTheMiniProgramAndTellsThePage() {
+        val page = open("https://h5.app.example/task.html")
+        val message = call(page, "share", """{"id":"7","appId":"gh_1","path":"pages/index"}""")!!
+        assertEquals("openAutoDownloadSuccess", message.getString("handlerName"))
+        assertEquals("7", message.getString("data"))
+    }
+
+    @Test
+    fun callPhoneCallsOnlyWithThePermission() {
+        val page = open("https://h5.app.example/task.html")
+        // Refused: Android is asked, the page gets no answer and no call is placed.
+        assertNull(answer(page, "callPhonePermission", """{"phone":"10086"}"""))
+        val request = shadowOf(activity).lastRequestedPermission
+        assertEquals(listOf(Manifest.permission.CALL_PHONE), request.requestedPermissions.toList())
+        assertEquals(PackageManager.ACTION_REQUEST_PERMISSIONS, shadowOf(activity).nextStartedActivity.action)
+        activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, intArrayOf(PackageManager.PERMISSION_DENIED))
+        ShadowLooper.idleMainLooper()
+        assertNull(shadowOf(activity).nextStartedActivity)
+
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CALL_PHONE)
+        assertEquals(true, answer(page, "callPhonePermission", """{"phone":"10086"}"""))
+        val dial = shadowOf(activity).nextStartedActivity
+        assertEquals(Intent.ACTION_CALL, dial.action)
+        assertEquals("tel:10086", dial.dataString)
+    }
+}
