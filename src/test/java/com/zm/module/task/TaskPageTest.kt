@@ -6,12 +6,16 @@ import android.content.pm.PackageManager
 import androidx.appcompat.app.AppCompatActivity
 import com.alibaba.android.arouter.launcher.ARouter
 import com.zm.common.router.KueRouter
+import android.view.ViewGroup
 import com.zm.module.task.component.CustomerServiceActivity
+import com.zm.module.task.component.NormalAdDialog
+import com.zm.module.task.component.ZmX5WebViewHelper
 import com.zm.module.task.component.ZmX5WebView
 import configs.Constants
 import configs.TokenHelper
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -47,9 +51,16 @@ class TaskPageTest {
         (web.getJavascriptInterface("ZmBridge") as ZmX5WebView.Bridge)
             .send("""{"handlerName":"$handler","data":$data,"callbackId":"cb_1"}""")
         ShadowLooper.idleMainLooper()
-        val js = web.lastEvaluatedJavascript
-        if (js == before) return null
-        return JSONObject(js.substringAfter("(").substringBeforeLast(")"))
+        return if (web.lastEvaluatedJavascript == before) null else sent(page)
+    }
+
+    /** The last message the page got from the app. */
+    private fun sent(page: TaskPageFragment): JSONObject =
+        JSONObject(shadowOf(page.webview).lastEvaluatedJavascript.substringAfter("(").substringBeforeLast(")"))
+
+    private fun press(dialog: NormalAdDialog, button: Int) {
+        (dialog.view as ViewGroup).getChildAt(button).performClick()
+        ShadowLooper.idleMainLooper()
     }
 
     /** The answer to the page's call of [handler], or null. */
@@ -128,5 +139,26 @@ class TaskPageTest {
         val dial = shadowOf(activity).nextStartedActivity
         assertEquals(Intent.ACTION_CALL, dial.action)
         assertEquals("tel:10086", dial.dataString)
+    }
+
+    @Test
+    fun adWindowButtonsTellThePage() {
+        val page = open("https://h5.app.example/task.html")
+        call(page, "normalAd", """{"type":6,"activityId":"a1","name":"task_window","callBack":"onAdClick","closeCallBack":"onAdClose"}""")
+        val window = ZmX5WebViewHelper.normalAdDialog
+        assertTrue(window.isAdded)
+        press(window, 1)
+        assertEquals("onAdClick", sent(page).getString("handlerName"))
+        assertEquals(6, sent(page).getInt("data"))
+        assertEquals(1, shadowOf(page.webview).reloadInvocations)
+        press(window, 2)
+        assertEquals("onAdClose", sent(page).getString("handlerName"))
+        assertFalse(window.isAdded)
+
+        // The sign-in window's button opens the double-reward window.
+        call(page, "signIn", """{"type":2,"activityId":"s1","name":"sign","doubleName":"sign_double","closeCallBack":"onSignClose"}""")
+        press(ZmX5WebViewHelper.normalAdDialog, 1)
+        assertTrue(ZmX5WebViewHelper.doubleDialog.isAdded)
+        assertEquals(2, ZmX5WebViewHelper.doubleDialog.type)
     }
 }
