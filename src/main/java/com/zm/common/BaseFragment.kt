@@ -28,6 +28,12 @@ open class BaseFragment : Fragment() {
         onVisible()
     }
 
+    // A page left for another (router.push) gets a new view when it is returned to.
+    override fun onDestroyView() {
+        super.onDestroyView()
+        shown = false
+    }
+
     open fun onFragmentFirstVisible() {}
 
     open fun onVisible() {}

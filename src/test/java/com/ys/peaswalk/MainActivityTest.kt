@@ -37,16 +37,22 @@ fun waitUntil(done: () -> Boolean) {
     throw AssertionError("timed out")
 }
 
+/** Starts the server stand-in with the app pointed at it, and the router afresh. */
+fun startServer(): AppServer {
+    val server = AppServer.start()
+    AdGlobalConfig.sspDomain = server.baseUrl()
+    ARouter::class.java.getDeclaredField("hasInit").apply { isAccessible = true }.setBoolean(null, false)
+    ARouter.init(RuntimeEnvironment.getApplication())
+    return server
+}
+
 @RunWith(RobolectricTestRunner::class)
 class MainActivityTest {
     private lateinit var server: AppServer
 
     @Before
     fun setUp() {
-        server = AppServer.start()
-        AdGlobalConfig.sspDomain = server.baseUrl()
-        ARouter::class.java.getDeclaredField("hasInit").apply { isAccessible = true }.setBoolean(null, false)
-        ARouter.init(RuntimeEnvironment.getApplication())
+        server = startServer()
     }
 
     @After

@@ -13,5 +13,6 @@ public class ARouter$$Root$$app implements IRouteRoot {
         routes.put("app", ARouter$$Group$$app.class);
         routes.put("sport_zy", ARouter$$Group$$sport_zy.class);
         routes.put("module_task", ARouter$$Group$$module_task.class);
+        routes.put("hw_run", ARouter$$Group$$hw_run.class);
     }
 }
