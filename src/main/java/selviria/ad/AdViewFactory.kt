@@ -8,6 +8,8 @@ import base.repository.AdInfo
 import com.android.sdk.lib.common.BaseActivity
 import com.android.sdk.lib.common.Kue
 import com.bravavik.android.cache.Logger
+import com.bravavik.android.gdtad.GdtBannerAd
+import com.bravavik.android.gdtad.GdtInterstitialAd
 import com.bravavik.android.zhike.LinkInterstitialAd
 import selviria.ad.loader.AbstractAdView
 import selviria.ad.loader.AdType
@@ -57,6 +59,9 @@ object AdViewFactory {
      */
     fun createView(adType: Int): AbstractAdView? = when (adType) {
         AdType.Link_INTERSTITIAL_Ad.code -> LinkInterstitialAd()
+        AdType.GDT_BANNER_AD.code, AdType.GDT_BANNER_TYPE.code -> GdtBannerAd()
+        AdType.GDT_Interstitial_AD.code, AdType.GDT_INTERSTITIAL_TYPE.code,
+        AdType.GDT_INTERSTITIAL_V2_TYPE.code -> GdtInterstitialAd()
         else -> null
     }
 

@@ -15,6 +15,7 @@ import selviria.ad.AdViewFactory;
 import selviria.ad.data.AdConfig;
 import selviria.ad.data.PreloadAd;
 import selviria.ad.data.Script;
+import selviria.ad.preload.PreloadManager;
 import selviria.ad.repository.AdConfigManager;
 
 /**
@@ -164,7 +165,9 @@ public abstract class AbstractAdView implements AdView {
 
     @Override
     public void showAd(ViewGroup container, boolean isShow) throws IllegalAccessException, NoSuchFieldException { attachToContainer(container, isShow); }
-    public void attachToContainer(ViewGroup container, boolean isShow) throws IllegalAccessException, NoSuchFieldException { showInContainer(container, isShow); }
+    public void attachToContainer(ViewGroup container, boolean isShow) throws IllegalAccessException, NoSuchFieldException { attachContainer(container, isShow); }
+    public void attachContainer(ViewGroup container, boolean isShow) throws IllegalAccessException, NoSuchFieldException { renderAd(container, isShow); }
+    public void renderAd(ViewGroup container, boolean isShow) throws IllegalAccessException, NoSuchFieldException { showInContainer(container, isShow); }
     public void showInContainer(ViewGroup container, boolean isShow) throws IllegalAccessException, NoSuchFieldException { render(container, isShow); }
     public void render(ViewGroup container, boolean isShow) throws IllegalAccessException, NoSuchFieldException { show(container, isShow); }
     public void show(ViewGroup container, boolean isShow) throws IllegalAccessException, NoSuchFieldException { showContainer(container, isShow); }
@@ -183,6 +186,9 @@ public abstract class AbstractAdView implements AdView {
 
     // ---- helpers ----
 
+    /** A pooled ad was missing: refills the pool of this position. */
+    public void tryReplenish() { PreloadManager.INSTANCE.reportTrigger("hcen", sspName); }
+
     public Activity getActivity() {
         if (container != null && container.getContext() instanceof Activity) return (Activity) container.getContext();
         return BaseActivity.getContext();
@@ -199,6 +205,7 @@ public abstract class AbstractAdView implements AdView {
     // ---- state ----
 
     public String getSspName() { return sspName; }
+    public String getContentSsp() { return sspName; }
     public void setSspName(String sspName) { this.sspName = sspName; }
     public String getPosId() { return posId; }
     public int getPosition() { return position; }
@@ -238,6 +245,7 @@ public abstract class AbstractAdView implements AdView {
     public Function0<Unit> getOnFail() { return onFail; }
     public Function0<Unit> getOnShow() { return onShow; }
     public Function0<Unit> getOnLoad() { return onShow; }
+    public Function0<Unit> getOnLoadReport() { return onShow; }
     public Function0<Unit> getOnClick() { return onClick; }
     public Function0<Unit> getOnClose() { return onClose; }
     public Function0<Unit> getOnPlayComplete() { return onPlayComplete; }

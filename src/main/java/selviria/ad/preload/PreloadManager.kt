@@ -27,8 +27,8 @@ import com.bravavik.android.duv.DuvChecker
 // import com.bravavik.android.kuaishou.InterstitialAdProducer
 // import com.bravavik.android.kuaishou.NativeAdProducer
 // import com.bravavik.android.kuaishou.RewardVideoAdProducer
-// import com.bravavik.android.nativead.GdtBannerLoader
-// import com.bravavik.android.nativead.GdtInterstitialLoader
+import com.bravavik.android.preload.GdtBannerAdProducer
+import com.bravavik.android.preload.GdtInterstitialADProducer
 // import com.bravavik.android.nativead.GdtSelfRenderLoader
 // import com.bravavik.android.nativead.NativeExpressAdLoader
 // import com.bravavik.android.zk.ZkRewardVideoProducer
@@ -716,14 +716,14 @@ object PreloadManager {
             //全屏
             // AdType.TT_FullScreen_Video.code, AdType.TT_FULLSCREEN_TYPE.code -> TtFullScreenProducer()
 
-            // AdType.GDT_Interstitial_AD.code, AdType.GDT_INTERSTITIAL_TYPE.code -> GdtInterstitialLoader()
-            // AdType.GDT_INTERSTITIAL_V2_TYPE.code -> GdtInterstitialLoader()
+            AdType.GDT_Interstitial_AD.code, AdType.GDT_INTERSTITIAL_TYPE.code -> GdtInterstitialADProducer()
+            AdType.GDT_INTERSTITIAL_V2_TYPE.code -> GdtInterstitialADProducer()
             // AdType.TT_INTERSTITIAL_AD.code, AdType.TT_INTERSTITIAL_TYPE.code -> TtInterstitialProducer()
             // AdType.TT_INTERSTITIAL_V2_TYPE.code -> TtInterstitialV2Producer()
             // AdType.TT_BANNER_AD.code, AdType.TT_BANNER_TYPE.code -> TtBannerProducer()
             // AdType.TT_DRAW_TYPE.code -> TtDrawProducer()
 
-            // AdType.GDT_BANNER_AD.code,AdType.GDT_BANNER_TYPE.code -> GdtBannerLoader()
+            AdType.GDT_BANNER_AD.code,AdType.GDT_BANNER_TYPE.code -> GdtBannerAdProducer()
             //原生自渲染
             // AdType.GDT_SELF_RENDER.code ->GdtSelfRenderLoader()
             // AdType.GDT_SELF_RENDER_NEW.code ->GdtSelfRenderLoader()

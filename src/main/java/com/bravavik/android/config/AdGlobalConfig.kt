@@ -32,4 +32,10 @@ object AdGlobalConfig {
     fun isDebugMode(): Boolean = BuildConfig.DEBUG
 
     fun isDebug(): Boolean = BuildConfig.DEBUG
+
+    /** No-fills the ad views met since start (a GDT banner counts each of its no-fills here). */
+    var noAdCount = 0
+        private set
+
+    fun notifyNoAd() { noAdCount++ }
 }

@@ -138,8 +138,9 @@ class GdtInterstitialAd : AbstractAdView(), UnifiedInterstitialADListener,
             setContainer(container)
             ad = realAd
         } else {
-            // With nothing loaded yet, only the show flag is stored and no container is set.
-            // onRenderSuccess later shows the ad through whatever container is already set.
+            // With nothing loaded yet, the container and the show flag are kept; onRenderSuccess
+            // later shows the ad through this container.
+            setContainer(container)
             pendingShow = show
             return
         }

@@ -18,6 +18,10 @@ public final class BaseActivity {
         return context;
     }
 
+    public static Activity getActivity() {
+        return context;
+    }
+
     public static void track(Application app) {
         app.registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
             @Override public void onActivityCreated(Activity a, Bundle b) { context = a; }
