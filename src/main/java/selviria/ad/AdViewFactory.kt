@@ -8,7 +8,11 @@ import base.repository.AdInfo
 import com.android.sdk.lib.common.BaseActivity
 import com.android.sdk.lib.common.Kue
 import com.bravavik.android.cache.Logger
+import com.bravavik.android.baidu.BaiduFeedAd
+import com.bravavik.android.baidu.BaiduInterstitialAd
+import com.bravavik.android.baidu.BaiduSplashAd
 import com.bravavik.android.gdtad.GdtBannerAd
+import com.bravavik.android.rewardvideo.BaiduRewardVideoAd
 import com.bravavik.android.gdtad.GdtInterstitialAd
 import com.bravavik.android.zhike.LinkInterstitialAd
 import selviria.ad.loader.AbstractAdView
@@ -59,6 +63,10 @@ object AdViewFactory {
      */
     fun createView(adType: Int): AbstractAdView? = when (adType) {
         AdType.Link_INTERSTITIAL_Ad.code -> LinkInterstitialAd()
+        AdType.BAIDU_SPLASH_AD.code -> BaiduSplashAd()
+        AdType.BAIDU_FEED_AD.code -> BaiduFeedAd()
+        AdType.BAIDU_INTERSTITIAL_AD.code -> BaiduInterstitialAd()
+        AdType.BAIDU_REWARD_VIDEO_AD.code -> BaiduRewardVideoAd()
         AdType.GDT_BANNER_AD.code, AdType.GDT_BANNER_TYPE.code -> GdtBannerAd()
         AdType.GDT_Interstitial_AD.code, AdType.GDT_INTERSTITIAL_TYPE.code,
         AdType.GDT_INTERSTITIAL_V2_TYPE.code -> GdtInterstitialAd()

@@ -16,6 +16,7 @@ import selviria.ad.data.AdConfig;
 import selviria.ad.data.PreloadAd;
 import selviria.ad.data.Script;
 import selviria.ad.preload.PreloadManager;
+import com.bravavik.android.tracker.AdTracker;
 import selviria.ad.repository.AdConfigManager;
 
 /**
@@ -39,6 +40,7 @@ public abstract class AbstractAdView implements AdView {
         default void onShow(AbstractAdView view) { }
         default void onClick(AbstractAdView view) { }
         default void onClose(AbstractAdView view) { }
+        default void onReward(AbstractAdView view) { }
     }
 
     private String sspName = "";
@@ -91,6 +93,10 @@ public abstract class AbstractAdView implements AdView {
         return Unit.INSTANCE;
     };
     private Function0<Unit> onError = () -> Unit.INSTANCE;
+    private Function0<Unit> onReward = () -> {
+        if (adListener != null) adListener.onReward(this);
+        return Unit.INSTANCE;
+    };
 
     // ---- request entries (one chain, see the class comment) ----
 
@@ -126,7 +132,10 @@ public abstract class AbstractAdView implements AdView {
 
     // ---- preload entries ----
 
-    public AdView createPreloadAd(PreloadAd preloadAd, String posId, int position) { return loadFromPreload(preloadAd, posId, position); }
+    public AdView createPreloadAd(PreloadAd preloadAd, String posId, int position) { return adoptPreload(preloadAd, posId, position); }
+    public AdView adoptPreload(PreloadAd preloadAd, String posId, int position) { return cacheAd(preloadAd, posId, position); }
+    public AdView cacheAd(PreloadAd preloadAd, String posId, int position) { return showPreloaded(preloadAd, posId, position); }
+    public AdView showPreloaded(PreloadAd preloadAd, String posId, int position) { return loadFromPreload(preloadAd, posId, position); }
     public AdView loadFromPreload(PreloadAd preloadAd, String posId, int position) { return loadPreloaded(preloadAd, posId, position); }
     public AdView loadPreloaded(PreloadAd preloadAd, String posId, int position) { return preload(preloadAd, posId, position); }
     public AdView preload(PreloadAd preloadAd, String posId, int position) { return loadPreloadAd(preloadAd, posId, position); }
@@ -201,6 +210,33 @@ public abstract class AbstractAdView implements AdView {
         lazyAd = config;
         return config;
     }
+
+    // ---- issue 13 (GDT, Baidu, Kuaishou, Sigmob, Link/Zhike, Tuia views) ----
+
+    public Object takePreload(PreloadAd preloadAd) { return takePreloadedAd(preloadAd); }
+    public Object takeAd(PreloadAd preloadAd) { return takePreloadedAd(preloadAd); }
+    public void markPreloadUsed() { applyConfig(); }
+    public void applyPreloaded() { applyConfig(); }
+    public void notifyAdLoaded() { onSuccess.invoke(); }
+    public void onCacheMiss() { tryReplenish(); }
+    public Activity getHostActivity() { return getActivity(); }
+    /** Binds the view that shows the ad for impression tracking. */
+    public void registerAdView(ViewGroup view) { AdTracker.INSTANCE.attach(lazyAd, view); }
+    /** 2: loaded (the same value as the state). */
+    public int getLoadState() { return state; }
+    public void setLoadState(int loadState) { state = loadState; }
+    public void setAdSource(int source) { state = source; }
+    public void setLoading(boolean loading) { needsRetry = loading; }
+    public void setMaterial(Object material) { placement = material; }
+    /** The plan's height in dp, 0 when the plan sets none. */
+    public float getHeight() {
+        Integer h = script != null && script.getContentObj() != null ? script.getContentObj().getHeight() : null;
+        return h != null ? h : 0f;
+    }
+    public Function0<Unit> getLoadedCallback() { return onSuccess; }
+    public Function0<Unit> getCompleteCallback() { return onPlayComplete; }
+    public Function0<Unit> getRewardCallback() { return onReward; }
+    public Function0<Unit> getOnReward() { return onReward; }
 
     // ---- state ----
 

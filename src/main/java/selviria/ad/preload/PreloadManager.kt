@@ -8,9 +8,9 @@ import com.bravavik.android.cache.CacheStrategy
 import com.bravavik.android.cache.Logger
 // Producers of networks not in the build yet: their imports and table lines below are commented
 // out until their classes land (an unknown type goes to AdProducerFactory).
-// import com.bravavik.android.preload.BaiduNativeFeedProduce
-// import com.bravavik.android.preload.BaiduNativeInterstitialProduce
-// import com.bravavik.android.preload.BaiduRewardVideoProduce
+import com.bravavik.android.preload.BaiduNativeFeedProduce
+import com.bravavik.android.preload.BaiduNativeInterstitialProduce
+import com.bravavik.android.preload.BaiduRewardVideoProduce
 import com.bravavik.android.config.AdGlobalConfig
 import com.bravavik.android.core.AdProducerFactory
 // import com.bravavik.android.nativead.GdtRewardVideoLoader
@@ -728,11 +728,11 @@ object PreloadManager {
             // AdType.GDT_SELF_RENDER.code ->GdtSelfRenderLoader()
             // AdType.GDT_SELF_RENDER_NEW.code ->GdtSelfRenderLoader()
 
-            // AdType.BAIDU_INTERSTITIAL_AD.code -> BaiduNativeInterstitialProduce()
+            AdType.BAIDU_INTERSTITIAL_AD.code -> BaiduNativeInterstitialProduce()
             // AdType.BAIDU_INTERSTITIAL_AD_2.code -> BaiduInterstitialLoader()
             // AdType.BAIDU_EXPRESS_INTERSTITIAL_AD.code -> BaiduExpressLoader()
-            // AdType.BAIDU_REWARD_VIDEO_AD.code -> BaiduRewardVideoProduce()
-            // AdType.BAIDU_FEED_AD.code -> BaiduNativeFeedProduce()
+            AdType.BAIDU_REWARD_VIDEO_AD.code -> BaiduRewardVideoProduce()
+            AdType.BAIDU_FEED_AD.code -> BaiduNativeFeedProduce()
             else -> {
                 // 其他类型交给工厂创建
                 AdProducerFactory.instance.create(it.adtype)

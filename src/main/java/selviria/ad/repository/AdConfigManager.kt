@@ -88,6 +88,8 @@ object AdConfigManager {
         report("loading_cache_fail", name = ssp, strategyId = position, requestId = requestId, extra = reportData)
     fun reportInvokeShow(ssp: String, position: Int, adType: Int, requestId: String?) =
         report("invoke_show", name = ssp, strategyId = position, adType = adType, requestId = requestId)
+    fun reportRenderSuccess(ssp: String, position: Int, posId: String?, requestId: String?, reportData: Map<String, Any>?) =
+        report("render_sucess", name = ssp, strategyId = position, shid = posId, requestId = requestId, extra = reportData)
     fun reportLoading(ssp: String, position: Int, requestId: String?, posId: String?) =
         report("loading", name = ssp, strategyId = position, shid = posId, requestId = requestId)
     fun reportClick(ssp: String, position: Int, requestId: String?, posId: String?) =

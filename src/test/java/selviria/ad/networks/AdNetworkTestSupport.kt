@@ -53,6 +53,7 @@ class AdNetworkTestSupport {
             override fun onShow(view: AbstractAdView) { events += "show" }
             override fun onClick(view: AbstractAdView) { events += "click" }
             override fun onClose(view: AbstractAdView) { events += "close" }
+            override fun onReward(view: AbstractAdView) { events += "reward" }
         }
         ShadowLooper.idleMainLooper()
         return view
@@ -61,7 +62,7 @@ class AdNetworkTestSupport {
     /** Ends with no plans and an empty pool, so the next test starts clean. */
     fun stop() {
         AdViewFactory.resultListener = null
-        server.putAdList("", "{\"data\":[]}")
+        server.putAdList("", """{"data":[{"name":"none","script":[]}]}""")
         AdConfigManager.config(true)
         PreloadManager.syncPreloadScripts(true)
         server.stop()

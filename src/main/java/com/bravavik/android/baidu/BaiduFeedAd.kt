@@ -104,6 +104,7 @@ class BaiduFeedAd : AbstractAdView(), BaiduNativeManager.FeedAdListener {
 
     override fun onNativeFail(errorCode: Int, message: String?) {
         Logger.withTag(tag).debug("BaiduFeedAd onNativeFail")
+        onNoAd(errorCode, message)
     }
 
     override fun onNativeLoad(ads: MutableList<NativeResponse>?) {

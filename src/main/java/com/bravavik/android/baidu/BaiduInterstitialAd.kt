@@ -146,10 +146,6 @@ class BaiduInterstitialAd : AdBase(), BaiduNativeManager.FeedAdListener {
             setLoading(false)
             // Only the first response is used, and any others are ignored.
             val response = list[0]
-            feedResponse = response
-            // Success is reported before the image check, so an ad without an image fires
-            // onSuccess and then onFail.
-            getOnSuccess().invoke()
 
             // 判断是否有图
             val imageUrl = response.imageUrl
@@ -159,6 +155,9 @@ class BaiduInterstitialAd : AdBase(), BaiduNativeManager.FeedAdListener {
                 getOnFail().invoke()
                 return
             }
+            // Only an ad with an image is kept and reported loaded.
+            feedResponse = response
+            getOnSuccess().invoke()
 
             // The image check above guarantees that only ads with an image reach the dialog.
             if (pendingShow) {

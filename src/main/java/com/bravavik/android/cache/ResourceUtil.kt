@@ -6,4 +6,11 @@ import android.content.Context
 object ResourceUtil {
     fun getDimenId(context: Context, name: String): Int =
         context.resources.getIdentifier(name, "dimen", context.packageName)
+
+    fun getViewId(context: Context, name: String): Int =
+        context.resources.getIdentifier(name, "id", context.packageName)
+    fun getLayoutId(context: Context, name: String): Int =
+        context.resources.getIdentifier(name, "layout", context.packageName)
+    fun getStringId(context: Context, name: String): Int =
+        context.resources.getIdentifier(name, "string", context.packageName)
 }

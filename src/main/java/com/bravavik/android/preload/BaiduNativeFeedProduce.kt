@@ -19,7 +19,7 @@ class BaiduNativeFeedProduce : AdPreloader() {
 
     override fun startPreload(contentObj: AdConfig) {
         super.startPreload(contentObj)
-        setContentObj(contentObj)
+        this.contentObj = contentObj
         val posid = contentObj.posid
         // The result is thrown away; the number of ads requested is not set from it.
         contentObj.preload?.toInt()
@@ -35,8 +35,8 @@ class BaiduNativeFeedProduce : AdPreloader() {
                 }
                 preloadImages(adList)
                 // Marks the preload as filled and no longer pending before the success report.
-                setWidth(2)
-                setPending(false)
+                contentObj.request_state = 2
+                pending = false
                 AdConfigManager.reportPreApplySuccess(
                     adList.size,
                     contentObj.posid,

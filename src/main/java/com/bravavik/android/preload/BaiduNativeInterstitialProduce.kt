@@ -20,7 +20,7 @@ class BaiduNativeInterstitialProduce : AdPreloader() {
 
     override fun startPreload(contentObj: AdConfig) {
         super.startPreload(contentObj)
-        setContentObj(contentObj)
+        this.contentObj = contentObj
         val posid = contentObj.posid
         contentObj.preload?.toInt()
         val interNA = BaiduNativeManager(AdViewFactory.app, posid)
@@ -40,8 +40,8 @@ class BaiduNativeInterstitialProduce : AdPreloader() {
                     // the loop stops there and the batch fails with -404.
                     if (passed) {
                         preloadImages(adList)
-                        setWidth(2)
-                        setPending(false)
+                        contentObj.request_state = 2
+                        pending = false
                         AdConfigManager.reportPreApplySuccess(
                             adList.size,
                             contentObj.posid,

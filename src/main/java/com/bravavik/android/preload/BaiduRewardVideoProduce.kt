@@ -31,11 +31,11 @@ class BaiduRewardVideoProduce : AdPreloader(), RewardVideoAd.RewardVideoAdListen
 
     override fun startPreload(contentObj: AdConfig) {
         super.startPreload(contentObj)
-        setContentObj(contentObj)
+        this.contentObj = contentObj
         // The scene id is taken from preapply before getPosId is read to build the ad.
         setSceneId(contentObj.preapply)
         rewardVideoAd = RewardVideoAd(
-            AdViewFactory.app, getPosId(), this
+            AdViewFactory.app, posId, this
         )
         rewardVideoAd?.load()
     }
@@ -131,8 +131,8 @@ class BaiduRewardVideoProduce : AdPreloader(), RewardVideoAd.RewardVideoAdListen
         onStartCallback()
         // The order is: mark filled, report one ad, then pool this producer so adoptPreload can
         // unwrap it.
-        setWidth(2)
-        setPending(false)
+        contentObj.request_state = 2
+        pending = false
         AdConfigManager.reportPreApplySuccess(
             1,
             contentObj.posid,

@@ -44,7 +44,7 @@ class BaiduRewardVideoAd : AdBase(), RewardVideoAd.RewardVideoAdListener {
      */
     override fun adoptPreload(aPreloadAd: PreloadAd, posId: String, duration: Int): AdView? {
         val obj = takePreload(aPreloadAd)
-        val rewardVideoCreative = obj as BaiduRewardVideoProduce?
+        val rewardVideoCreative = obj as? BaiduRewardVideoProduce
         val adObj = rewardVideoCreative?.getRewardVideoAd()
         if (adObj != null && adObj.isReady) {
             // Routes the producer's forwarded playback callbacks to this wrapper, so show, click,
@@ -88,7 +88,7 @@ class BaiduRewardVideoAd : AdBase(), RewardVideoAd.RewardVideoAdListener {
         // Material is read from shownAd, so it is null if playback began without passing through
         // showAd or onVideoDownloadSuccess.
         setMaterial(ADMA.analyze(shownAd, 601))
-        showCallback()
+        onShow()
     }
 
     override fun playCompletion() {
