@@ -12,10 +12,13 @@ import com.bravavik.android.baidu.BaiduFeedAd
 import com.bravavik.android.baidu.BaiduInterstitialAd
 import com.bravavik.android.baidu.BaiduSplashAd
 import com.bravavik.android.gdtad.GdtBannerAd
+import com.bravavik.android.kuaishou2.KsDrawAdWrapper
+import com.bravavik.android.kuaishou2.KsRewardVideoWrapper
 import com.bravavik.android.rewardvideo.BaiduRewardVideoAd
 import com.bravavik.android.gdtad.GdtInterstitialAd
 import com.bravavik.android.zhike.LinkInterstitialAd
 import selviria.ad.loader.AbstractAdView
+import selviria.ad.ksinterstitial.KsInterstitialAdAdapter
 import selviria.ad.loader.AdType
 import selviria.ad.preload.PreloadManager
 import selviria.ad.repository.AdConfigManager
@@ -67,6 +70,9 @@ object AdViewFactory {
         AdType.BAIDU_FEED_AD.code -> BaiduFeedAd()
         AdType.BAIDU_INTERSTITIAL_AD.code -> BaiduInterstitialAd()
         AdType.BAIDU_REWARD_VIDEO_AD.code -> BaiduRewardVideoAd()
+        AdType.KS_Reward_Video.code, AdType.KS_REWARD_VIDEO_NEW.code -> KsRewardVideoWrapper()
+        AdType.KS_DRAW_TYPE.code -> KsDrawAdWrapper()
+        AdType.KS_INTERSTITIAL.code -> KsInterstitialAdAdapter()
         AdType.GDT_BANNER_AD.code, AdType.GDT_BANNER_TYPE.code -> GdtBannerAd()
         AdType.GDT_Interstitial_AD.code, AdType.GDT_INTERSTITIAL_TYPE.code,
         AdType.GDT_INTERSTITIAL_V2_TYPE.code -> GdtInterstitialAd()

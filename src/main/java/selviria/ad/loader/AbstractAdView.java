@@ -213,6 +213,13 @@ public abstract class AbstractAdView implements AdView {
 
     // ---- issue 13 (GDT, Baidu, Kuaishou, Sigmob, Link/Zhike, Tuia views) ----
 
+    private Object extraInfo;
+    public Object getExtraInfo() { return extraInfo; }
+    public void setExtraInfo(Object extraInfo) { this.extraInfo = extraInfo; }
+    public boolean getLoaded() { return loaded; }
+    public Function0<Unit> getPageDismissCallback() { return onClose; }
+    public void pause() { }
+    public void resume() { }
     public Object takePreload(PreloadAd preloadAd) { return takePreloadedAd(preloadAd); }
     public Object takeAd(PreloadAd preloadAd) { return takePreloadedAd(preloadAd); }
     public void markPreloadUsed() { applyConfig(); }

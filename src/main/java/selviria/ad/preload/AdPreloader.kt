@@ -29,7 +29,9 @@ abstract class AdPreloader {
     }
 
     lateinit var contentObj: AdConfig
-    private var sceneId = 0
+    // Written both as `sceneId = x` and `setSceneId(x)` by the producers.
+    var sceneId = 0
+        @JvmName("assignSceneId") set
     var errorCode: Int? = null
     var errorMessage: String? = ""
     var source: String = ""
@@ -38,7 +40,19 @@ abstract class AdPreloader {
     var posId: String = ""
         private set
     var pending = true //是否等待预加载
-    private var yzLySource = -1
+    var yzLySource = -1
+        @JvmName("assignYzLySource") set
+
+    // ---- issue 13: the other names the Kuaishou producers use ----
+    /** The plan's request state (2: loaded). */
+    var loadState: Int
+        get() = contentObj.request_state
+        set(value) { contentObj.request_state = value }
+    var isPending: Boolean
+        get() = pending
+        @JvmName("assignIsPending") set(value) { pending = value }
+    val width: Float get() = widthDp
+    val height: Float get() = heightDp
     var onStartCallback: () -> Unit = {}
         private set
 

@@ -22,11 +22,11 @@ import com.bravavik.android.core.AdProducerFactory
 // import com.bravavik.android.toutiao.TtRewardVideoProducer
 // import com.bravavik.android.toutiao.TtTemplateProducer
 import com.bravavik.android.duv.DuvChecker
-// import com.bravavik.android.kuaishou.DrawAdProducer
-// import com.bravavik.android.kuaishou.FeedAdProducer
-// import com.bravavik.android.kuaishou.InterstitialAdProducer
-// import com.bravavik.android.kuaishou.NativeAdProducer
-// import com.bravavik.android.kuaishou.RewardVideoAdProducer
+import com.bravavik.android.kuaishou.DrawAdProducer
+import com.bravavik.android.kuaishou.FeedAdProducer
+import com.bravavik.android.kuaishou.InterstitialAdProducer
+import com.bravavik.android.kuaishou.NativeAdProducer
+import com.bravavik.android.kuaishou.RewardVideoAdProducer
 import com.bravavik.android.preload.GdtBannerAdProducer
 import com.bravavik.android.preload.GdtInterstitialADProducer
 // import com.bravavik.android.nativead.GdtSelfRenderLoader
@@ -705,12 +705,12 @@ object PreloadManager {
             // AdType.TT_Reward_Video.code, AdType.TT_REWARD_TYPE.code -> TtRewardVideoProducer()
             // AdType.GDT_Reward_Video.code, AdType.GDT_REWARD_TYPE.code -> GdtRewardVideoLoader()
             // AdType.GDT_Template.code, AdType.GDT_TEMPLATE_TYPE.code -> NativeExpressAdLoader()
-            // AdType.KS_Ad.code, AdType.KS_AD_NEW.code -> NativeAdProducer()
-            // AdType.KS_SELF_RENDER_NEW.code, AdType.KS_SELF_RENDER_NEW_2.code -> NativeAdProducer()
-            // AdType.KS_Reward_Video.code, AdType.KS_REWARD_VIDEO_NEW.code -> RewardVideoAdProducer()
-            // AdType.KS_Template.code, AdType.KS_TEMPLATE_NEW.code -> FeedAdProducer()
-            // AdType.KS_INTERSTITIAL.code -> InterstitialAdProducer()
-            // AdType.KS_DRAW_TYPE.code -> DrawAdProducer()
+            AdType.KS_Ad.code, AdType.KS_AD_NEW.code -> NativeAdProducer()
+            AdType.KS_SELF_RENDER_NEW.code, AdType.KS_SELF_RENDER_NEW_2.code -> NativeAdProducer()
+            AdType.KS_Reward_Video.code, AdType.KS_REWARD_VIDEO_NEW.code -> RewardVideoAdProducer()
+            AdType.KS_Template.code, AdType.KS_TEMPLATE_NEW.code -> FeedAdProducer()
+            AdType.KS_INTERSTITIAL.code -> InterstitialAdProducer()
+            AdType.KS_DRAW_TYPE.code -> DrawAdProducer()
 
             // AdType.ZK_Reward_Video.code -> ZkRewardVideoProducer()
             //全屏

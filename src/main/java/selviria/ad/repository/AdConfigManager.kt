@@ -90,6 +90,13 @@ object AdConfigManager {
         report("invoke_show", name = ssp, strategyId = position, adType = adType, requestId = requestId)
     fun reportRenderSuccess(ssp: String, position: Int, posId: String?, requestId: String?, reportData: Map<String, Any>?) =
         report("render_sucess", name = ssp, strategyId = position, shid = posId, requestId = requestId, extra = reportData)
+    // Reports of a reward video played again: click, show, close ("la_c", "la_s", "la_cl").
+    fun reportClickA(ssp: String, position: Int, placement: Any?, extra: Any?, adType: Int, requestId: String?, reportData: Map<String, Any>?) =
+        report("click_again", name = ssp, strategyId = position, adType = adType, requestId = requestId, extra = reportData)
+    fun reportLoadingA(ssp: String, position: Int, placement: Any?, extra: Any?, adType: Int, requestId: String?, reportData: Map<String, Any>?, scene: String?) =
+        report("loading_again", name = ssp, strategyId = position, adType = adType, requestId = requestId, extra = reportData)
+    fun reportCloseA(ssp: String, position: Int, placement: Any?, extra: Any?, adType: Int, requestId: String?, reportData: Map<String, Any>?) =
+        report("close_again", name = ssp, strategyId = position, adType = adType, requestId = requestId, extra = reportData)
     fun reportLoading(ssp: String, position: Int, requestId: String?, posId: String?) =
         report("loading", name = ssp, strategyId = position, shid = posId, requestId = requestId)
     fun reportClick(ssp: String, position: Int, requestId: String?, posId: String?) =

@@ -7,6 +7,7 @@ import com.kwad.sdk.api.KsScene
 import com.bravavik.android.kuaishou2.KsSdkManager
 import selviria.ad.data.AdConfig
 import selviria.ad.preload.AdPreloader
+import selviria.ad.preload.PreloadManager
 import selviria.ad.repository.AdConfigManager
 
 class RewardVideoAdProducer : AdPreloader() {
@@ -47,6 +48,8 @@ class RewardVideoAdProducer : AdPreloader() {
                         source,
                         requestId = requestId
                     )
+                    // The ad goes into the pool, as the other producers' ads do.
+                    PreloadManager.addToPool(contentObj, ads[0])
                 }
             }
 

@@ -21,13 +21,13 @@ object KsSdkManager {
     fun buildSdkConfig(context: Context): SdkConfig? {
         val params = AdGlobalConfig.instance
         // With no app id there is nothing to initialize, so null is returned and init is skipped.
-        if (params.appId().isEmpty()) return null
+        if (params.getAppId().isEmpty()) return null
         return SdkConfig.Builder()
-            .appId(params.appId())
+            .appId(params.getAppId())
             .appName(AdViewFactory.app.resources.getString(ResourceUtil.getStringId(AdViewFactory.app, "ad_app_name")))
             .showNotification(true)
             .customController(OaidCustomController(context))
-            .debug(params.isDebug)
+            .debug(params.isDebug())
             .build()
     }
 
@@ -46,12 +46,14 @@ object KsSdkManager {
 
     /** The SDK's load manager; logs the init state. */
     val loadManager: KsLoadManager?
-        get() {
+        @JvmName("loadManager") get() {
             // The load manager is returned even if init has not succeeded, so callers must handle
             // a null manager.
             Logger.withTag("KSAdSdkAd").debug("init = $initialized")
             return KsAdSDK.getLoadManager()
         }
+
+    fun getLoadManager(): KsLoadManager? = loadManager
 
     /**
      * Supplies the OAID to the SDK through its custom controller.

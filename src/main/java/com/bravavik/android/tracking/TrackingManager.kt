@@ -4,6 +4,7 @@ import com.alibaba.android.arouter.core.LogisticsCenter
 import com.alibaba.android.arouter.launcher.ARouter
 import com.android.sdk.ent.component.LBaseApplication
 import com.bravavik.android.device.DeviceInfoModule
+import com.bravavik.android.kuaishou2.KsSdkManager
 
 /**
  * The steps in which the Application starts its platform modules (BasePlatform objects), in the
@@ -45,7 +46,10 @@ object TrackingManager {
 
     fun setupServices() {}
 
-    fun startPrivateServices() {}
+    /** Services that read device ids start only after the privacy agreement: the Kuaishou ad SDK. */
+    fun startPrivateServices() {
+        KsSdkManager.initOnce(LBaseApplication.application)
+    }
 
     /** Reports that carry device identifiers start only after the privacy agreement. */
     fun startPrivateReports() {

@@ -15,6 +15,10 @@ public final class ScreenUtils {
         return dp * Resources.getSystem().getDisplayMetrics().density;
     }
 
+    public static int dipTopx(float dp) {
+        return Math.round(dpToPx(dp));
+    }
+
     public static float pxToDp(float px) {
         return px / Resources.getSystem().getDisplayMetrics().density;
     }

@@ -1,0 +1,18 @@
+package com.kwad.sdk.api;
+
+/** Stand-in for the KS SDK's ad image. */
+public class KsImage {
+    private final String imageUrl;
+    private final int width;
+    private final int height;
+
+    KsImage(String imageUrl, int width, int height) {
+        this.imageUrl = imageUrl;
+        this.width = width;
+        this.height = height;
+    }
+
+    public String getImageUrl() { return imageUrl; }
+    public int getWidth() { return width; }
+    public int getHeight() { return height; }
+}
