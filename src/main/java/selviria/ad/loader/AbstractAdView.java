@@ -240,6 +240,14 @@ public abstract class AbstractAdView implements AdView {
         Integer h = script != null && script.getContentObj() != null ? script.getContentObj().getHeight() : null;
         return h != null ? h : 0f;
     }
+    public Function0<Unit> getPlayStartCallback() { return onShow; }
+    public Function0<Unit> getPlayEndCallback() { return onPlayComplete; }
+    public Function0<Unit> getLoadSuccessCallback() { return onSuccess; }
+    public Function0<Unit> getLoadErrorCallback() { return onFail; }
+    public void setLoadErrorCode(int code) { failCode = code; }
+    public void setLoadErrorMessage(String message) { failReason = message; }
+    /** A load failed: the view holds no ad. */
+    public void onLoadFailed() { loaded = false; }
     public Function0<Unit> getLoadedCallback() { return onSuccess; }
     public Function0<Unit> getCompleteCallback() { return onPlayComplete; }
     public Function0<Unit> getRewardCallback() { return onReward; }

@@ -47,16 +47,21 @@ class AdNetworkTestSupport {
     /** The factory's ad view for position [name], shown in the container, its owner's events recorded. */
     fun show(name: String): AbstractAdView? {
         val view = AdViewFactory.loadAd(AdInfo(true, name), container)
-        view?.adListener = object : AbstractAdView.AdListener {
+        listen(view)
+        ShadowLooper.idleMainLooper()
+        return view
+    }
+
+    /** Records the owner's events of [view]. */
+    fun listen(view: AbstractAdView?) {
+        view?.setAdListener(object : AbstractAdView.AdListener {
             override fun onLoaded(view: AbstractAdView) { events += "loaded" }
             override fun onFailed(view: AbstractAdView, code: Int?, reason: String?) { events += "failed $code" }
             override fun onShow(view: AbstractAdView) { events += "show" }
             override fun onClick(view: AbstractAdView) { events += "click" }
             override fun onClose(view: AbstractAdView) { events += "close" }
             override fun onReward(view: AbstractAdView) { events += "reward" }
-        }
-        ShadowLooper.idleMainLooper()
-        return view
+        })
     }
 
     /** Ends with no plans and an empty pool, so the next test starts clean. */

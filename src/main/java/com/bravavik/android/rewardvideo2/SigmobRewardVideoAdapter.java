@@ -9,7 +9,7 @@ import androidx.annotation.Nullable;
 
 import base.AdView;
 
-import com.bravavik.android.adcore.AdBase;
+import selviria.ad.loader.AbstractAdView;
 import com.sigmob.windad.WindAdError;
 import com.sigmob.windad.rewardVideo.WindRewardAdRequest;
 import com.sigmob.windad.rewardVideo.WindRewardInfo;
@@ -23,7 +23,7 @@ import org.jetbrains.annotations.NotNull;
 /**
  * Wraps a Sigmob rewarded video ad and forwards SDK events to the matching AdBase callbacks.
  */
-public class SigmobRewardVideoAdapter extends AdBase {
+public class SigmobRewardVideoAdapter extends AbstractAdView {
     // 预加载广告实例变量
     public WindRewardVideoAd preloadedAd = null;
     // 标记表示是否需要在加载完成后自动播放
