@@ -17,6 +17,7 @@ import com.bravavik.android.kuaishou2.KsRewardVideoWrapper
 import com.bravavik.android.rewardvideo.BaiduRewardVideoAd
 import com.bravavik.android.gdtad.GdtInterstitialAd
 import com.bravavik.android.zhike.LinkInterstitialAd
+import com.bravavik.android.zhike.RewardVideoAd2
 import selviria.ad.loader.AbstractAdView
 import selviria.ad.ksinterstitial.KsInterstitialAdAdapter
 import selviria.ad.loader.AdType
@@ -73,6 +74,7 @@ object AdViewFactory {
         AdType.KS_Reward_Video.code, AdType.KS_REWARD_VIDEO_NEW.code -> KsRewardVideoWrapper()
         AdType.KS_DRAW_TYPE.code -> KsDrawAdWrapper()
         AdType.KS_INTERSTITIAL.code -> KsInterstitialAdAdapter()
+        AdType.ZK_Reward_Video.code -> RewardVideoAd2()
         AdType.GDT_BANNER_AD.code, AdType.GDT_BANNER_TYPE.code -> GdtBannerAd()
         AdType.GDT_Interstitial_AD.code, AdType.GDT_INTERSTITIAL_TYPE.code,
         AdType.GDT_INTERSTITIAL_V2_TYPE.code -> GdtInterstitialAd()

@@ -240,6 +240,12 @@ public abstract class AbstractAdView implements AdView {
         Integer h = script != null && script.getContentObj() != null ? script.getContentObj().getHeight() : null;
         return h != null ? h : 0f;
     }
+    public int getLoadStatus() { return state; }
+    public void setLoadStatus(int loadStatus) { state = loadStatus; }
+    public boolean isFromPreload() { return fromCache; }
+    public void setFromPreload(boolean fromPreload) { fromCache = fromPreload; }
+    public boolean isNeedRetry() { return needsRetry; }
+    public void setNeedRetry(boolean needRetry) { needsRetry = needRetry; }
     public Function0<Unit> getPlayStartCallback() { return onShow; }
     public Function0<Unit> getPlayEndCallback() { return onPlayComplete; }
     public Function0<Unit> getLoadSuccessCallback() { return onSuccess; }

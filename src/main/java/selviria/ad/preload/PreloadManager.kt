@@ -31,7 +31,7 @@ import com.bravavik.android.preload.GdtBannerAdProducer
 import com.bravavik.android.preload.GdtInterstitialADProducer
 // import com.bravavik.android.nativead.GdtSelfRenderLoader
 // import com.bravavik.android.nativead.NativeExpressAdLoader
-// import com.bravavik.android.zk.ZkRewardVideoProducer
+import com.bravavik.android.zk.ZkRewardVideoProducer
 import selviria.ad.AdViewFactory
 import selviria.ad.loader.AdType
 // import selviria.ad.baidu.BaiduExpressLoader
@@ -712,7 +712,7 @@ object PreloadManager {
             AdType.KS_INTERSTITIAL.code -> InterstitialAdProducer()
             AdType.KS_DRAW_TYPE.code -> DrawAdProducer()
 
-            // AdType.ZK_Reward_Video.code -> ZkRewardVideoProducer()
+            AdType.ZK_Reward_Video.code -> ZkRewardVideoProducer()
             //全屏
             // AdType.TT_FullScreen_Video.code, AdType.TT_FULLSCREEN_TYPE.code -> TtFullScreenProducer()
 
