@@ -80,6 +80,40 @@ public final class AppServer {
         adLists.put("", "{\"data\":[]}");
         handle("/app/list/v2", r -> new Response(200, "application/octet-stream", encodeAdList(adList(r))));
         handle("/app/list", r -> Response.json(adList(r)));
+        handle("/tuia/ad", this::ownAd);
+        handle("/tuia/report", r -> {
+            ownAdReports.add(r.query.get("event") + ":" + r.query.get("posId"));
+            return Response.json("{\"code\":0}");
+        });
+    }
+
+    /** The app's own ads (Tuia/Link) by posId: title, desc, image_url, image_size. */
+    private final Map<String, JsonObject> ownAds = new ConcurrentHashMap<>();
+    private final List<String> ownAdReports = new java.util.concurrent.CopyOnWriteArrayList<>();
+
+    /** Stores the own-server ad of a posId (a JSON object of its material). */
+    public void putOwnAd(String posId, String json) {
+        ownAds.put(posId, JsonParser.parseString(json).getAsJsonObject());
+    }
+
+    /** The own-server ad reports received, as "event:posId" (show, click, close). */
+    public List<String> ownAdReports() {
+        return ownAdReports;
+    }
+
+    /** The ad of the request's posId with its report addresses on this server, or code 1 when it has none. */
+    private Response ownAd(Request r) {
+        String posId = r.query.getOrDefault("posId", "");
+        JsonObject ad = ownAds.get(posId);
+        if (ad == null) return Response.json("{\"code\":1,\"msg\":\"no ad for " + posId + "\"}");
+        JsonObject data = ad.deepCopy();
+        for (String event : new String[]{"show", "click", "close"}) {
+            data.addProperty(event + "_url", baseUrl() + "/tuia/report?event=" + event + "&posId=" + posId);
+        }
+        JsonObject answer = new JsonObject();
+        answer.addProperty("code", 0);
+        answer.add("data", data);
+        return Response.json(answer.toString());
     }
 
     public static AppServer start() throws IOException {

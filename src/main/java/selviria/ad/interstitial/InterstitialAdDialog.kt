@@ -57,7 +57,7 @@ class InterstitialAdDialog(
         val px = data.imageSize()
         val imgSize = px?.split("*")
         val pxWidth = imgSize?.get(0)?.toIntOrNull()
-        val pxHeight = imgSize?.get(1)?.toIntOrNull()
+        val pxHeight = imgSize?.getOrNull(1)?.toIntOrNull()
         // Image width is capped at screen width minus 20dp, e.g. a 1200px image on a 1080px screen
         // with 20dp=60px becomes 1020px.
         val width = if (pxWidth != null && pxHeight != null) {

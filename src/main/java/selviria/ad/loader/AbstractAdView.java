@@ -246,6 +246,7 @@ public abstract class AbstractAdView implements AdView {
     public void setFromPreload(boolean fromPreload) { fromCache = fromPreload; }
     public boolean isNeedRetry() { return needsRetry; }
     public void setNeedRetry(boolean needRetry) { needsRetry = needRetry; }
+    public void onLoaded() { onPreloadLoaded(); }
     public Function0<Unit> getPlayStartCallback() { return onShow; }
     public Function0<Unit> getPlayEndCallback() { return onPlayComplete; }
     public Function0<Unit> getLoadSuccessCallback() { return onSuccess; }

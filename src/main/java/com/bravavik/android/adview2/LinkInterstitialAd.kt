@@ -8,7 +8,7 @@ import com.android.sdk.lib.common.BaseActivity
 import com.bravavik.android.cache.Logger
 import selviria.ad.loader.AbstractAdView as AdBase
 import com.bravavik.android.loader.AdLoadListener
-import com.bravavik.android.loader.AdResult
+import com.bravavik.android.bean.AdResult
 import selviria.ad.data.PreloadAd
 import selviria.ad.interstitial.InterstitialAdDialog
 import selviria.ad.request.AdRequestManager
@@ -77,8 +77,8 @@ class LinkInterstitialAd : AdBase() {
         // if called with another result.
         if (dialog == null) {
             dialog = InterstitialAdDialog(
-                activity = activity,
-                ad = result,
+                activity,
+                result,
                 callback = object : InterstitialAdDialog.InterstitialCallback {
                     override fun onShow2(container: ViewGroup) {
                         result.reportShow()

@@ -9,6 +9,9 @@ object ResourceUtil {
 
     fun getViewId(context: Context, name: String): Int =
         context.resources.getIdentifier(name, "id", context.packageName)
+    fun getId(context: Context, name: String): Int = getViewId(context, name)
+    fun getStyleId(context: Context, name: String): Int =
+        context.resources.getIdentifier(name, "style", context.packageName)
     fun getLayoutId(context: Context, name: String): Int =
         context.resources.getIdentifier(name, "layout", context.packageName)
     fun getStringId(context: Context, name: String): Int =

@@ -1,10 +1,10 @@
 package com.bravavik.android.tuia
 
-import com.bravavik.android.tuiaad.AdLoadListener
-import com.bravavik.android.tuiaad.AdResult
+import com.bravavik.android.loader.AdLoadListener
+import com.bravavik.android.bean.AdResult
 import selviria.ad.data.AdConfig
 import selviria.ad.preload.AdPreloader
-import selviria.ad.tuia.AdInjector
+import selviria.ad.request.AdRequestManager
 
 /**
  * Preloads one Tuia ad for the configured position and reports through the preloader callbacks.
@@ -12,7 +12,7 @@ import selviria.ad.tuia.AdInjector
 class TuiaAdSdkProducer : AdPreloader() {
 
     fun loadAd() {
-        AdInjector.loadAd(posId,object : AdLoadListener {
+        AdRequestManager.instance.requestAd(posId,object : AdLoadListener {
             override fun onSuccess(result: AdResult) {
                 // The start callback fires before the result is handed over, so listeners see
                 // start before load.

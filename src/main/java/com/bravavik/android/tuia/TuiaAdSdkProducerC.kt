@@ -1,10 +1,10 @@
 package com.bravavik.android.tuia
 
-import com.bravavik.android.tuiaad.AdLoadListener
-import com.bravavik.android.tuiaad.AdResult
+import com.bravavik.android.loader.AdLoadListener
+import com.bravavik.android.bean.AdResult
 import selviria.ad.data.AdConfig
 import selviria.ad.preload.AdPreloader
-import selviria.ad.tuia.AdInjector
+import selviria.ad.request.AdRequestManager
 
 /**
  * Same flow as TuiaAdSdkProducer, as a separate class for a separate preloader slot.
@@ -12,7 +12,7 @@ import selviria.ad.tuia.AdInjector
 class TuiaAdSdkProducerC : AdPreloader() {
 
     fun loadAd() {
-        AdInjector.loadAd(posId, object : AdLoadListener {
+        AdRequestManager.instance.requestAd(posId, object : AdLoadListener {
             override fun onSuccess(result: AdResult) {
                 onStartCallback.invoke()
                 onAdLoaded2(result)

@@ -1,0 +1,84 @@
+package selviria.ad.networks
+
+import android.widget.ImageView
+import com.bravavik.android.adview2.LinkInterstitialAd
+import com.bravavik.android.core.AdProducerFactory
+import com.bravavik.android.tuia.TuiaAdSdkProducer
+import com.cx.sd.R
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowLooper
+import selviria.ad.preload.PreloadManager
+
+/**
+ * The app's own (Tuia/Link) interstitial from the server stand-in's ad answers. AdType names no
+ * Tuia type, so the view is made here as the factory would and the producer gets a test type.
+ */
+@RunWith(RobolectricTestRunner::class)
+class TuiaAdTest {
+    private val t = AdNetworkTestSupport()
+
+    @After
+    fun tearDown() = t.stop()
+
+    private fun until(done: () -> Boolean) {
+        val end = System.currentTimeMillis() + 5000
+        while (!done() && System.currentTimeMillis() < end) {
+            ShadowLooper.idleMainLooper()
+            Thread.sleep(20)
+        }
+    }
+
+    private fun clickThenClose() {
+        until { ShadowDialog.getLatestDialog()?.isShowing == true }
+        ShadowLooper.idleMainLooper()
+        val dialog = ShadowDialog.getLatestDialog()
+        dialog.findViewById<ImageView>(R.id.ad_large_img).performClick()
+        dialog.dismiss()
+        ShadowLooper.idleMainLooper()
+        until { t.server.ownAdReports().size == 3 }
+    }
+
+    @Test
+    fun interstitialShownClickedClosedAndReported() {
+        // a size without "*" is drawn square
+        t.server.putOwnAd("T1", """{"title":"Own ad","image_url":"https://img.example/a.png","image_size":"600"}""")
+        val view = LinkInterstitialAd()
+        t.listen(view)
+        view.load("T1", "home_chaping", 7)
+        view.showAd(t.container, true)
+        clickThenClose()
+        assertEquals(listOf("loaded", "show", "click", "close"), t.events)
+        assertEquals(setOf("show:T1", "click:T1", "close:T1"), t.server.ownAdReports().toSet())
+    }
+
+    @Test
+    fun noAdAnswerFailsTheLoad() {
+        val view = LinkInterstitialAd()
+        t.listen(view)
+        view.load("T9", "home_chaping", 7)
+        until { t.events.isNotEmpty() }
+        assertEquals(listOf("failed 1"), t.events)
+    }
+
+    @Test
+    fun pooledAdShown() {
+        t.server.putOwnAd("T2", """{"title":"Own ad","image_url":"https://img.example/b.png","image_size":"600*300"}""")
+        AdProducerFactory.instance.register(9013) { TuiaAdSdkProducer() }
+        t.serve("home_chaping", 9013, """{\"posid\":\"T2\",\"adtype\":9013,\"preload\":1}""")
+        t.preload()
+        until { "hpss" in t.reports }
+        val pooled = PreloadManager.pollPreload("home_chaping", "s", false)!!
+        val view = LinkInterstitialAd()
+        t.listen(view)
+        view.createPreloadAd(pooled, "T2", 7)
+        view.showAd(t.container, true)
+        clickThenClose()
+        assertEquals(listOf("loaded", "show", "click", "close"), t.events)
+    }
+}
