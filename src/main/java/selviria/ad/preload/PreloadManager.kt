@@ -30,7 +30,7 @@ import com.bravavik.android.kuaishou.RewardVideoAdProducer
 import com.bravavik.android.preload.GdtBannerAdProducer
 import com.bravavik.android.preload.GdtInterstitialADProducer
 // import com.bravavik.android.nativead.GdtSelfRenderLoader
-// import com.bravavik.android.nativead.NativeExpressAdLoader
+import com.bravavik.android.nativead.NativeExpressAdLoader
 import com.bravavik.android.zk.ZkRewardVideoProducer
 import selviria.ad.AdViewFactory
 import selviria.ad.loader.AdType
@@ -704,7 +704,7 @@ object PreloadManager {
             // AdType.TT_Template.code, AdType.TT_TEMPLATE_TYPE.code -> TtTemplateProducer()
             // AdType.TT_Reward_Video.code, AdType.TT_REWARD_TYPE.code -> TtRewardVideoProducer()
             // AdType.GDT_Reward_Video.code, AdType.GDT_REWARD_TYPE.code -> GdtRewardVideoLoader()
-            // AdType.GDT_Template.code, AdType.GDT_TEMPLATE_TYPE.code -> NativeExpressAdLoader()
+            AdType.GDT_Template.code, AdType.GDT_TEMPLATE_TYPE.code -> NativeExpressAdLoader()
             AdType.KS_Ad.code, AdType.KS_AD_NEW.code -> NativeAdProducer()
             AdType.KS_SELF_RENDER_NEW.code, AdType.KS_SELF_RENDER_NEW_2.code -> NativeAdProducer()
             AdType.KS_Reward_Video.code, AdType.KS_REWARD_VIDEO_NEW.code -> RewardVideoAdProducer()

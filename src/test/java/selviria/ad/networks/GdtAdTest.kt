@@ -4,7 +4,11 @@ import android.view.View
 import android.view.ViewGroup
 import com.bravavik.android.config.AdGlobalConfig
 import com.bravavik.android.gdtad.GdtBannerAd
+import com.cx.sd.R
+import com.qq.e.ads.nativ.NativeExpressAD
 import com.qq.e.ads.nativ.NativeExpressADView
+import java.lang.reflect.Proxy
+import selviria.ad.preload.PreloadManager
 import com.qq.e.comm.util.AdError
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -58,5 +62,19 @@ class GdtAdTest {
         ad.closeView.performClick()
         assertEquals(listOf("show", "click", "close"), t.events)
         assertTrue(t.reports.containsAll(listOf("alc", "l", "ckw")))
+    }
+
+    @Test
+    fun templateAdsPooledRenderedAndClickReachesTheirViewsListener() {
+        t.serve("home_dialog", 1, """{\"posid\":\"G3\",\"adtype\":1,\"preload\":2}""")
+        t.preload()
+        val ad = PreloadManager.pollPreload("home_dialog", "s", false)!!.ad as NativeExpressADView
+        val clicked = mutableListOf<NativeExpressADView?>()
+        ad.setTag(R.id.adview_ad_listener, Proxy.newProxyInstance(javaClass.classLoader,
+            arrayOf(NativeExpressAD.NativeExpressADListener::class.java)) { _, m, args ->
+            if (m.name == "onADClicked") clicked += args[0] as NativeExpressADView; null })
+        ad.performClick()
+        assertEquals(listOf(ad), clicked)
+        assertTrue(PreloadManager.pollPreload("home_dialog", "s", false)?.ad is NativeExpressADView)
     }
 }

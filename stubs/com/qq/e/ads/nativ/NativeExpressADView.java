@@ -9,10 +9,11 @@ import android.widget.TextView;
 /**
  * Stand-in for the GDT SDK's NativeExpressADView, the rendered template ad view. Here it is the
  * plain placeholder ad the GDT stand-ins show: a coloured box with the ad's posId and a close mark
- * (tagged "close").
+ * (tagged "close"). Loaded by NativeExpressAD, it tells that loader's listener of its render.
  */
 public class NativeExpressADView extends FrameLayout {
     public final TextView closeView;
+    NativeExpressAD.NativeExpressADListener listener;
 
     public NativeExpressADView(Context context, String posId) {
         super(context);
@@ -27,5 +28,10 @@ public class NativeExpressADView extends FrameLayout {
         closeView.setTextColor(Color.WHITE);
         closeView.setTag("close");
         addView(closeView, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, Gravity.END));
+    }
+
+    /** Renders the template ad (a placeholder here): onRenderSuccess to the loading listener. */
+    public void render() {
+        if (listener != null) listener.onRenderSuccess(this);
     }
 }

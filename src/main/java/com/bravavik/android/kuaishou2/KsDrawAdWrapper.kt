@@ -59,7 +59,7 @@ class KsDrawAdWrapper : AdBase() {
 
     override fun cacheAd(aPreloadAd: PreloadAd, posId: String, adType: Int): AdView? {
         // A null or non-draw preloaded ad is reported as a miss instead of being applied.
-        pendingAd = takeAd(aPreloadAd) as KsDrawAd?
+        pendingAd = takeAd(aPreloadAd) as? KsDrawAd
         if (pendingAd != null) {
             applyPreloaded()
         } else {

@@ -86,8 +86,8 @@ class NativeExpressAdLoader : AdPreloader(), NativeExpressAD.NativeExpressADList
             // onRenderFail retries the preload.
             renderAds(ads)
             // Pending is cleared as soon as ads arrive, before any render result comes back.
-            setWidth(2)
-            setPending(false)
+            contentObj.request_state = 2
+            pending = false
             AdConfigManager.reportPreApplySuccess(
                 ads.size, contentObj.posid, contentObj.adtype,
                 contentObj.reportData, source, requestId
