@@ -7,7 +7,21 @@ import android.view.ViewGroup
 import base.repository.AdInfo
 import com.android.sdk.lib.common.BaseActivity
 import com.android.sdk.lib.common.Kue
+import com.bravavik.android.adrequest.config.RequestBuilder2
 import com.bravavik.android.cache.Logger
+import com.bravavik.android.config.AdGlobalConfig
+import com.bravavik.android.zhike.LinkInterstitialAd
+import com.bravavik.android.adapter.NativeAdLoader
+import com.bravavik.android.adapter.RewardAdapter
+import com.bravavik.android.adapter.SplashAdapter
+import com.bravavik.android.mediation.FullVideoAd
+import com.bravavik.android.mediation.RewardVideoAd2
+import com.bravavik.android.mediation.TTSplashAdapter
+import com.bravavik.android.adview.ExpressInteractionAdView
+import com.bravavik.android.adview.FullScreenVideoAdView
+import com.bravavik.android.adview.SplashAdProvider
+import com.bravavik.android.adview.TtFullScreenAd
+import com.bravavik.android.adview.TtRewardVideoAd
 import com.bravavik.android.baidu.BaiduFeedAd
 import com.bravavik.android.baidu.BaiduInterstitialAd
 import com.bravavik.android.baidu.BaiduSplashAd
@@ -16,8 +30,6 @@ import com.bravavik.android.kuaishou2.KsDrawAdWrapper
 import com.bravavik.android.kuaishou2.KsRewardVideoWrapper
 import com.bravavik.android.rewardvideo.BaiduRewardVideoAd
 import com.bravavik.android.gdtad.GdtInterstitialAd
-import com.bravavik.android.zhike.LinkInterstitialAd
-import com.bravavik.android.zhike.RewardVideoAd2
 import selviria.ad.loader.AbstractAdView
 import selviria.ad.ksinterstitial.KsInterstitialAdAdapter
 import selviria.ad.loader.AdType
@@ -48,13 +60,33 @@ object AdViewFactory {
     fun init(application: Application) {
         app = application
         if (Kue.kue == null) Kue.kue = application
-        BaseActivity.track(application)
         adInitTime = System.currentTimeMillis()
         Thread({
             AdConfigManager.config(false)
             PreloadManager.syncPreloadScripts(false)
             PreloadManager.schedulePoll()
         }, "ad-init").start()
+    }
+
+    // ---- started by adplatform.AdInitializer (issue 12) ----
+    /** The ad networks' keys the app was given. */
+    var keyMaps: Map<String, String> = emptyMap()
+        private set
+    /** Whether the ad networks may read the installed-app list. */
+    var appListAllowed = false
+        private set
+
+    /** Starts the ad stack with the app's request settings: app id, mock data, network keys, and the SSP domain when one is set. */
+    fun init(application: Application, config: RequestBuilder2.RequestConfig) {
+        config.params["app_id"]?.let { AdGlobalConfig.setAppId(it) }
+        config.params["mock"]?.let { AdGlobalConfig.setMockData(it) }
+        keyMaps = config.keyMaps
+        if (config.sspDomain.isNotBlank()) AdGlobalConfig.sspDomain = config.sspDomain
+        init(application)
+    }
+
+    fun allowReadAppList(allowed: Boolean) {
+        appListAllowed = allowed
     }
 
     fun onResult(map: HashMap<String, Any?>) {
@@ -67,6 +99,21 @@ object AdViewFactory {
      */
     fun createView(adType: Int): AbstractAdView? = when (adType) {
         AdType.Link_INTERSTITIAL_Ad.code -> LinkInterstitialAd()
+        // Pangle (CSJ), issue 12
+        AdType.TT_Splash.code, AdType.TT_SPLASH_TYPE.code -> SplashAdProvider()
+        AdType.TT_Reward_Video.code, AdType.TT_REWARD_TYPE.code -> TtRewardVideoAd()
+        AdType.TT_FullScreen_Video.code -> TtFullScreenAd()
+        AdType.TT_FULLSCREEN_TYPE.code -> FullScreenVideoAdView()
+        AdType.TT_INTERSTITIAL_AD.code, AdType.TT_INTERSTITIAL_TYPE.code -> ExpressInteractionAdView()
+        // GroMore, issue 12
+        AdType.GM_SPLASH.code -> TTSplashAdapter()
+        AdType.GM_REWARD_VIDEO.code -> RewardVideoAd2()
+        AdType.GM_FULL_VIDEO.code -> FullVideoAd()
+        // TopOn, issue 12
+        AdType.TOPON_SPLASH.code -> SplashAdapter()
+        AdType.TOPON_REWARD_VIDEO.code -> RewardAdapter()
+        AdType.TOPON_NATIVE.code -> NativeAdLoader()
+        // GDT, Baidu, Kuaishou, Zhike, issue 13
         AdType.BAIDU_SPLASH_AD.code -> BaiduSplashAd()
         AdType.BAIDU_FEED_AD.code -> BaiduFeedAd()
         AdType.BAIDU_INTERSTITIAL_AD.code -> BaiduInterstitialAd()
@@ -74,7 +121,7 @@ object AdViewFactory {
         AdType.KS_Reward_Video.code, AdType.KS_REWARD_VIDEO_NEW.code -> KsRewardVideoWrapper()
         AdType.KS_DRAW_TYPE.code -> KsDrawAdWrapper()
         AdType.KS_INTERSTITIAL.code -> KsInterstitialAdAdapter()
-        AdType.ZK_Reward_Video.code -> RewardVideoAd2()
+        AdType.ZK_Reward_Video.code -> com.bravavik.android.zhike.RewardVideoAd2()
         AdType.GDT_BANNER_AD.code, AdType.GDT_BANNER_TYPE.code -> GdtBannerAd()
         AdType.GDT_Interstitial_AD.code, AdType.GDT_INTERSTITIAL_TYPE.code,
         AdType.GDT_INTERSTITIAL_V2_TYPE.code -> GdtInterstitialAd()

@@ -88,8 +88,6 @@ object AdConfigManager {
         report("loading_cache_fail", name = ssp, strategyId = position, requestId = requestId, extra = reportData)
     fun reportInvokeShow(ssp: String, position: Int, adType: Int, requestId: String?) =
         report("invoke_show", name = ssp, strategyId = position, adType = adType, requestId = requestId)
-    fun reportRenderSuccess(ssp: String, position: Int, posId: String?, requestId: String?, reportData: Map<String, Any>?) =
-        report("render_sucess", name = ssp, strategyId = position, shid = posId, requestId = requestId, extra = reportData)
     // Reports of a reward video played again: click, show, close ("la_c", "la_s", "la_cl").
     fun reportClickA(ssp: String, position: Int, placement: Any?, extra: Any?, adType: Int, requestId: String?, reportData: Map<String, Any>?) =
         report("click_again", name = ssp, strategyId = position, adType = adType, requestId = requestId, extra = reportData)
@@ -103,6 +101,16 @@ object AdConfigManager {
         report("click_ad1", name = ssp, strategyId = position, shid = posId, requestId = requestId)
     fun reportPlayCompleted(ssp: String, position: Int, requestId: String?, posId: String?) =
         report("play_completed", name = ssp, strategyId = position, shid = posId, requestId = requestId)
+    fun reportRenderSuccess(ssp: String, position: Int, posId: String?, requestId: String?, reportData: Map<String, Any>?) =
+        report("render_success", name = ssp, strategyId = position, shid = posId, requestId = requestId, extra = reportData)
+    fun reportRenderFail(ssp: String, position: Int, posId: String?, requestId: String?, reportData: Map<String, Any>?) =
+        report("render_fail", name = ssp, strategyId = position, shid = posId, requestId = requestId, extra = reportData)
+    fun reportPrice(ssp: String, position: Int, requestId: String?, posId: String?, code: Int, price: String) =
+        report("price", name = ssp, strategyId = position, shid = posId, requestId = requestId, extra = mapOf("code" to code, "pr" to price))
+    fun reportLoadingFail(ssp: String, position: Int, adType: Int, requestId: String?, adInfo: Map<String, String?>) =
+        report("loading_fail", name = ssp, strategyId = position, adType = adType, requestId = requestId, extra = adInfo)
+    fun reportLoadingCacheFail(ssp: String, position: Int, adType: Int, requestId: String?, adInfo: Map<String, String?>) =
+        report("loading_cache_fail", name = ssp, strategyId = position, adType = adType, requestId = requestId, extra = adInfo)
     fun reportAdReady(ssp: String, requestId: String?, position: Int, resultCode: Int) =
         report("ad_ready", name = ssp, strategyId = position, requestId = requestId, extra = mapOf("result_code" to resultCode))
 }

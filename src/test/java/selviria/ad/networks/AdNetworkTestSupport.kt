@@ -1,6 +1,6 @@
 package selviria.ad.networks
 
-import android.app.Activity
+import androidx.fragment.app.FragmentActivity
 import android.widget.FrameLayout
 import base.repository.AdInfo
 import com.android.sdk.lib.common.BaseActivity
@@ -20,13 +20,14 @@ import selviria.ad.startAppServer
  */
 class AdNetworkTestSupport {
     val server: AppServer = startAppServer()
-    val activity: Activity = Robolectric.buildActivity(Activity::class.java).setup().get()
+    val activity: FragmentActivity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
     val container = FrameLayout(activity)
     val events = mutableListOf<String>()
     val reports = mutableListOf<String>()
 
     init {
         BaseActivity.context = activity
+        BaseActivity.activity = activity
         activity.setContentView(container)
         AdViewFactory.resultListener = { reports += it["act"].toString() }
     }

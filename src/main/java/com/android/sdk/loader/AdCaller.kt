@@ -1,30 +1,29 @@
 package com.android.sdk.loader
 
-import android.app.Activity
 import android.app.Application
-import android.os.Bundle
-import android.view.ViewGroup
-import selviria.ad.AdViewFactory
 
 /**
- * Tells a reward-video ad view which ViewGroup its video plays in: the network opens its own
- * activity for the video, and the next activity that comes to the front hands its content view to
- * the registered call as (owner, ViewGroup).
+ * The loader's call bridge to the ad views. A video ad view registers a call for itself; when the
+ * loader plays a video it hands [dispatchVideo] the ad view and the group the video is in, and
+ * every registered call hears them (each one picks its own view).
  */
 object AdCaller {
-    fun registerForVideo(owner: Any, call: ProxyMethodCall) {
-        val app = AdViewFactory.app
-        app.registerActivityLifecycleCallbacks(object : Application.ActivityLifecycleCallbacks {
-            override fun onActivityResumed(activity: Activity) {
-                app.unregisterActivityLifecycleCallbacks(this)
-                call.call(arrayOf(owner, activity.findViewById<ViewGroup>(android.R.id.content)))
-            }
-            override fun onActivityCreated(activity: Activity, state: Bundle?) {}
-            override fun onActivityStarted(activity: Activity) {}
-            override fun onActivityPaused(activity: Activity) {}
-            override fun onActivityStopped(activity: Activity) {}
-            override fun onActivitySaveInstanceState(activity: Activity, state: Bundle) {}
-            override fun onActivityDestroyed(activity: Activity) {}
-        })
+    private val videoCalls = LinkedHashMap<Any, ProxyMethodCall>()
+    var application: Application? = null
+        private set
+    var debug = false
+        private set
+
+    fun init(app: Application, debug: Boolean) {
+        application = app
+        this.debug = debug
+    }
+
+    fun registerForVideo(adView: Any, call: ProxyMethodCall) {
+        videoCalls[adView] = call
+    }
+
+    fun dispatchVideo(vararg args: Any?) {
+        videoCalls.values.toList().forEach { it.call(arrayOf(*args)) }
     }
 }

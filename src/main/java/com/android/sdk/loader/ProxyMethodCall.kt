@@ -1,6 +1,6 @@
 package com.android.sdk.loader
 
-/** A call handed on with its arguments (for a video: the ad view's owner and the video's ViewGroup). */
+/** A call handed back through [AdCaller]: its arguments as an array. */
 fun interface ProxyMethodCall {
     fun call(os: Array<Any?>?)
 }

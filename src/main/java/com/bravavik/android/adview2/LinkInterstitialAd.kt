@@ -59,7 +59,7 @@ class LinkInterstitialAd : AdBase() {
         loadedAd = takePreloadedAd(aPreloadAd)
         if(loadedAd != null){
             applyConfig()
-            onLoaded()
+            onLoaded().invoke()
         }
         return this
     }

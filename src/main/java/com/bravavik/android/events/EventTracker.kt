@@ -2,6 +2,7 @@ package com.bravavik.android.events
 
 import com.bravavik.android.report.EventReporter
 import configs.Constants
+import org.json.JSONObject
 
 object EventTracker {
 
@@ -12,6 +13,11 @@ object EventTracker {
     fun sendEventWithParams(en: String, subEn: String, params: List<String?>) {
         Logger.log("" + en + ",subEn=" + subEn + ",params=" + params)
         EventReporter.reportEvent(en, subEn, params)
+    }
+
+    /** An event whose values come in one list, the second being its sub-event (also named analytics.Analytics.track). */
+    fun track(en: String, values: List<String?>) {
+        sendEventWithParams(en, values.getOrNull(1).orEmpty(), values)
     }
 
     fun sendVarargs(en: String, subEn: String, vararg params: String) {
@@ -25,6 +31,11 @@ object EventTracker {
     fun sendEnEvent(subEn: String, params: List<String?>) {
         Logger.log("en=on,subEn=" + subEn + ",params=" + params)
         EventReporter.reportOnEvent(subEn, params)
+    }
+
+    /** The ad stack's events: one map each, sent under its action with the map as its value. */
+    fun track(event: Map<String, Any?>) {
+        sendWithParams(event["act"].toString(), listOf(JSONObject(event).toString()))
     }
 
     fun sendWithParams(subEn: String, params: List<String?>) {

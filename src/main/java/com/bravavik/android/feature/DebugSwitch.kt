@@ -14,5 +14,9 @@ object DebugSwitch {
 
     fun isDetectionEnabled(): Boolean = on("DETECTION")
 
+    fun isPlatformEnabled(): Boolean = on("PLATFORM")
+
     fun isDeviceEnabled(): Boolean = on("DEVICE")
+
+    fun isReportEnabled(): Boolean = on("REPORT")
 }

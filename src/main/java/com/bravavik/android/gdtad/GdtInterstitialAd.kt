@@ -165,7 +165,7 @@ class GdtInterstitialAd : AbstractAdView(), UnifiedInterstitialADListener,
 
     override fun onADExposure() {
         placement = ADMA.monitor(shownAd, 203)
-        onLoadReport.invoke()
+        onLoadReport.invoke(emptyMap())
 
         Logger.withTag(tag)
             .debug("onADExposure")

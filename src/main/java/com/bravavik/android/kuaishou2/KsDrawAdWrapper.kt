@@ -78,7 +78,7 @@ class KsDrawAdWrapper : AdBase() {
                 // onAdShow can fire more than once per ad, so the load report is sent only the
                 // first time.
                 if (!adShown) {
-                    onLoadReport.invoke()
+                    onLoadReport.invoke(emptyMap())
                     adShown = true
                 }
             }

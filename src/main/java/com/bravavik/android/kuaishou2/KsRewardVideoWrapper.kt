@@ -122,7 +122,7 @@ class KsRewardVideoWrapper : AbstractAdView() {
                 }
                 // 401 is the code used to read extra info for this ad.
                 extraInfo = ADMA.getExtraInfo(ad, 401)
-                onLoadReport.invoke()
+                onLoadReport.invoke(emptyMap())
             }
 
             override fun onVideoSkipToEnd(position: Long) {

@@ -88,7 +88,7 @@ class BaiduRewardVideoAd : AdBase(), RewardVideoAd.RewardVideoAdListener {
         // Material is read from shownAd, so it is null if playback began without passing through
         // showAd or onVideoDownloadSuccess.
         setMaterial(ADMA.analyze(shownAd, 601))
-        onShow()
+        onShow.invoke()
     }
 
     override fun playCompletion() {

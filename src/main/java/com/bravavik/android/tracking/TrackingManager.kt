@@ -3,6 +3,9 @@ package com.bravavik.android.tracking
 import com.alibaba.android.arouter.core.LogisticsCenter
 import com.alibaba.android.arouter.launcher.ARouter
 import com.android.sdk.ent.component.LBaseApplication
+import com.android.sdk.ent.platform.report.Report
+import com.bravavik.android.adplatform.AdInitializer
+import com.bravavik.android.adview.TTAdManagerHolder
 import com.bravavik.android.device.DeviceInfoModule
 import com.bravavik.android.kuaishou2.KsSdkManager
 
@@ -40,14 +43,18 @@ object TrackingManager {
 
     fun setupEvents() {}
 
-    fun setupReports() {}
+    fun setupReports() {
+        Report.init()
+    }
 
     fun setupTasks() {}
 
     fun setupServices() {}
 
-    /** Services that read device ids start only after the privacy agreement: the Kuaishou ad SDK. */
+    /** The ad SDKs that read device ids start only after the privacy agreement. */
     fun startPrivateServices() {
+        AdInitializer.setAdKeys(null, emptyMap())
+        TTAdManagerHolder.init(LBaseApplication.application)
         KsSdkManager.initOnce(LBaseApplication.application)
     }
 

@@ -1,5 +1,6 @@
 package com.android.sdk.ent.component
 
+import com.android.sdk.lib.common.BaseActivity
 import android.app.Application
 import android.content.Context
 import android.os.Build
@@ -7,6 +8,7 @@ import android.webkit.WebView
 import androidx.multidex.MultiDex
 import com.android.sdk.ent.infomation.InformationCenter
 import com.android.sdk.lib.common.BaseApplication
+import com.android.sdk.lib.common.Kue
 import com.geek.detection.DetectionEntry
 import com.bravavik.android.broker.DeviceInfo
 import com.bravavik.android.broker.DevicePrivacyCallback
@@ -67,6 +69,8 @@ open class BLApp : Application() {
         initBH()
         LogManager.init()
         BaseApplication.setApp(this)
+        Kue.kue = this
+        BaseActivity.track(this)
     }
 
     override fun onCreate() {
