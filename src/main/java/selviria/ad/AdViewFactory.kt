@@ -22,7 +22,16 @@ import com.bravavik.android.adview.FullScreenVideoAdView
 import com.bravavik.android.adview.SplashAdProvider
 import com.bravavik.android.adview.TtFullScreenAd
 import com.bravavik.android.adview.TtRewardVideoAd
+import com.bravavik.android.baidu.BaiduFeedAd
+import com.bravavik.android.baidu.BaiduInterstitialAd
+import com.bravavik.android.baidu.BaiduSplashAd
+import com.bravavik.android.gdtad.GdtBannerAd
+import com.bravavik.android.kuaishou2.KsDrawAdWrapper
+import com.bravavik.android.kuaishou2.KsRewardVideoWrapper
+import com.bravavik.android.rewardvideo.BaiduRewardVideoAd
+import com.bravavik.android.gdtad.GdtInterstitialAd
 import selviria.ad.loader.AbstractAdView
+import selviria.ad.ksinterstitial.KsInterstitialAdAdapter
 import selviria.ad.loader.AdType
 import selviria.ad.preload.PreloadManager
 import selviria.ad.repository.AdConfigManager
@@ -104,6 +113,18 @@ object AdViewFactory {
         AdType.TOPON_SPLASH.code -> SplashAdapter()
         AdType.TOPON_REWARD_VIDEO.code -> RewardAdapter()
         AdType.TOPON_NATIVE.code -> NativeAdLoader()
+        // GDT, Baidu, Kuaishou, Zhike, issue 13
+        AdType.BAIDU_SPLASH_AD.code -> BaiduSplashAd()
+        AdType.BAIDU_FEED_AD.code -> BaiduFeedAd()
+        AdType.BAIDU_INTERSTITIAL_AD.code -> BaiduInterstitialAd()
+        AdType.BAIDU_REWARD_VIDEO_AD.code -> BaiduRewardVideoAd()
+        AdType.KS_Reward_Video.code, AdType.KS_REWARD_VIDEO_NEW.code -> KsRewardVideoWrapper()
+        AdType.KS_DRAW_TYPE.code -> KsDrawAdWrapper()
+        AdType.KS_INTERSTITIAL.code -> KsInterstitialAdAdapter()
+        AdType.ZK_Reward_Video.code -> com.bravavik.android.zhike.RewardVideoAd2()
+        AdType.GDT_BANNER_AD.code, AdType.GDT_BANNER_TYPE.code -> GdtBannerAd()
+        AdType.GDT_Interstitial_AD.code, AdType.GDT_INTERSTITIAL_TYPE.code,
+        AdType.GDT_INTERSTITIAL_V2_TYPE.code -> GdtInterstitialAd()
         else -> null
     }
 

@@ -46,6 +46,7 @@ public abstract class AbstractAdView implements AdView {
         default void onShow(AbstractAdView view) { }
         default void onClick(AbstractAdView view) { }
         default void onClose(AbstractAdView view) { }
+        default void onReward(AbstractAdView view) { }
     }
 
     private String sspName = "";
@@ -104,6 +105,10 @@ public abstract class AbstractAdView implements AdView {
     /** The exposure with the ad's report map (its price "pr"): the show callback. */
     private Function1<Map<String, String>, Unit> onLoadReport = map -> onShow.invoke();
     private Object expressView;
+    private Function0<Unit> onReward = () -> {
+        if (adListener != null) adListener.onReward(this);
+        return Unit.INSTANCE;
+    };
 
     // ---- request entries (one chain, see the class comment) ----
 
@@ -139,7 +144,10 @@ public abstract class AbstractAdView implements AdView {
 
     // ---- preload entries ----
 
-    public AdView createPreloadAd(PreloadAd preloadAd, String posId, int position) { return loadFromPreload(preloadAd, posId, position); }
+    public AdView createPreloadAd(PreloadAd preloadAd, String posId, int position) { return adoptPreload(preloadAd, posId, position); }
+    public AdView adoptPreload(PreloadAd preloadAd, String posId, int position) { return cacheAd(preloadAd, posId, position); }
+    public AdView cacheAd(PreloadAd preloadAd, String posId, int position) { return showPreloaded(preloadAd, posId, position); }
+    public AdView showPreloaded(PreloadAd preloadAd, String posId, int position) { return loadFromPreload(preloadAd, posId, position); }
     public AdView loadFromPreload(PreloadAd preloadAd, String posId, int position) { return loadPreloaded(preloadAd, posId, position); }
     public AdView loadPreloaded(PreloadAd preloadAd, String posId, int position) { return preload(preloadAd, posId, position); }
     public AdView preload(PreloadAd preloadAd, String posId, int position) { return loadPreloadAd(preloadAd, posId, position); }
@@ -180,7 +188,9 @@ public abstract class AbstractAdView implements AdView {
 
     @Override
     public void showAd(ViewGroup container, boolean isShow) throws IllegalAccessException, NoSuchFieldException { attachToContainer(container, isShow); }
-    public void attachToContainer(ViewGroup container, boolean isShow) throws IllegalAccessException, NoSuchFieldException { showInContainer(container, isShow); }
+    public void attachToContainer(ViewGroup container, boolean isShow) throws IllegalAccessException, NoSuchFieldException { attachContainer(container, isShow); }
+    public void attachContainer(ViewGroup container, boolean isShow) throws IllegalAccessException, NoSuchFieldException { renderAd(container, isShow); }
+    public void renderAd(ViewGroup container, boolean isShow) throws IllegalAccessException, NoSuchFieldException { showInContainer(container, isShow); }
     public void showInContainer(ViewGroup container, boolean isShow) throws IllegalAccessException, NoSuchFieldException { render(container, isShow); }
     public void render(ViewGroup container, boolean isShow) throws IllegalAccessException, NoSuchFieldException { show(container, isShow); }
     public void show(ViewGroup container, boolean isShow) throws IllegalAccessException, NoSuchFieldException { attach(container, isShow); }
@@ -202,6 +212,7 @@ public abstract class AbstractAdView implements AdView {
 
     // ---- helpers ----
 
+
     public Activity getActivity() {
         if (container != null && container.getContext() instanceof Activity) return (Activity) container.getContext();
         return BaseActivity.getContext();
@@ -215,9 +226,52 @@ public abstract class AbstractAdView implements AdView {
         return config;
     }
 
+    // ---- issue 13 (GDT, Baidu, Kuaishou, Sigmob, Link/Zhike, Tuia views) ----
+
+    private Object extraInfo;
+    public Object getExtraInfo() { return extraInfo; }
+    public void setExtraInfo(Object extraInfo) { this.extraInfo = extraInfo; }
+    public boolean getLoaded() { return loaded; }
+    public Function0<Unit> getPageDismissCallback() { return onClose; }
+    public void pause() { }
+    public void resume() { }
+    public Object takePreload(PreloadAd preloadAd) { return takePreloadedAd(preloadAd); }
+    public Object takeAd(PreloadAd preloadAd) { return takePreloadedAd(preloadAd); }
+    public void markPreloadUsed() { applyConfig(); }
+    public void applyPreloaded() { applyConfig(); }
+    public void notifyAdLoaded() { onSuccess.invoke(); }
+    public void onCacheMiss() { tryReplenish(); }
+    public Activity getHostActivity() { return getActivity(); }
+    /** Binds the view that shows the ad for impression tracking. */
+    public void registerAdView(ViewGroup view) { AdTracker.INSTANCE.attach(lazyAd, view); }
+    /** 2: loaded (the same value as the state). */
+    public int getLoadState() { return state; }
+    public void setLoadState(int loadState) { state = loadState; }
+    public void setAdSource(int source) { state = source; }
+    public void setLoading(boolean loading) { needsRetry = loading; }
+    public void setMaterial(Object material) { placement = material; }
+    public int getLoadStatus() { return state; }
+    public void setLoadStatus(int loadStatus) { state = loadStatus; }
+    public boolean isFromPreload() { return fromCache; }
+    public void setFromPreload(boolean fromPreload) { fromCache = fromPreload; }
+    public boolean isNeedRetry() { return needsRetry; }
+    public Function0<Unit> getPlayStartCallback() { return onShow; }
+    public Function0<Unit> getPlayEndCallback() { return onPlayComplete; }
+    public Function0<Unit> getLoadSuccessCallback() { return onSuccess; }
+    public Function0<Unit> getLoadErrorCallback() { return onFail; }
+    public void setLoadErrorCode(int code) { failCode = code; }
+    public void setLoadErrorMessage(String message) { failReason = message; }
+    /** A load failed: the view holds no ad. */
+    public void onLoadFailed() { loaded = false; }
+    public Function0<Unit> getLoadedCallback() { return onSuccess; }
+    public Function0<Unit> getCompleteCallback() { return onPlayComplete; }
+    public Function0<Unit> getRewardCallback() { return onReward; }
+    public Function0<Unit> getOnReward() { return onReward; }
+
     // ---- state ----
 
     public String getSspName() { return sspName; }
+    public String getContentSsp() { return sspName; }
     public void setSspName(String sspName) { this.sspName = sspName; }
     public String getPosId() { return posId; }
     public int getPosition() { return position; }

@@ -8,9 +8,9 @@ import com.bravavik.android.cache.CacheStrategy
 import com.bravavik.android.cache.Logger
 // Producers of networks not in the build yet: their imports and table lines below are commented
 // out until their classes land (an unknown type goes to AdProducerFactory).
-// import com.bravavik.android.preload.BaiduNativeFeedProduce
-// import com.bravavik.android.preload.BaiduNativeInterstitialProduce
-// import com.bravavik.android.preload.BaiduRewardVideoProduce
+import com.bravavik.android.preload.BaiduNativeFeedProduce
+import com.bravavik.android.preload.BaiduNativeInterstitialProduce
+import com.bravavik.android.preload.BaiduRewardVideoProduce
 import com.bravavik.android.config.AdGlobalConfig
 import com.bravavik.android.core.AdProducerFactory
 // import com.bravavik.android.nativead.GdtRewardVideoLoader
@@ -22,16 +22,16 @@ import com.bravavik.android.core.AdProducerFactory
 // import com.bravavik.android.toutiao.TtRewardVideoProducer
 // import com.bravavik.android.toutiao.TtTemplateProducer
 import com.bravavik.android.duv.DuvChecker
-// import com.bravavik.android.kuaishou.DrawAdProducer
-// import com.bravavik.android.kuaishou.FeedAdProducer
-// import com.bravavik.android.kuaishou.InterstitialAdProducer
-// import com.bravavik.android.kuaishou.NativeAdProducer
-// import com.bravavik.android.kuaishou.RewardVideoAdProducer
-// import com.bravavik.android.nativead.GdtBannerLoader
-// import com.bravavik.android.nativead.GdtInterstitialLoader
+import com.bravavik.android.kuaishou.DrawAdProducer
+import com.bravavik.android.kuaishou.FeedAdProducer
+import com.bravavik.android.kuaishou.InterstitialAdProducer
+import com.bravavik.android.kuaishou.NativeAdProducer
+import com.bravavik.android.kuaishou.RewardVideoAdProducer
+import com.bravavik.android.preload.GdtBannerAdProducer
+import com.bravavik.android.preload.GdtInterstitialADProducer
 // import com.bravavik.android.nativead.GdtSelfRenderLoader
-// import com.bravavik.android.nativead.NativeExpressAdLoader
-// import com.bravavik.android.zk.ZkRewardVideoProducer
+import com.bravavik.android.nativead.NativeExpressAdLoader
+import com.bravavik.android.zk.ZkRewardVideoProducer
 import selviria.ad.AdViewFactory
 import selviria.ad.loader.AdType
 // import selviria.ad.baidu.BaiduExpressLoader
@@ -704,35 +704,35 @@ object PreloadManager {
             // AdType.TT_Template.code, AdType.TT_TEMPLATE_TYPE.code -> TtTemplateProducer()
             // AdType.TT_Reward_Video.code, AdType.TT_REWARD_TYPE.code -> TtRewardVideoProducer()
             // AdType.GDT_Reward_Video.code, AdType.GDT_REWARD_TYPE.code -> GdtRewardVideoLoader()
-            // AdType.GDT_Template.code, AdType.GDT_TEMPLATE_TYPE.code -> NativeExpressAdLoader()
-            // AdType.KS_Ad.code, AdType.KS_AD_NEW.code -> NativeAdProducer()
-            // AdType.KS_SELF_RENDER_NEW.code, AdType.KS_SELF_RENDER_NEW_2.code -> NativeAdProducer()
-            // AdType.KS_Reward_Video.code, AdType.KS_REWARD_VIDEO_NEW.code -> RewardVideoAdProducer()
-            // AdType.KS_Template.code, AdType.KS_TEMPLATE_NEW.code -> FeedAdProducer()
-            // AdType.KS_INTERSTITIAL.code -> InterstitialAdProducer()
-            // AdType.KS_DRAW_TYPE.code -> DrawAdProducer()
+            AdType.GDT_Template.code, AdType.GDT_TEMPLATE_TYPE.code -> NativeExpressAdLoader()
+            AdType.KS_Ad.code, AdType.KS_AD_NEW.code -> NativeAdProducer()
+            AdType.KS_SELF_RENDER_NEW.code, AdType.KS_SELF_RENDER_NEW_2.code -> NativeAdProducer()
+            AdType.KS_Reward_Video.code, AdType.KS_REWARD_VIDEO_NEW.code -> RewardVideoAdProducer()
+            AdType.KS_Template.code, AdType.KS_TEMPLATE_NEW.code -> FeedAdProducer()
+            AdType.KS_INTERSTITIAL.code -> InterstitialAdProducer()
+            AdType.KS_DRAW_TYPE.code -> DrawAdProducer()
 
-            // AdType.ZK_Reward_Video.code -> ZkRewardVideoProducer()
+            AdType.ZK_Reward_Video.code -> ZkRewardVideoProducer()
             //全屏
             // AdType.TT_FullScreen_Video.code, AdType.TT_FULLSCREEN_TYPE.code -> TtFullScreenProducer()
 
-            // AdType.GDT_Interstitial_AD.code, AdType.GDT_INTERSTITIAL_TYPE.code -> GdtInterstitialLoader()
-            // AdType.GDT_INTERSTITIAL_V2_TYPE.code -> GdtInterstitialLoader()
+            AdType.GDT_Interstitial_AD.code, AdType.GDT_INTERSTITIAL_TYPE.code -> GdtInterstitialADProducer()
+            AdType.GDT_INTERSTITIAL_V2_TYPE.code -> GdtInterstitialADProducer()
             // AdType.TT_INTERSTITIAL_AD.code, AdType.TT_INTERSTITIAL_TYPE.code -> TtInterstitialProducer()
             // AdType.TT_INTERSTITIAL_V2_TYPE.code -> TtInterstitialV2Producer()
             // AdType.TT_BANNER_AD.code, AdType.TT_BANNER_TYPE.code -> TtBannerProducer()
             // AdType.TT_DRAW_TYPE.code -> TtDrawProducer()
 
-            // AdType.GDT_BANNER_AD.code,AdType.GDT_BANNER_TYPE.code -> GdtBannerLoader()
+            AdType.GDT_BANNER_AD.code,AdType.GDT_BANNER_TYPE.code -> GdtBannerAdProducer()
             //原生自渲染
             // AdType.GDT_SELF_RENDER.code ->GdtSelfRenderLoader()
             // AdType.GDT_SELF_RENDER_NEW.code ->GdtSelfRenderLoader()
 
-            // AdType.BAIDU_INTERSTITIAL_AD.code -> BaiduNativeInterstitialProduce()
+            AdType.BAIDU_INTERSTITIAL_AD.code -> BaiduNativeInterstitialProduce()
             // AdType.BAIDU_INTERSTITIAL_AD_2.code -> BaiduInterstitialLoader()
             // AdType.BAIDU_EXPRESS_INTERSTITIAL_AD.code -> BaiduExpressLoader()
-            // AdType.BAIDU_REWARD_VIDEO_AD.code -> BaiduRewardVideoProduce()
-            // AdType.BAIDU_FEED_AD.code -> BaiduNativeFeedProduce()
+            AdType.BAIDU_REWARD_VIDEO_AD.code -> BaiduRewardVideoProduce()
+            AdType.BAIDU_FEED_AD.code -> BaiduNativeFeedProduce()
             // GroMore (issue 12)
             AdType.GM_REWARD_VIDEO.code -> com.bravavik.android.adproducer.RewardVideoAdProducer()
             AdType.GM_FULL_VIDEO.code -> com.bravavik.android.adproducer.FullVideoAdProducer()

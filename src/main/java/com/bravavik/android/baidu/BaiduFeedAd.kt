@@ -104,6 +104,7 @@ class BaiduFeedAd : AbstractAdView(), BaiduNativeManager.FeedAdListener {
 
     override fun onNativeFail(errorCode: Int, message: String?) {
         Logger.withTag(tag).debug("BaiduFeedAd onNativeFail")
+        onNoAd(errorCode, message)
     }
 
     override fun onNativeLoad(ads: MutableList<NativeResponse>?) {
@@ -316,13 +317,13 @@ class BaiduFeedAd : AbstractAdView(), BaiduNativeManager.FeedAdListener {
                     // it.
                     placement = ADMA.buildAdInfo(nativeAd, 602)
                     Logger.withTag(tag).debug("onADExposed")
-                    onLoadReport()
+                    onLoadReport(emptyMap())
                 }
 
                 override fun onADExposureFailed(reason: Int) {}
                 override fun onAdClick() {
                     Logger.withTag(tag).debug("onAdClick")
-                    onClick()
+                    onClick.invoke()
                 }
 
                 override fun onADStatusChanged() {}

@@ -93,7 +93,7 @@ class BaiduSplashAd : AbstractAdView(), SplashInteractionListener {
             getRequestId(),
             getScript()?.contentObj?.reportData
         )
-        getOnLoadReport().invoke()
+        getOnLoadReport().invoke(emptyMap())
     }
 
     override fun onLpClosed() {

@@ -59,7 +59,7 @@ class KsDrawAdWrapper : AdBase() {
 
     override fun cacheAd(aPreloadAd: PreloadAd, posId: String, adType: Int): AdView? {
         // A null or non-draw preloaded ad is reported as a miss instead of being applied.
-        pendingAd = takeAd(aPreloadAd) as KsDrawAd?
+        pendingAd = takeAd(aPreloadAd) as? KsDrawAd
         if (pendingAd != null) {
             applyPreloaded()
         } else {
@@ -78,7 +78,7 @@ class KsDrawAdWrapper : AdBase() {
                 // onAdShow can fire more than once per ad, so the load report is sent only the
                 // first time.
                 if (!adShown) {
-                    onLoadReport.invoke()
+                    onLoadReport.invoke(emptyMap())
                     adShown = true
                 }
             }

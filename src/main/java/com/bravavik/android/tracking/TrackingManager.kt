@@ -7,6 +7,7 @@ import com.android.sdk.ent.platform.report.Report
 import com.bravavik.android.adplatform.AdInitializer
 import com.bravavik.android.adview.TTAdManagerHolder
 import com.bravavik.android.device.DeviceInfoModule
+import com.bravavik.android.kuaishou2.KsSdkManager
 
 /**
  * The steps in which the Application starts its platform modules (BasePlatform objects), in the
@@ -54,6 +55,7 @@ object TrackingManager {
     fun startPrivateServices() {
         AdInitializer.setAdKeys(null, emptyMap())
         TTAdManagerHolder.init(LBaseApplication.application)
+        KsSdkManager.initOnce(LBaseApplication.application)
     }
 
     /** Reports that carry device identifiers start only after the privacy agreement. */
