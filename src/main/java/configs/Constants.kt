@@ -17,6 +17,13 @@ object Constants {
     var DYNAMIC_REVIEW_STATE: Boolean
         get() = BaseApplication.app.getSp().getBoolean("review_state", false)
         set(value) = BaseApplication.app.getSp().edit().putBoolean("review_state", value).apply()
+    /** No user is signed in on this device (set by sign-in, logout and log-off). Kept across launches. */
+    var IS_TOURIST: Boolean
+        get() = BaseApplication.app.getSp().getBoolean("is_tourist", true)
+        set(value) = BaseApplication.app.getSp().edit().putBoolean("is_tourist", value).apply()
+    /** The user's sex: 1 male, other values female. */
+    var SEX = 0
+    val PACKAGE_NAME: String get() = BaseApplication.app.packageName
     var IS_PAST_SPLASH_PAGE = false
     var currentIsNormalPage = false
 
@@ -28,8 +35,7 @@ object Constants {
     val UDI: String get() = DeviceUtils.getUdi()
     val QID: String get() = DeviceUtils.getQid()
     val APPID: String get() = AdGlobalConfig.getAppId()
-    /** The signed-in user; a tourist (no account signed in) until a login sets them. */
-    var IS_TOURIST = true
+    /** The signed-in user's id and name (set by sign-in, cleared by logout and log-off). */
     var UID = ""
     var USER_NAME = ""
 

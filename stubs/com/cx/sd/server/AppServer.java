@@ -30,7 +30,7 @@ import selviria.ad.ssp.AdRepository;
  * on the JDK's HTTP server, keeps its state in memory and computes each answer from the request.
  * Endpoints: {@code GET /app/list/v2} (the ad-config list, deflated and enciphered as the app
  * decodes it), {@code GET /app/list} (the same list as plain JSON) and the main screen's
- * ({@link MainEndpoints}). More are added with {@link #handle}.
+ * ({@link MainEndpoints}), the user's ({@link UserEndpoints}). More are added with {@link #handle}.
  */
 public final class AppServer {
 
@@ -73,6 +73,8 @@ public final class AppServer {
     private final HttpServer server;
     /** The main screen's endpoints and their state. */
     public final MainEndpoints main;
+    /** The user endpoints (sign-in, bind, info, QQ, logout, log-off) and their state. */
+    public final UserEndpoints user;
     private final Map<String, AtomicInteger> hits = new ConcurrentHashMap<>();
     /** Ad-config lists by app_id; "" holds the list for any other app. */
     private final Map<String, String> adLists = new ConcurrentHashMap<>();
@@ -83,6 +85,7 @@ public final class AppServer {
         handle("/app/list/v2", r -> new Response(200, "application/octet-stream", encodeAdList(adList(r))));
         handle("/app/list", r -> Response.json(adList(r)));
         main = new MainEndpoints(this);
+        user = new UserEndpoints(this);
     }
 
     public static AppServer start() throws IOException {

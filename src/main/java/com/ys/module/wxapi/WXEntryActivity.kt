@@ -8,8 +8,8 @@ import android.widget.Toast
 
 import androidx.lifecycle.ViewModelProviders
 
-import com.bravavik.android.cg.a_2
-import com.bravavik.android.yc.b
+import com.bravavik.android.cache.Logger
+import com.bravavik.android.events.EventTracker
 import com.tencent.mm.opensdk.modelbase.BaseReq
 import com.tencent.mm.opensdk.modelbase.BaseResp
 import com.tencent.mm.opensdk.modelmsg.SendAuth
@@ -43,13 +43,12 @@ class WXEntryActivity: Activity(), IWXAPIEventHandler {
 
         mContext = this
         wxApi = ShareUntil.getWxApi()
-        // The second call runs only when the first returned null, and in that case the launching
-        // intent is not handled.
+        // The second call runs only when the first returned null; the launching intent is handled
+        // by whichever call gave the API.
         if(wxApi == null) {
             wxApi = ShareUntil.getWxApi()
-        } else {
-            wxApi?.handleIntent(intent, this)
         }
+        wxApi?.handleIntent(intent, this)
     }
 
 
@@ -63,7 +62,7 @@ class WXEntryActivity: Activity(), IWXAPIEventHandler {
     }
 
     override fun onReq(req: BaseReq?) {
-        a_2.q("LOGIN").d("onReq")
+        Logger.withTag("LOGIN").debug("onReq")
     }
 
     /**
@@ -77,7 +76,7 @@ class WXEntryActivity: Activity(), IWXAPIEventHandler {
             when (resp.errCode) {
                 BaseResp.ErrCode.ERR_OK -> {
                     if(type == loginType) {
-                        b.a.a("user_action", listOf("null", "Login_wechat_agree", "null", "null"))
+                        EventTracker.sendEnEvent("user_action", listOf("null", "Login_wechat_agree", "null", "null"))
                         // The cast assumes every successful login-type response is a
                         // SendAuth.Resp.
                         val code = (resp as SendAuth.Resp).code
@@ -118,7 +117,7 @@ class WXEntryActivity: Activity(), IWXAPIEventHandler {
                 BaseResp.ErrCode.ERR_AUTH_DENIED -> {
                     if(type == loginType) {
                         Toast.makeText(mContext, "微信授权被拒绝", Toast.LENGTH_SHORT).show()
-                        b.a.a("user_action", listOf("null", "Login_wechat_refuse", "null", "null"))
+                        EventTracker.sendEnEvent("user_action", listOf("null", "Login_wechat_refuse", "null", "null"))
                     } else if(type == shareType) {
                         Toast.makeText(mContext, "微信分享被拒绝", Toast.LENGTH_SHORT).show()
                     }

@@ -27,7 +27,10 @@ object KueRouter {
         page.arguments = postcard.extras
         if (activity == null) return
         val container = activity.findViewById<View>(R.id.main_container) ?: activity.findViewById<View>(android.R.id.content)
-        activity.supportFragmentManager.beginTransaction().replace(container.id, page).addToBackStack(path).commit()
+        // added over the page it leaves, which keeps its view (and the listeners set on it) for [back]
+        val transaction = activity.supportFragmentManager.beginTransaction()
+        activity.supportFragmentManager.findFragmentById(container.id)?.let { transaction.hide(it) }
+        transaction.add(container.id, page).addToBackStack(path).commit()
     }
 
     fun back() {

@@ -8,7 +8,8 @@ import androidx.fragment.app.FragmentActivity;
 
 /**
  * The activity in front, read as {@code BaseActivity.context} or {@code BaseActivity.getContext()},
- * and as a FragmentActivity through {@code BaseActivity.activity} or {@code getActivity()}.
+ * and the FragmentActivity in front (or below a plain activity) through {@code BaseActivity.activity} or
+ * {@code getActivity()}.
  * {@link #track(Application)} keeps it current from the application's activity callbacks.
  */
 public final class BaseActivity {
@@ -28,7 +29,8 @@ public final class BaseActivity {
 
     private static void front(Activity a) {
         context = a;
-        activity = a instanceof FragmentActivity ? (FragmentActivity) a : null;
+        // a plain activity in front (the WeChat result screen) leaves the FragmentActivity below it
+        if (a instanceof FragmentActivity) activity = (FragmentActivity) a;
     }
 
     public static void track(Application app) {
@@ -39,7 +41,7 @@ public final class BaseActivity {
             @Override public void onActivityPaused(Activity a) { }
             @Override public void onActivityStopped(Activity a) { }
             @Override public void onActivitySaveInstanceState(Activity a, Bundle b) { }
-            @Override public void onActivityDestroyed(Activity a) { if (context == a) front(null); }
+            @Override public void onActivityDestroyed(Activity a) { if (context == a) context = null; if (activity == a) activity = null; }
         });
     }
 }

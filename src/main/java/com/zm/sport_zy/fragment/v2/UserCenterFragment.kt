@@ -199,8 +199,7 @@ class UserCenterFragment : BaseFragment() {
                     else
                         image_head_image?.load(com.ys.module.mine.R.drawable.img_head_woman)
                 }
-                // Logout and log-off are shown only for member 1. The login button is hidden in
-                // every case.
+                // Logout and log-off are shown only for member 1, the login button only to others.
                 when (userInfo.member) {
                     1 -> {
                         btn_login?.visibility = View.GONE
@@ -208,7 +207,7 @@ class UserCenterFragment : BaseFragment() {
                         btn_log_off?.visibility = View.VISIBLE
                     }
                     else -> {
-                        btn_login?.visibility = View.GONE
+                        btn_login?.visibility = View.VISIBLE
                         hw_mine_logout?.visibility = View.GONE
                         btn_log_off?.visibility = View.GONE
                     }
