@@ -1,6 +1,6 @@
 package com.bravavik.android.tracker
 
-import com.bravavik.android.event.EventTracker
+import com.bravavik.android.events.EventTracker
 import selviria.ad.data.AdConfig
 import java.util.WeakHashMap
 
