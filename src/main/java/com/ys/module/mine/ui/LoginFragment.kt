@@ -30,7 +30,8 @@ class LoginFragment : BaseFragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         UserLiveData.observe(viewLifecycleOwner) {
-            if (!Constants.IS_TOURIST) router.back()
+            // closes itself in its own activity, whichever page is in front
+            if (!Constants.IS_TOURIST) parentFragmentManager.popBackStack()
         }
     }
 
