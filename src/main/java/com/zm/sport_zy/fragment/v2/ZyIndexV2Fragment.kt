@@ -15,10 +15,13 @@ import com.zm.sport_zy.R
 
 /**
  * The review build's main page on its first open (route /sport_zy/zy_index_v2): its pages under a
- * tab bar, the sport assistant first; the user centre joins [pages] as its own tab.
+ * tab bar, the sport assistant first; and the user centre.
  */
 class ZyIndexV2Fragment : Fragment() {
-    private val pages: List<Pair<Int, () -> Fragment>> = listOf(R.string.tab_sport_assistant to { SportAssistantFragment() })
+    private val pages: List<Pair<Int, () -> Fragment>> = listOf(
+        R.string.tab_sport_assistant to { SportAssistantFragment() },
+        R.string.tab_user_center to { UserCenterFragment() }
+    )
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         val context = inflater.context
