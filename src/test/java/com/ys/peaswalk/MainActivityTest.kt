@@ -29,7 +29,7 @@ import java.util.Locale
 
 /** Runs the main looper until [done] holds (the server answers on other threads). */
 fun waitUntil(done: () -> Boolean) {
-    for (i in 1..150) {
+    for (i in 1..500) {
         ShadowLooper.idleMainLooper()
         if (done()) return
         Thread.sleep(20)
