@@ -99,6 +99,9 @@ object AdViewFactory {
      */
     fun createView(adType: Int): AbstractAdView? = when (adType) {
         AdType.Link_INTERSTITIAL_Ad.code -> LinkInterstitialAd()
+        // own-server (Tuia/Link) image-text and big-image ads, issue 13
+        AdType.Link_Ad.code -> com.bravavik.android.adview2.SelfRenderAd()
+        AdType.Link_Big_Image_Ad.code -> com.bravavik.android.adview2.ExpressAd()
         // Pangle (CSJ), issue 12
         AdType.TT_Splash.code, AdType.TT_SPLASH_TYPE.code -> SplashAdProvider()
         AdType.TT_Reward_Video.code, AdType.TT_REWARD_TYPE.code -> TtRewardVideoAd()

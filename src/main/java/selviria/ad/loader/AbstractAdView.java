@@ -410,6 +410,9 @@ public abstract class AbstractAdView implements AdView {
     /** An exposure of this ad with the network's type code. */
     public void reportEvent(int code) { AdTracker.INSTANCE.trackShow(trackingContext(), container, code); }
 
+    /** The ad is drawn in its container: the render is reported. */
+    public void onRendered() { AdConfigManager.INSTANCE.reportRenderSuccess(sspName, position, posId, requestId, null); }
+
     /** After a click or close: the tracking binding ends. */
     public void trackExit() { AdTracker.INSTANCE.release(container); }
 

@@ -1,23 +1,28 @@
 package selviria.ad.networks
 
 import android.widget.ImageView
+import android.widget.TextView
 import com.bravavik.android.adview2.LinkInterstitialAd
 import com.bravavik.android.core.AdProducerFactory
 import com.bravavik.android.tuia.TuiaAdSdkProducer
 import com.cx.sd.R
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLooper
+import selviria.ad.AdViewFactory
+import selviria.ad.loader.AdType
 import selviria.ad.preload.PreloadManager
 
 /**
- * The app's own (Tuia/Link) interstitial from the server stand-in's ad answers. AdType names no
- * Tuia type, so the view is made here as the factory would and the producer gets a test type.
+ * The app's own (Tuia/Link) ads from the server stand-in's ad answers. The interstitial has no
+ * AdType of its own (33 is Zhike's), so it is made here as the factory would and the producer gets
+ * a test type; the image-text and big-image ads come from the factory (Link_Ad, Link_Big_Image_Ad).
  */
 @RunWith(RobolectricTestRunner::class)
 class TuiaAdTest {
@@ -80,5 +85,47 @@ class TuiaAdTest {
         view.showAd(t.container, true)
         clickThenClose()
         assertEquals(listOf("loaded", "show", "click", "close"), t.events)
+    }
+
+    @Test
+    fun bigImageAdShownInContainerAndClicked() {
+        t.server.putOwnAd("T3", """{"title":"Own ad","image_url":"https://img.example/c.png"}""")
+        val view = AdViewFactory.createView(AdType.Link_Big_Image_Ad.code)!!
+        t.listen(view)
+        view.load("T3", "home_banner", 7)
+        view.showAd(t.container, true)
+        until { t.container.childCount > 0 }
+        t.container.getChildAt(0).performClick()
+        until { t.server.ownAdReports().size == 3 }
+        assertEquals(listOf("loaded", "show", "click"), t.events)
+        assertEquals(setOf("show:T3", "click:T3", "close:T3"), t.server.ownAdReports().toSet())
+    }
+
+    @Test
+    fun bigImageAdWithNoAnswerFails() {
+        val view = AdViewFactory.createView(AdType.Link_Big_Image_Ad.code)!!
+        t.listen(view)
+        view.load("T9", "home_banner", 7)
+        view.showAd(t.container, true)
+        until { t.events.isNotEmpty() }
+        assertEquals(listOf("failed 1"), t.events)
+        assertEquals(0, t.container.childCount)
+    }
+
+    @Test
+    fun selfRenderAdBoundClickedAndClosed() {
+        t.server.putOwnAd("T4", """{"title":"Own title","desc":"Own desc","image_url":"https://img.example/d.png"}""")
+        val view = AdViewFactory.createView(AdType.Link_Ad.code)!!
+        t.listen(view)
+        view.load("T4", "home_feed", 7)
+        view.showAd(t.container, true)
+        until { t.container.childCount > 0 }
+        assertEquals("Own title", t.container.findViewById<TextView>(R.id.ad_self_render_title).text.toString())
+        t.container.findViewById<TextView>(R.id.ad_self_ok).performClick()
+        t.container.findViewById<TextView>(R.id.ad_self_render_close).performClick()
+        until { t.server.ownAdReports().size == 3 }
+        assertEquals(listOf("loaded", "show", "click", "close"), t.events)
+        assertNull(t.container.findViewById(R.id.ad_self_render_title))
+        assertEquals(setOf("show:T4", "click:T4", "close:T4"), t.server.ownAdReports().toSet())
     }
 }

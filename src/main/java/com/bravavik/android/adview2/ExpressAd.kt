@@ -7,10 +7,10 @@ import android.view.animation.AlphaAnimation
 import android.view.animation.AnimationSet
 import android.widget.FrameLayout
 import base.AdView
-import com.bravavik.android.cache.DensityUtil
+import com.android.sdk.lib.common.util.ScreenUtils
 import selviria.ad.loader.AbstractAdView as AdBase
 import com.bravavik.android.loader.AdLoadListener
-import com.bravavik.android.loader.AdResult
+import com.bravavik.android.bean.AdResult
 import selviria.ad.data.PreloadAd
 import selviria.ad.request.AdRequestManager
 
@@ -56,11 +56,12 @@ class ExpressAd : AdBase() {
 
 
     var loadedAd: AdResult? = null
+    private fun clearAd() { pendingAd = null; loadedAd = null }
     override fun loadPreloaded(aPreloadAd: PreloadAd, posId: String, count: Int): AdView? {
         loadedAd = takePreloadedAd(aPreloadAd)
         if (loadedAd != null) {
             applyConfig()
-            onLoaded()
+            onLoaded().invoke()
         }
         return this
     }
@@ -87,7 +88,7 @@ class ExpressAd : AdBase() {
         if (h == ViewGroup.LayoutParams.WRAP_CONTENT) {
             if (getHeight() > 0) {
                 lp2.height =
-                    DensityUtil.instance.dpToPx(getHeight())
+                    ScreenUtils.dipTopx(getHeight())
             }
         } else if (h > 0) {
             lp2.height = h

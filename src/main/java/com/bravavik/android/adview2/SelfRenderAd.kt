@@ -10,7 +10,7 @@ import base.AdView
 import com.bravavik.android.cache.ResourceUtil
 import selviria.ad.loader.AbstractAdView as AdBase
 import com.bravavik.android.loader.AdLoadListener
-import com.bravavik.android.loader.AdResult
+import com.bravavik.android.bean.AdResult
 import selviria.ad.data.PreloadAd
 import selviria.ad.image.ImageLoader
 import selviria.ad.request.AdRequestManager
@@ -60,11 +60,12 @@ class SelfRenderAd : AdBase() {
     }
 
     var loadedAd: AdResult? = null
+    private fun clearAd() { pendingAd = null; loadedAd = null }
     override fun loadPreloaded(aPreloadAd: PreloadAd, posId: String, count: Int): AdView? {
         loadedAd = takePreloadedAd(aPreloadAd)
         if(loadedAd != null){
             applyConfig()
-            onLoaded()
+            onLoaded().invoke()
         }
         return this
     }

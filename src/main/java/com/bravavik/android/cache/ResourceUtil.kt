@@ -13,6 +13,7 @@ object ResourceUtil {
     fun getViewId(context: Context, name: String): Int = getId(context, name)
     fun getLayoutId(context: Context, name: String): Int = context.resources.getIdentifier(name, "layout", context.packageName)
     fun getLayout(context: Context, name: String): Int = getLayoutId(context, name)
+    fun getDrawable(context: Context, name: String): Int = context.resources.getIdentifier(name, "drawable", context.packageName)
     fun getStyleId(context: Context, name: String): Int =
         context.resources.getIdentifier(name, "style", context.packageName)
 }
