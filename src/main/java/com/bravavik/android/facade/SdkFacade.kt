@@ -7,6 +7,7 @@ import com.android.sdk.ent.infomation.InformationCenter
 import com.geek.detection.DetectionEntry
 import com.bravavik.android.detection.DetectionManager
 import com.bravavik.android.device.DeviceInfoModule
+import com.bravavik.android.feature.DebugSwitch
 import com.bravavik.android.launcher.ActivityLauncher
 import com.bravavik.android.sdk.SdkCallback
 import com.bravavik.android.sdk.SdkConfig2
@@ -58,8 +59,7 @@ object SdkFacade {
         this.config = config
         if (settings.urlConfig == null) {
             if (isInfoCenterReady()) {
-                // A null urlConfig throws only after privacy is agreed; before that it is only
-                // logged as a warning.
+                // A null urlConfig throws only in debug; a release build only logs a warning.
                 throw Throwable("urlConfig must not be null!!! please check with http://")
             } else {
                 Logger.warn("urlConfig must not be null!!! please check with http://")
@@ -77,8 +77,7 @@ object SdkFacade {
     }
 
     /**
-     * All four conditions must hold; detection is blocked once the info center reports privacy as
-     * agreed.
+     * All four conditions must hold; detection is blocked in debug builds.
      */
     fun isDetectionAllowed(): Boolean = with(DetectionManager) {
         (isInitAllowed() && !isInfoCenterReady() && !Logger.isLimited(getApplication()) && DetectionEntry.instance.isScanAllowed())
@@ -86,7 +85,8 @@ object SdkFacade {
 
     fun isFeatureEnabled(): Boolean = DeviceInfoModule.hasSimCard()
 
-    fun isInfoCenterReady(): Boolean = InformationCenter.isPrivacyAgreed()
+    /** The debug (test environment) flag its callers read it as: debug app ids, SDK logs, no detection. */
+    fun isInfoCenterReady(): Boolean = DebugSwitch.isEnabled()
 
     fun getInfoCenterFlag(): Boolean = InformationCenter.isFlagEnabled()
     fun isInfoCenterGranted(): Boolean = InformationCenter.isNormalUiVersion()

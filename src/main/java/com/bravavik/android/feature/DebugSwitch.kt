@@ -19,4 +19,12 @@ object DebugSwitch {
     fun isDeviceEnabled(): Boolean = on("DEVICE")
 
     fun isReportEnabled(): Boolean = on("REPORT")
+
+    fun isBuglyEnabled(): Boolean = on("BUGLY")
+
+    fun isUmengEnabled(): Boolean = on("UMENG")
+
+    fun isGetuiEnabled(): Boolean = on("GETUI")
+
+    fun isPushEnabled(): Boolean = on("PUSH")
 }

@@ -13,7 +13,7 @@ import com.bravavik.android.net.ApiCallback
 import com.bravavik.android.facade.SdkFacade
 import com.bravavik.android.platform.BasePlatform
 import com.bravavik.android.util.AppConfig
-import com.bravavik.android.util.Logger
+import com.bravavik.android.cache.Logger
 import com.bravavik.android.util.SwitchUtils
 import com.bravavik.android.feature.DebugSwitch
 import kotlin.jvm.internal.Ref
@@ -154,7 +154,7 @@ object PushCidUploader : BasePlatform() {
                     }
 
                     override fun onFailure(call: ApiCall<String>, throwable: Throwable) {
-                        Logger.error(throwable)
+                        Logger.errorThrowable(throwable)
                     }
 
                 })

@@ -8,6 +8,8 @@ import com.bravavik.android.adplatform.AdInitializer
 import com.bravavik.android.adview.TTAdManagerHolder
 import com.bravavik.android.device.DeviceInfoModule
 import com.bravavik.android.kuaishou2.KsSdkManager
+import com.bravavik.android.modules.PushInitModule
+import com.bravavik.android.modules.UmengModule
 
 /**
  * The steps in which the Application starts its platform modules (BasePlatform objects), in the
@@ -17,7 +19,10 @@ import com.bravavik.android.kuaishou2.KsSdkManager
 object TrackingManager {
     fun onMainProcessAttach() {}
 
-    fun initSafeSdk() {}
+    /** Umeng's pre-init reads no device data, so it runs in every process before the agreement. */
+    fun initSafeSdk() {
+        UmengModule.preInit()
+    }
 
     fun initServerApi() {}
 
@@ -51,16 +56,18 @@ object TrackingManager {
 
     fun setupServices() {}
 
-    /** The ad SDKs that read device ids start only after the privacy agreement. */
+    /** The ad SDKs and push read device ids or register the device, so they start only after the agreement. */
     fun startPrivateServices() {
         AdInitializer.setAdKeys(null, emptyMap())
         TTAdManagerHolder.init(LBaseApplication.application)
         KsSdkManager.initOnce(LBaseApplication.application)
+        PushInitModule.init()
     }
 
     /** Reports that carry device identifiers start only after the privacy agreement. */
     fun startPrivateReports() {
         DeviceInfoModule.init()
+        UmengModule.init()
     }
 
     fun runLaunchTasks() {}

@@ -1,0 +1,28 @@
+/*
+ * Stand-in for the Getui push SDK's entry (com.igexin.sdk.PushManager), which no registry here
+ * serves. Initialising it registers this install with "the push service": it gets one client id
+ * (cid) per install, kept in the app's preferences, as Getui hands each install its own cid.
+ */
+package com.igexin.sdk;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import java.util.UUID;
+
+public class PushManager {
+    private static final PushManager INSTANCE = new PushManager();
+    private String clientId;
+
+    public static PushManager getInstance() {
+        return INSTANCE;
+    }
+
+    public void initialize(Context context) {
+        SharedPreferences sp = context.getSharedPreferences("getui_push", Context.MODE_PRIVATE);
+        clientId = sp.getString("cid", null);
+        if (clientId == null) {
+            clientId = UUID.randomUUID().toString().replace("-", "");
+            sp.edit().putString("cid", clientId).apply();
+        }
+    }
+}
