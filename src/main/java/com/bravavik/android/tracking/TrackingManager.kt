@@ -8,8 +8,8 @@ import com.bravavik.android.adplatform.AdInitializer
 import com.bravavik.android.adview.TTAdManagerHolder
 import com.bravavik.android.device.DeviceInfoModule
 import com.bravavik.android.kuaishou2.KsSdkManager
+import com.bravavik.android.modules.AnalyticsInitModule
 import com.bravavik.android.modules.PushInitModule
-import com.bravavik.android.modules.UmengModule
 
 /**
  * The steps in which the Application starts its platform modules (BasePlatform objects), in the
@@ -21,7 +21,7 @@ object TrackingManager {
 
     /** Umeng's pre-init reads no device data, so it runs in every process before the agreement. */
     fun initSafeSdk() {
-        UmengModule.preInit()
+        AnalyticsInitModule.preInit()
     }
 
     fun initServerApi() {}
@@ -67,7 +67,7 @@ object TrackingManager {
     /** Reports that carry device identifiers start only after the privacy agreement. */
     fun startPrivateReports() {
         DeviceInfoModule.init()
-        UmengModule.init()
+        AnalyticsInitModule.init()
     }
 
     fun runLaunchTasks() {}

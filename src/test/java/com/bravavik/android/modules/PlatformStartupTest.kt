@@ -5,7 +5,9 @@ import com.android.sdk.ent.component.LBaseApplication
 import com.android.sdk.ent.utils.LauncherSP
 import com.bravavik.android.device.DeviceInfoModule
 import com.bravavik.android.util.AppConfig
+import com.tencent.bugly.beta.Beta
 import java.util.Properties
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
@@ -16,7 +18,7 @@ import org.robolectric.RuntimeEnvironment
 
 @RunWith(RobolectricTestRunner::class)
 class PlatformStartupTest {
-    private val modules = listOf(PushInitModule, UmengModule, DeviceInfoModule)
+    private val modules = listOf(PushInitModule, AnalyticsInitModule, BuglyModule, UmengModule, DeviceInfoModule)
 
     /** A launch after the user agreed to the policy: the app's startup with the agreement stored. */
     private fun launchAgreed(): LBaseApplication {
@@ -35,8 +37,10 @@ class PlatformStartupTest {
         val getui = app.getSharedPreferences("getui_push", Context.MODE_PRIVATE)
         val cid = getui.getString("cid", null)
         getui.edit().clear().commit()
+        val upgradeActs = Beta.canShowUpgradeActs.size
         modules.forEach { it.init() }
         assertNull(getui.getString("cid", null))
+        assertEquals(upgradeActs, Beta.canShowUpgradeActs.size)
         assertTrue(cid!!.isNotEmpty())
     }
 

@@ -7,16 +7,14 @@ import android.os.Bundle;
 import androidx.fragment.app.FragmentActivity;
 
 /**
- * The activity in front, read as {@code BaseActivity.context} or {@code BaseActivity.getContext()},
- * and as a FragmentActivity through {@code BaseActivity.activity} or {@code getActivity()}.
+ * The app's base activity (Bugly shows its upgrade screens over it), and the activity in front,
+ * read as {@code BaseActivity.context} or {@code BaseActivity.getContext()}, and as a
+ * FragmentActivity through {@code BaseActivity.activity} or {@code getActivity()}.
  * {@link #track(Application)} keeps it current from the application's activity callbacks.
  */
-public final class BaseActivity {
+public class BaseActivity extends Activity {
     public static Activity context;
     public static FragmentActivity activity;
-
-    private BaseActivity() {
-    }
 
     public static Activity getContext() {
         return context;
