@@ -20,10 +20,13 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import android.app.Dialog;
 import com.bravavik.android.config.AdGlobalConfig;
+import com.bravavik.android.facade.SdkFacade;
+import com.bravavik.android.settings.AppSettings;
 import com.cx.sd.server.AppServer;
 import com.cx.sd.server.ReportEndpoints;
 import com.bravavik.android.util.AppConfig;
 import org.robolectric.annotation.experimental.LazyApplication;
+import com.cx.sd.server.PushEndpoints;
 
 /**
  * Not a test: "starts" the app for a manual look. Its name does not match Surefire's default
@@ -84,6 +87,8 @@ public class LaunchApp {
         ReportEndpoints.install(server);
         AppConfig.INSTANCE.setConfig("BASE_URL", server.baseUrl());
         AppConfig.INSTANCE.setConfig("NEW_DATAREPORT_HOST", server.baseUrl());
+        PushEndpoints.install(server);
+        SdkFacade.INSTANCE.getSettings().setPushConfig(new AppSettings.DomainConfig(server.baseUrl() + "/"));
         System.out.println("Server: " + server.baseUrl());
         Application app = RuntimeEnvironment.getApplication();
         System.out.println("Application: " + app.getClass().getName());

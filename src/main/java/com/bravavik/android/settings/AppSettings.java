@@ -30,6 +30,12 @@ public class AppSettings {
     public DomainConfig getAdSource() { return adSource; }
     public void setAdSource(DomainConfig adSource) { this.adSource = adSource; }
 
+    private DomainConfig pushConfig;
+
+    /** Where the push module registers its client ids. */
+    public DomainConfig getPushConfig() { return pushConfig; }
+    public void setPushConfig(DomainConfig pushConfig) { this.pushConfig = pushConfig; }
+
     /** A module's server domain. */
     public static class DomainConfig {
         private final String domain;
