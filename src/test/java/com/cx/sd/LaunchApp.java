@@ -20,8 +20,6 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import android.app.Dialog;
 import com.bravavik.android.config.AdGlobalConfig;
-import com.bravavik.android.facade.SdkFacade;
-import com.bravavik.android.settings.AppSettings;
 import com.cx.sd.server.AppServer;
 import com.cx.sd.server.ReportEndpoints;
 import com.bravavik.android.util.AppConfig;
@@ -88,7 +86,6 @@ public class LaunchApp {
         AppConfig.INSTANCE.setConfig("BASE_URL", server.baseUrl());
         AppConfig.INSTANCE.setConfig("NEW_DATAREPORT_HOST", server.baseUrl());
         PushEndpoints.install(server);
-        SdkFacade.INSTANCE.getSettings().setPushConfig(new AppSettings.DomainConfig(server.baseUrl() + "/"));
         System.out.println("Server: " + server.baseUrl());
         Application app = RuntimeEnvironment.getApplication();
         System.out.println("Application: " + app.getClass().getName());

@@ -30,11 +30,11 @@ public class AppSettings {
     public DomainConfig getAdSource() { return adSource; }
     public void setAdSource(DomainConfig adSource) { this.adSource = adSource; }
 
-    private DomainConfig pushConfig;
-
-    /** Where the push module registers its client ids. */
-    public DomainConfig getPushConfig() { return pushConfig; }
-    public void setPushConfig(DomainConfig pushConfig) { this.pushConfig = pushConfig; }
+    /** Where the push module registers its client ids: the app's server. */
+    public DomainConfig getPushConfig() {
+        String url = getBaseUrl();
+        return new DomainConfig(url.endsWith("/") ? url : url + "/");
+    }
 
     /** A module's server domain. */
     public static class DomainConfig {

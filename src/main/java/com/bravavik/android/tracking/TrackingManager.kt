@@ -9,6 +9,7 @@ import com.bravavik.android.adview.TTAdManagerHolder
 import com.bravavik.android.device.DeviceInfoModule
 import com.bravavik.android.kuaishou2.KsSdkManager
 import com.bravavik.android.modules.AnalyticsInitModule
+import com.bravavik.android.modules.PushCidUploader
 import com.bravavik.android.modules.PushInitModule
 
 /**
@@ -62,6 +63,7 @@ object TrackingManager {
         TTAdManagerHolder.init(LBaseApplication.application)
         KsSdkManager.initOnce(LBaseApplication.application)
         PushInitModule.init()
+        PushCidUploader.init()
     }
 
     /** Reports that carry device identifiers start only after the privacy agreement. */

@@ -6,7 +6,6 @@ import com.android.sdk.ent.utils.LauncherSP
 import com.bravavik.android.device.DeviceInfoModule
 import com.bravavik.android.util.AppConfig
 import com.tencent.bugly.beta.Beta
-import java.util.Properties
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
@@ -18,7 +17,7 @@ import org.robolectric.RuntimeEnvironment
 
 @RunWith(RobolectricTestRunner::class)
 class PlatformStartupTest {
-    private val modules = listOf(PushInitModule, AnalyticsInitModule, BuglyModule, UmengModule, DeviceInfoModule)
+    private val modules = listOf(PushInitModule, PushCidUploader, AnalyticsInitModule, BuglyModule, UmengModule, DeviceInfoModule)
 
     /** A launch after the user agreed to the policy: the app's startup with the agreement stored. */
     private fun launchAgreed(): LBaseApplication {
@@ -46,19 +45,14 @@ class PlatformStartupTest {
 
     @Test
     fun aModuleWhoseSwitchIsOffDoesNotStart() {
-        config().setProperty("SWITCH_GETUI", "false")
+        AppConfig.setConfig("SWITCH_GETUI", "false")
         try {
             val app = launchAgreed()
             assertFalse(PushInitModule.isInitAllowed())
             assertNull(app.getSharedPreferences("getui_push", Context.MODE_PRIVATE).getString("cid", null))
             assertTrue(UmengModule.isInitAllowed())
         } finally {
-            config().remove("SWITCH_GETUI")
+            AppConfig.setConfig("SWITCH_GETUI", "true")
         }
-    }
-
-    private fun config(): Properties {
-        val field = AppConfig::class.java.getDeclaredField("values\$delegate").apply { isAccessible = true }
-        return (field.get(null) as Lazy<*>).value as Properties
     }
 }
