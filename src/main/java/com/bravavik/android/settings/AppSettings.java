@@ -30,6 +30,12 @@ public class AppSettings {
     public DomainConfig getAdSource() { return adSource; }
     public void setAdSource(DomainConfig adSource) { this.adSource = adSource; }
 
+    /** Where the push module registers its client ids: the app's server. */
+    public DomainConfig getPushConfig() {
+        String url = getBaseUrl();
+        return new DomainConfig(url.endsWith("/") ? url : url + "/");
+    }
+
     /** A module's server domain. */
     public static class DomainConfig {
         private final String domain;

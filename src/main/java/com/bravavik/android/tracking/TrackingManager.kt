@@ -8,6 +8,9 @@ import com.bravavik.android.adplatform.AdInitializer
 import com.bravavik.android.adview.TTAdManagerHolder
 import com.bravavik.android.device.DeviceInfoModule
 import com.bravavik.android.kuaishou2.KsSdkManager
+import com.bravavik.android.modules.AnalyticsInitModule
+import com.bravavik.android.modules.PushCidUploader
+import com.bravavik.android.modules.PushInitModule
 
 /**
  * The steps in which the Application starts its platform modules (BasePlatform objects), in the
@@ -17,7 +20,10 @@ import com.bravavik.android.kuaishou2.KsSdkManager
 object TrackingManager {
     fun onMainProcessAttach() {}
 
-    fun initSafeSdk() {}
+    /** Umeng's pre-init reads no device data, so it runs in every process before the agreement. */
+    fun initSafeSdk() {
+        AnalyticsInitModule.preInit()
+    }
 
     fun initServerApi() {}
 
@@ -51,16 +57,19 @@ object TrackingManager {
 
     fun setupServices() {}
 
-    /** The ad SDKs that read device ids start only after the privacy agreement. */
+    /** The ad SDKs and push read device ids or register the device, so they start only after the agreement. */
     fun startPrivateServices() {
         AdInitializer.setAdKeys(null, emptyMap())
         TTAdManagerHolder.init(LBaseApplication.application)
         KsSdkManager.initOnce(LBaseApplication.application)
+        PushInitModule.init()
+        PushCidUploader.init()
     }
 
     /** Reports that carry device identifiers start only after the privacy agreement. */
     fun startPrivateReports() {
         DeviceInfoModule.init()
+        AnalyticsInitModule.init()
     }
 
     fun runLaunchTasks() {}
