@@ -1,5 +1,6 @@
 package com.ys.module.wxapi
 
+import livedata.UserLiveData
 import android.content.Intent
 import android.os.Bundle
 import android.view.View
@@ -60,6 +61,8 @@ class UserCentreRule {
     lateinit var activity: MainActivity
 
     fun open(): UserCenterFragment {
+        // the process-wide user state starts empty, as in a new process
+        UserLiveData.value = null
         AdGlobalConfig.sspDomain = server.baseUrl()
         ARouter::class.java.getDeclaredField("hasInit").apply { isAccessible = true }.setBoolean(null, false)
         ARouter.init(RuntimeEnvironment.getApplication())
