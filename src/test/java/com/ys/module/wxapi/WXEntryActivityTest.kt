@@ -116,6 +116,15 @@ class WXEntryActivityTest {
         assertEquals(View.VISIBLE, page.hw_mine_logout.visibility)
         assertEquals(View.GONE, page.btn_login.visibility)
     }
+}
+
+// Each WeChat result in a test class (a process) of its own: the app keeps its signed-in user for the process.
+@RunWith(RobolectricTestRunner::class)
+class WXEntryBindTest {
+    private val rule = UserCentreRule()
+
+    @After
+    fun tearDown() = rule.server.stop()
 
     @Test
     fun bindResponseBindsTheSignedInUser() {
@@ -130,6 +139,14 @@ class WXEntryActivityTest {
         assertEquals(rule.server.user.signedIn(TokenHelper.getToken(page.requireContext())), user)
         assertEquals("2", user.thirdType)
     }
+}
+
+@RunWith(RobolectricTestRunner::class)
+class WXEntryCancelTest {
+    private val rule = UserCentreRule()
+
+    @After
+    fun tearDown() = rule.server.stop()
 
     @Test
     fun cancelAndDeniedOnlyToast() {
