@@ -15,6 +15,7 @@ import com.bravavik.android.adapter.NativeAdLoader
 import com.bravavik.android.adapter.RewardAdapter
 import com.bravavik.android.adapter.SplashAdapter
 import com.bravavik.android.mediation.FullVideoAd
+import com.bravavik.android.mediation.NativeExpressAd
 import com.bravavik.android.mediation.RewardVideoAd2
 import com.bravavik.android.mediation.TTSplashAdapter
 import com.bravavik.android.adview.ExpressInteractionAdView
@@ -109,6 +110,7 @@ object AdViewFactory {
         AdType.GM_SPLASH.code -> TTSplashAdapter()
         AdType.GM_REWARD_VIDEO.code -> RewardVideoAd2()
         AdType.GM_FULL_VIDEO.code -> FullVideoAd()
+        AdType.GM_NATIVE_EXPRESS.code -> NativeExpressAd()
         // TopOn, issue 12
         AdType.TOPON_SPLASH.code -> SplashAdapter()
         AdType.TOPON_REWARD_VIDEO.code -> RewardAdapter()

@@ -736,6 +736,9 @@ object PreloadManager {
             // GroMore (issue 12)
             AdType.GM_REWARD_VIDEO.code -> com.bravavik.android.adproducer.RewardVideoAdProducer()
             AdType.GM_FULL_VIDEO.code -> com.bravavik.android.adproducer.FullVideoAdProducer()
+            AdType.GM_NATIVE_EXPRESS.code -> com.bravavik.android.adproducer.NativeAdProducer()
+            AdType.GM_INTERSTITIAL.code -> com.bravavik.android.adproducer.InterstitialAdProducer()
+            AdType.GM_INTERSTITIAL_FULL.code -> com.bravavik.android.adproducer.FullInterstitialAdProducer()
             else -> {
                 // 其他类型交给工厂创建
                 AdProducerFactory.instance.create(it.adtype)

@@ -2,6 +2,7 @@ package com.bravavik.android.adinfo
 
 import com.anythink.core.api.ATAdInfo
 import com.bytedance.msdk.api.v2.ad.fullvideo.GMFullVideoAd
+import com.bytedance.msdk.api.v2.ad.nativeAd.GMNativeAd
 import com.bytedance.msdk.api.v2.ad.reward.GMRewardAd
 import com.bytedance.msdk.api.v2.ad.splash.GMSplashAd
 
@@ -18,6 +19,7 @@ object AdInfoMapper {
         is ATAdInfo -> mapOf("pr" to ad.ecpm.toString(), "adn" to topOnNetworks[ad.networkFirmId]?.toString())
         is GMRewardAd -> mapOf("pr" to ad.preEcpm, "adn" to ad.adNetworkPlatformId.toString())
         is GMFullVideoAd -> mapOf("pr" to ad.preEcpm, "adn" to ad.adNetworkPlatformId.toString())
+        is GMNativeAd -> mapOf("pr" to ad.preEcpm, "adn" to ad.adNetworkPlatformId.toString())
         is GMSplashAd -> mapOf("pr" to ad.preEcpm, "adn" to ad.adNetworkPlatformId.toString())
         else -> emptyMap()
     }

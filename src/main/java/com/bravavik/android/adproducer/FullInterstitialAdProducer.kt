@@ -25,7 +25,7 @@ class FullInterstitialAdProducer : AdPreloader() {
 
         var gmInterstitialFullAd: GMInterstitialFullAd
 
-        val currentActivity = currentActivity
+        val currentActivity = getCurrentActivity()
         // Falls back to the top activity when the preloader has no current activity, so the ad can
         // still be built.
         var activity = currentActivity ?: ActivityUtils.getTopActivity()
@@ -48,17 +48,17 @@ class FullInterstitialAdProducer : AdPreloader() {
 
             override fun onInterstitialFullAdLoad() {
                 //广告加载成功，但是并无广告资源，此时的状态还不能展示广告
-                DebugLog.instance.logDebug("onLoad")
+                DebugLog.logDebug("onLoad")
             }
 
             override fun onInterstitialFullLoadFail(adError: AdError) {
                 //广告加载失败时会回调
                 onPreApplyFailed(adError.code,adError.message?:"")
-                DebugLog.instance.logDebug(adError.message)
+                DebugLog.logDebug(adError.message)
             }
 
             override fun onInterstitialFullCached() {
-                DebugLog.instance.logDebug("onCached")
+                DebugLog.logDebug("onCached")
                 onAdLoaded2(gmInterstitialFullAd)
 
             }
@@ -96,7 +96,7 @@ class FullInterstitialAdProducer : AdPreloader() {
         super.startPreload(contentObj)
         // The content object is set before loading because the load reads values such as posId and
         // the size from it.
-        setContentObj(contentObj)
+        this.contentObj = contentObj
         loadAdWhenConfigReady()
     }
 }

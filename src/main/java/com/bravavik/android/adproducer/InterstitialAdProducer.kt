@@ -39,7 +39,7 @@ class InterstitialAdProducer : AdPreloader() {
 
         var ad: GMInterstitialAd
 
-        val currentActivity = currentActivity
+        val currentActivity = getCurrentActivity()
         // Falls back to the top activity when the preloader has no current activity.
         var activity = currentActivity ?: ActivityUtils.getTopActivity()
         ad = GMInterstitialAd(activity, posId)
@@ -82,7 +82,7 @@ class InterstitialAdProducer : AdPreloader() {
     override fun startPreload(contentObj: AdConfig) {
         super.startPreload(contentObj)
         // The content object is stored first because loadAd reads posId and the size from it.
-        setContentObj(contentObj)
+        this.contentObj = contentObj
         loadAdWhenConfigReady()
     }
 }

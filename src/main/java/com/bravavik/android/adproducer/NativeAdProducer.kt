@@ -35,7 +35,7 @@ class NativeAdProducer : AdPreloader() {
 
     override fun startPreload(contentObj: AdConfig) {
         super.startPreload(contentObj)
-        setContentObj(contentObj)
+        this.contentObj = contentObj
 
         val preload = contentObj.preload
         // A missing preload count falls back to one ad.
@@ -47,7 +47,7 @@ class NativeAdProducer : AdPreloader() {
             it <=3
         }?: 3
 
-        val currentActivity = currentActivity
+        val currentActivity = getCurrentActivity()
         // Uses the application context when there is no current activity.
         var activity : ContextWrapper = currentActivity ?: AdViewFactory.app
 
@@ -77,7 +77,7 @@ class NativeAdProducer : AdPreloader() {
             override fun onAdLoaded(ads: List<GMNativeAd>) {
 
                 ads.forEach {
-                    Logger.withTag(AdPreloader.tag).debug("groMore原生信息流返回的瀑布流广告$it")
+                    Logger.withTag(AdPreloader.TAG).debug("groMore原生信息流返回的瀑布流广告$it")
                 }
                 // An empty result is reported as failure code -404, so success is reported only
                 // when at least one ad came back.

@@ -22,11 +22,11 @@ import com.bytedance.msdk.api.v2.ad.nativeAd.GMUnifiedNativeAd
 import com.bytedance.msdk.api.v2.slot.GMAdOptionUtil
 import com.bytedance.msdk.api.v2.slot.GMAdSlotNative
 import com.bravavik.android.cache.ActivityUtils
-import com.bravavik.android.cache.DensityUtil
+import com.android.sdk.lib.common.util.ScreenUtils
 import com.bravavik.android.cache.Logger
 import com.bravavik.android.cache.ResourceUtil
-import com.bravavik.android.gromore.AdInfoMapper
-import com.bravavik.android.gromore.AdSlotOptions
+import com.bravavik.android.adinfo.AdInfoMapper
+import com.bravavik.android.adslot.AdSlotOptions
 import com.bravavik.android.tracker.AdTracker
 import com.qq.e.ads.nativ.NativeExpressADView
 import selviria.ad.AdViewFactory
@@ -174,7 +174,7 @@ class NativeExpressAd : BaseSplashAdapter() {
                 var price = map["pr"] ?: "0"
                 // The bid price is reported only for platform ids 1, 3 and 7, each with its own
                 // report type. Any other id returns without a report.
-                when (getAdnPlatformId(ad)) {
+                when (adTypeOf(ad)) {
                     1 -> {
                         reportType = 7
                         price = map["pr"] ?: "0"
@@ -192,7 +192,7 @@ class NativeExpressAd : BaseSplashAdapter() {
                         return
                     }
                 }
-                reportBidPrice(reportType, price)
+                reportShow(reportType, price)
             }
 
             override fun onRenderFail(view: View, msg: String, code: Int) {
@@ -238,10 +238,10 @@ class NativeExpressAd : BaseSplashAdapter() {
                     finalWidth = ViewGroup.LayoutParams.MATCH_PARENT
                     finalHeight = ViewGroup.LayoutParams.WRAP_CONTENT
                 } else {
-                    finalWidth = DensityUtil.dpToPx(getWidth())
+                    finalWidth = ScreenUtils.dipTopx(getWidth())
                     finalHeight = (finalWidth * height / width).toInt()
                 }
-                // onAdRendered fires only when an express view exists to attach.
+                // The container is tracked only when an express view exists to attach.
                 if(expressView != null){
                     // The express view may still be attached from an earlier render, and addView
                     // would throw if it had a parent.
@@ -250,7 +250,7 @@ class NativeExpressAd : BaseSplashAdapter() {
                     params.gravity = Gravity.CENTER
                     expressContainer.removeAllViews()
                     expressContainer.addView(expressView,params)
-                    onAdRendered()
+                    prepareShow()
                 }
             }
         })
@@ -287,7 +287,7 @@ class NativeExpressAd : BaseSplashAdapter() {
             val privateAField = ad.javaClass.getDeclaredField("a")
             privateAField.isAccessible = true
             val aGMBannerExpressAd = privateAField[ad]
-            if (getAdnPlatformId(ad) == 3) {
+            if (adTypeOf(ad) == 3) {
                 var view: NativeExpressADView? = null
                 aGMBannerExpressAd?.let {
                     val privateAField = it.javaClass.getDeclaredField("a")
@@ -339,7 +339,7 @@ class NativeExpressAd : BaseSplashAdapter() {
 
     override fun show(container: ViewGroup, showWhenLoaded: Boolean) {
         super.show(container, showWhenLoaded)
-        beforeShow()
+        prepareShow()
         if (nativeAd != null) {
            // Ready state is reported as 0 when the ad reports isReady and 1 otherwise.
            AdConfigManager.reportAdReady(getSspName(), requestId, getPosition(),if (nativeAd != null && nativeAd!!.isReady) 0 else 1)

@@ -18,7 +18,7 @@ import selviria.ad.preload.PreloadManager
  */
 @RunWith(RobolectricTestRunner::class)
 class GroMoreAdTest {
-    private val screen = AdScreen(listOf("splash" to 100, "task_reward" to 101, "full" to 103, "pool_video" to 101), setOf("pool_video"))
+    private val screen = AdScreen(listOf("splash" to 100, "task_reward" to 101, "full" to 103, "pool_video" to 101, "feed" to 102), setOf("pool_video"))
 
     @After
     fun tearDown() = screen.stop()
@@ -56,5 +56,21 @@ class GroMoreAdTest {
         assertTrue(ShadowDialog.getLatestDialog().isShowing)
         assertTrue(screen.acts.toString(), "als" in screen.acts && "alp" !in screen.acts)
         while (PreloadManager.pollPreload("pool_video", "", false) != null) Unit // the video pool is shared with other tests
+    }
+
+    @Test
+    fun nativeExpressShownInContainerClickedAndClosed() {
+        screen.show("feed")
+        screen.clickAdAndClose(screen.container)
+        assertEquals(listOf("loaded", "show", "click"), screen.events)
+        assertTrue(screen.acts.toString(), screen.acts.containsAll(listOf("alp", "l", "ckw", "price")))
+    }
+
+    @Test
+    fun failedNativeLoadReachesFailCallback() {
+        GMMediationAdSdk.failNextLoad(40000, "no fill")
+        screen.show("feed")
+        assertEquals(listOf("fail 40000"), screen.events)
+        assertEquals(0, screen.container.childCount)
     }
 }

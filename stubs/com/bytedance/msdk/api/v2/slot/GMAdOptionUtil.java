@@ -10,5 +10,8 @@ public final class GMAdOptionUtil {
 
     public static GMAdSlotGDTOption.Builder getGMAdSlotGDTOption() { return new GMAdSlotGDTOption.Builder(); }
 
+    /** No AdMob native options in the stand-in. */
+    public static Object getAdmobNativeAdOptions() { return null; }
+
     public static GMAdSlotBaiduOption.Builder getGMAdSlotBaiduOption() { return new GMAdSlotBaiduOption.Builder(); }
 }
