@@ -6,8 +6,7 @@ import com.bravavik.android.stat.StatManager;
 import java.util.ArrayList;
 import java.util.Arrays;
 
-import kotlin.collections.CollectionsKt__CollectionsKt;
-import kotlin.collections.CollectionsKt__MutableCollectionsKt;
+import kotlin.collections.CollectionsKt;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -29,9 +28,9 @@ public final class StatusException extends Exception {
             String[] extra = Arrays.copyOf(details, 2);
             if (entry.isEnabled()) {
                 try {
-                    ArrayList arrayList = CollectionsKt__CollectionsKt.arrayListOf(new String[]{String.valueOf(rate),
+                    ArrayList arrayList = CollectionsKt.arrayListOf(new String[]{String.valueOf(rate),
                             String.valueOf(failType)});
-                    CollectionsKt__MutableCollectionsKt.addAll(arrayList, extra);
+                    CollectionsKt.addAll(arrayList, extra);
                     // Enabled is checked again just before tracking; any exception while building
                     // or sending is swallowed.
                     if (entry.isEnabled()) {

@@ -6,6 +6,7 @@ import android.app.Application
 import android.content.pm.PackageManager
 import android.provider.Settings
 import android.telephony.TelephonyManager
+import magic.oaid.MagicOAID
 import java.net.NetworkInterface
 
 /**
@@ -63,5 +64,11 @@ object DeviceInfo {
         } catch (e: Exception) {
             ""
         }
+    }
+
+    /** The anonymous device id (OAID), also read only while the device may be read. */
+    fun getOaid(): String {
+        val context = app ?: return ""
+        return if (canReadDevice()) MagicOAID.get(context) else ""
     }
 }

@@ -87,6 +87,7 @@ object SdkFacade {
 
     /** The debug (test environment) flag its callers read it as: debug app ids, SDK logs, no detection. */
     fun isInfoCenterReady(): Boolean = DebugSwitch.isEnabled()
+    val isInfoCenterReady: Boolean @JvmName("infoCenterReady") get() = isInfoCenterReady()
 
     fun getInfoCenterFlag(): Boolean = InformationCenter.isFlagEnabled()
     fun isInfoCenterGranted(): Boolean = InformationCenter.isNormalUiVersion()

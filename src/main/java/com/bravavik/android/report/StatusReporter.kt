@@ -24,6 +24,10 @@ object StatusReporter {
     fun reportDetectionResult(fraudScore: Float, value: Float, type: Int, dataSource: Int) =
         send("detection", listOf(fraudScore, value, type, dataSource))
 
+    fun reportDetection(threshold: Float, type: Int, proxyOrVpn: Boolean, suspiciousPackage: Boolean, xposed: Boolean,
+                        devMode: Boolean, hasSimCard: Boolean, canShowCard: Boolean) =
+        send("environment", listOf(threshold, type, proxyOrVpn, suspiciousPackage, xposed, devMode, hasSimCard, canShowCard))
+
     fun send(subEn: String, values: List<Any?>) {
         EventReporter.reportEvent("status", subEn, values.map { it?.toString() })
     }

@@ -11,6 +11,7 @@ import com.bravavik.android.kuaishou2.KsSdkManager
 import com.bravavik.android.modules.AnalyticsInitModule
 import com.bravavik.android.modules.PushCidUploader
 import com.bravavik.android.modules.PushInitModule
+import com.bravavik.android.rea.ReaSdkManager
 
 /**
  * The steps in which the Application starts its platform modules (BasePlatform objects), in the
@@ -23,6 +24,7 @@ object TrackingManager {
     /** Umeng's pre-init reads no device data, so it runs in every process before the agreement. */
     fun initSafeSdk() {
         AnalyticsInitModule.preInit()
+        ReaSdkManager.preInit()
     }
 
     fun initServerApi() {}
@@ -62,6 +64,7 @@ object TrackingManager {
         AdInitializer.setAdKeys(null, emptyMap())
         TTAdManagerHolder.init(LBaseApplication.application)
         KsSdkManager.initOnce(LBaseApplication.application)
+        ReaSdkManager.init()
         PushInitModule.init()
         PushCidUploader.init()
     }

@@ -47,6 +47,9 @@ object InformationCenter {
 
     fun isAdShowable(): Boolean = isPrivacyAgreed()
 
+    /** Ad cards may be shown: the user agreed and the device is not black-listed. */
+    fun canShowCard(): Boolean = isValidDevice()
+
     fun isAdEnabled(): Boolean = AppConfig.getConfig("AD_ENABLED").toBoolean()
     val isAdEnabled: Boolean @JvmName("adEnabled") get() = isAdEnabled()
 

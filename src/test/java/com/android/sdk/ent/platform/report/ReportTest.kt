@@ -1,6 +1,7 @@
 package com.android.sdk.ent.platform.report
 
 import android.os.Looper
+import app.device2.StatusException
 import com.android.sdk.ent.utils.LauncherSP
 import com.bravavik.android.events.EventTracker
 import com.bravavik.android.util.AppConfig
@@ -97,5 +98,13 @@ class ReportTest {
         assertTrue(endpoints.received("on", "r").isEmpty())
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5)) // the first retry delay
         await { endpoints.received("on", "r").firstOrNull() }
+    }
+
+    @Test
+    fun detectionFailureIsReportedWithRateTypeCodeAndDetail() {
+        startApp()
+        StatusException(7, "timeout").reportEvent(2)
+        val report = await { endpoints.received("nb", "af").firstOrNull() }
+        assertEquals("1.0,2,7,timeout", report["params"].asString)
     }
 }
