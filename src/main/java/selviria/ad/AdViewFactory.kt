@@ -130,6 +130,8 @@ object AdViewFactory {
         AdType.GDT_BANNER_AD.code, AdType.GDT_BANNER_TYPE.code -> GdtBannerAd()
         AdType.GDT_Interstitial_AD.code, AdType.GDT_INTERSTITIAL_TYPE.code,
         AdType.GDT_INTERSTITIAL_V2_TYPE.code -> GdtInterstitialAd()
+        AdType.SIGMOB_REWARD_VIDEO.code -> com.bravavik.android.rewardvideo2.SigmobRewardVideoAdapter()
+        AdType.TUIA_AD.code, AdType.TUIA_AD_B.code, AdType.TUIA_AD_C.code -> com.bravavik.android.adview2.LinkInterstitialAd()
         else -> null
     }
 

@@ -243,7 +243,18 @@ public enum AdType {
     /**
      * TopOn信息流
      */
-    TOPON_NATIVE(502);
+    TOPON_NATIVE(502),
+    // Sigmob (7xx) and Tuia (8xx) had no codes either; the factory makes their views, issue 13.
+    /**
+     * Sigmob激励视频
+     */
+    SIGMOB_REWARD_VIDEO(700),
+    /**
+     * 推啊插屏(三个预加载位)
+     */
+    TUIA_AD(800),
+    TUIA_AD_B(801),
+    TUIA_AD_C(802);
 
     /**
      * Codes are distinct across constants; keep them unique and unchanged when adding entries,

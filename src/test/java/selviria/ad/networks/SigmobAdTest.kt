@@ -12,9 +12,11 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLooper
+import selviria.ad.AdViewFactory
 import selviria.ad.loader.AbstractAdView
+import selviria.ad.loader.AdType
 
-/** Sigmob has no ad type in AdType, so its view is made and shown here as the factory would. */
+/** Sigmob's reward video, made by the factory for its ad type. */
 @RunWith(RobolectricTestRunner::class)
 class SigmobAdTest {
     private val t = AdNetworkTestSupport()
@@ -24,7 +26,7 @@ class SigmobAdTest {
 
     private fun show(): SigmobRewardVideoAdapter {
         t.serve("task_reward", 0, """{\"posid\":\"S1\",\"adtype\":0}""")
-        val view = SigmobRewardVideoAdapter()
+        val view = AdViewFactory.createView(AdType.SIGMOB_REWARD_VIDEO.code) as SigmobRewardVideoAdapter
         t.listen(view)
         view.loadAd("S1", "task_reward", 7)
         view.showAd(t.container, true)

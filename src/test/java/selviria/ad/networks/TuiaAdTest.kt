@@ -3,8 +3,6 @@ package selviria.ad.networks
 import android.widget.ImageView
 import android.widget.TextView
 import com.bravavik.android.adview2.LinkInterstitialAd
-import com.bravavik.android.core.AdProducerFactory
-import com.bravavik.android.tuia.TuiaAdSdkProducer
 import com.cx.sd.R
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -20,9 +18,8 @@ import selviria.ad.loader.AdType
 import selviria.ad.preload.PreloadManager
 
 /**
- * The app's own (Tuia/Link) ads from the server stand-in's ad answers. The interstitial has no
- * AdType of its own (33 is Zhike's), so it is made here as the factory would and the producer gets
- * a test type; the image-text and big-image ads come from the factory (Link_Ad, Link_Big_Image_Ad).
+ * The app's own (Tuia/Link) ads from the server stand-in's ad answers: the interstitial (Tuia's
+ * types, pooled by its producers), the image-text and big-image ads (Link_Ad, Link_Big_Image_Ad).
  */
 @RunWith(RobolectricTestRunner::class)
 class TuiaAdTest {
@@ -74,12 +71,11 @@ class TuiaAdTest {
     @Test
     fun pooledAdShown() {
         t.server.putOwnAd("T2", """{"title":"Own ad","image_url":"https://img.example/b.png","image_size":"600*300"}""")
-        AdProducerFactory.instance.register(9013) { TuiaAdSdkProducer() }
-        t.serve("home_chaping", 9013, """{\"posid\":\"T2\",\"adtype\":9013,\"preload\":1}""")
+        t.serve("home_chaping", AdType.TUIA_AD.code, """{\"posid\":\"T2\",\"adtype\":800,\"preload\":1}""")
         t.preload()
         until { "hpss" in t.reports }
         val pooled = PreloadManager.pollPreload("home_chaping", "s", false)!!
-        val view = LinkInterstitialAd()
+        val view = AdViewFactory.createView(pooled.adConfig.adtype)!!
         t.listen(view)
         view.createPreloadAd(pooled, "T2", 7)
         view.showAd(t.container, true)
