@@ -89,4 +89,11 @@ public class TTAdNative {
             listener.onNativeExpressAdLoad(Collections.singletonList(new TTNativeExpressAd(context, slot.codeId)));
         });
     }
+
+    /** Template feed, banner and draw ads load as the express interstitial does. */
+    public void loadNativeExpressAd(AdSlot slot, NativeExpressAdListener listener) { loadInteractionExpressAd(slot, listener); }
+
+    public void loadBannerExpressAd(AdSlot slot, NativeExpressAdListener listener) { loadInteractionExpressAd(slot, listener); }
+
+    public void loadExpressDrawFeedAd(AdSlot slot, NativeExpressAdListener listener) { loadInteractionExpressAd(slot, listener); }
 }

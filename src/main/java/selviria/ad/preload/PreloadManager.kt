@@ -14,13 +14,13 @@ import com.bravavik.android.preload.BaiduRewardVideoProduce
 import com.bravavik.android.config.AdGlobalConfig
 import com.bravavik.android.core.AdProducerFactory
 // import com.bravavik.android.nativead.GdtRewardVideoLoader
-// import com.bravavik.android.toutiao.TtBannerProducer
-// import com.bravavik.android.toutiao.TtDrawProducer
-// import com.bravavik.android.toutiao.TtFullScreenProducer
-// import com.bravavik.android.toutiao.TtInterstitialProducer
-// import com.bravavik.android.toutiao.TtInterstitialV2Producer
-// import com.bravavik.android.toutiao.TtRewardVideoProducer
-// import com.bravavik.android.toutiao.TtTemplateProducer
+import com.bravavik.android.toutiao.TtBannerProducer
+import com.bravavik.android.toutiao.TtDrawProducer
+import com.bravavik.android.toutiao.TtFullScreenProducer
+import com.bravavik.android.toutiao.TtInterstitialProducer
+import com.bravavik.android.toutiao.TtInterstitialV2Producer
+import com.bravavik.android.toutiao.TtRewardVideoProducer
+import com.bravavik.android.toutiao.TtTemplateProducer
 import com.bravavik.android.duv.DuvChecker
 import com.bravavik.android.kuaishou.DrawAdProducer
 import com.bravavik.android.kuaishou.FeedAdProducer
@@ -701,8 +701,8 @@ object PreloadManager {
         // Several codes map to the same producer class; codes not listed are handed to
         // AdProducerFactory, which may return null, and then nothing is loaded.
         val producer: AdPreloader? = when (adType) {
-            // AdType.TT_Template.code, AdType.TT_TEMPLATE_TYPE.code -> TtTemplateProducer()
-            // AdType.TT_Reward_Video.code, AdType.TT_REWARD_TYPE.code -> TtRewardVideoProducer()
+            AdType.TT_Template.code, AdType.TT_TEMPLATE_TYPE.code -> TtTemplateProducer()
+            AdType.TT_Reward_Video.code, AdType.TT_REWARD_TYPE.code -> TtRewardVideoProducer()
             // AdType.GDT_Reward_Video.code, AdType.GDT_REWARD_TYPE.code -> GdtRewardVideoLoader()
             AdType.GDT_Template.code, AdType.GDT_TEMPLATE_TYPE.code -> NativeExpressAdLoader()
             AdType.KS_Ad.code, AdType.KS_AD_NEW.code -> NativeAdProducer()
@@ -714,14 +714,14 @@ object PreloadManager {
 
             AdType.ZK_Reward_Video.code -> ZkRewardVideoProducer()
             //全屏
-            // AdType.TT_FullScreen_Video.code, AdType.TT_FULLSCREEN_TYPE.code -> TtFullScreenProducer()
+            AdType.TT_FullScreen_Video.code, AdType.TT_FULLSCREEN_TYPE.code -> TtFullScreenProducer()
 
             AdType.GDT_Interstitial_AD.code, AdType.GDT_INTERSTITIAL_TYPE.code -> GdtInterstitialADProducer()
             AdType.GDT_INTERSTITIAL_V2_TYPE.code -> GdtInterstitialADProducer()
-            // AdType.TT_INTERSTITIAL_AD.code, AdType.TT_INTERSTITIAL_TYPE.code -> TtInterstitialProducer()
-            // AdType.TT_INTERSTITIAL_V2_TYPE.code -> TtInterstitialV2Producer()
-            // AdType.TT_BANNER_AD.code, AdType.TT_BANNER_TYPE.code -> TtBannerProducer()
-            // AdType.TT_DRAW_TYPE.code -> TtDrawProducer()
+            AdType.TT_INTERSTITIAL_AD.code, AdType.TT_INTERSTITIAL_TYPE.code -> TtInterstitialProducer()
+            AdType.TT_INTERSTITIAL_V2_TYPE.code -> TtInterstitialV2Producer()
+            AdType.TT_BANNER_AD.code, AdType.TT_BANNER_TYPE.code -> TtBannerProducer()
+            AdType.TT_DRAW_TYPE.code -> TtDrawProducer()
 
             AdType.GDT_BANNER_AD.code,AdType.GDT_BANNER_TYPE.code -> GdtBannerAdProducer()
             //原生自渲染

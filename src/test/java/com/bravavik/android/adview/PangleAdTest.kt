@@ -2,9 +2,9 @@ package com.bravavik.android.adview
 
 import android.view.ViewGroup
 import android.widget.TextView
-import com.bytedance.sdk.openadsdk.AdSlot
-import com.bytedance.sdk.openadsdk.TTAdNative
 import com.bytedance.sdk.openadsdk.TTAdSdk
+import com.bytedance.sdk.openadsdk.TTFullScreenVideoAd
+import com.bytedance.sdk.openadsdk.TTNativeExpressAd
 import com.bytedance.sdk.openadsdk.TTRewardVideoAd
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -15,14 +15,13 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLooper
 import selviria.ad.AdScreen
-import selviria.ad.AdViewFactory
 import selviria.ad.data.AdConfig
 import selviria.ad.preload.PreloadManager
 
 /** Pangle (CSJ) ads shown through the ad factory, one test per format. */
 @RunWith(RobolectricTestRunner::class)
 class PangleAdTest {
-    private val screen = AdScreen(listOf("splash" to 5, "task_video" to 6, "full" to 17, "full_new" to 144, "chaping" to 23))
+    private val screen = AdScreen(listOf("splash" to 5, "task_reward" to 6, "full" to 17, "full_new" to 144, "chaping" to 23, "pool_video" to 6), setOf("pool_video"))
 
     @After
     fun tearDown() = screen.stop()
@@ -38,7 +37,7 @@ class PangleAdTest {
 
     @Test
     fun rewardVideoShownClickedRewardedClosed() {
-        screen.fullScreenAdShownClickedClosed("task_video")
+        screen.fullScreenAdShownClickedClosed("task_reward")
         assertTrue(screen.acts.contains("pc"))
     }
 
@@ -55,26 +54,31 @@ class PangleAdTest {
     @Test
     fun failedLoadReachesFailCallback() {
         TTAdSdk.failNextLoad(40001, "no ad")
-        screen.show("task_video")
+        screen.show("task_reward")
         assertEquals(listOf("fail 40001"), screen.events)
         assertTrue(screen.acts.contains("fai"))
     }
 
     @Test
-    fun pooledRewardVideoShownWithoutNewLoad() {
-        var pooled: TTRewardVideoAd? = null
-        TTAdSdk.getAdManager().createAdNative(AdViewFactory.app).loadRewardVideoAd(AdSlot.Builder().setCodeId("P6").build(),
-            object : TTAdNative.RewardVideoAdListener {
-                override fun onError(code: Int, message: String?) = Unit
-                override fun onRewardVideoAdLoad(ad: TTRewardVideoAd?) { pooled = ad }
-                override fun onRewardVideoCached() = Unit
-                override fun onRewardVideoCached(ad: TTRewardVideoAd?) = Unit
-            })
+    fun preloadedRewardVideoTakenFromThePool() {
+        PreloadManager.syncPreloadScripts(false)
         ShadowLooper.idleMainLooper()
-        PreloadManager.addToPool(AdConfig().apply { posid = "P6"; adtype = 6; adName = "task_video" }, pooled!!)
 
-        screen.show("task_video")
+        screen.show("pool_video")
         assertTrue(ShadowDialog.getLatestDialog().isShowing)
         assertTrue(screen.acts.toString(), screen.acts.contains("alc") && !screen.acts.contains("alp"))
+    }
+
+    @Test
+    fun preloadTableMakesTheProducerOfEachPangleType() {
+        val express = TTNativeExpressAd::class.java
+        val fullScreen = TTFullScreenVideoAd::class.java
+        mapOf(7 to express, 142 to express, 22 to express, 143 to express, 147 to express, 23 to express, 145 to express,
+            6 to TTRewardVideoAd::class.java, 141 to TTRewardVideoAd::class.java, 17 to fullScreen, 144 to fullScreen, 146 to fullScreen
+        ).forEach { (type, adClass) ->
+            PreloadManager.loadAd(AdConfig().apply { posid = "P$type"; adtype = type; adName = "preload_video" }, -1)
+            ShadowLooper.idleMainLooper()
+            assertTrue("type $type", adClass.isInstance(PreloadManager.pollPreload("preload_video", "", false)?.ad))
+        }
     }
 }
