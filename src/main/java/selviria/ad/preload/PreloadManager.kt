@@ -6,14 +6,12 @@ import com.android.sdk.lib.common.util.CryptoUtils
 import com.google.gson.Gson
 import com.bravavik.android.cache.CacheStrategy
 import com.bravavik.android.cache.Logger
-// Producers of networks not in the build yet: their imports and table lines below are commented
-// out until their classes land (an unknown type goes to AdProducerFactory).
 import com.bravavik.android.preload.BaiduNativeFeedProduce
 import com.bravavik.android.preload.BaiduNativeInterstitialProduce
 import com.bravavik.android.preload.BaiduRewardVideoProduce
 import com.bravavik.android.config.AdGlobalConfig
 import com.bravavik.android.core.AdProducerFactory
-// import com.bravavik.android.nativead.GdtRewardVideoLoader
+import com.bravavik.android.nativead.GdtRewardVideoLoader
 import com.bravavik.android.toutiao.TtBannerProducer
 import com.bravavik.android.toutiao.TtDrawProducer
 import com.bravavik.android.toutiao.TtFullScreenProducer
@@ -29,13 +27,12 @@ import com.bravavik.android.kuaishou.NativeAdProducer
 import com.bravavik.android.kuaishou.RewardVideoAdProducer
 import com.bravavik.android.preload.GdtBannerAdProducer
 import com.bravavik.android.preload.GdtInterstitialADProducer
-// import com.bravavik.android.nativead.GdtSelfRenderLoader
+import com.bravavik.android.nativead.GdtSelfRenderLoader
 import com.bravavik.android.nativead.NativeExpressAdLoader
 import com.bravavik.android.zk.ZkRewardVideoProducer
 import selviria.ad.AdViewFactory
 import selviria.ad.loader.AdType
-// import selviria.ad.baidu.BaiduExpressLoader
-// import selviria.ad.baidu.BaiduInterstitialLoader
+import selviria.ad.baidu.BaiduExpressLoader
 import selviria.ad.data.AdConfig
 import selviria.ad.data.PreloadAd
 import selviria.ad.repository.AdConfigManager
@@ -703,7 +700,7 @@ object PreloadManager {
         val producer: AdPreloader? = when (adType) {
             AdType.TT_Template.code, AdType.TT_TEMPLATE_TYPE.code -> TtTemplateProducer()
             AdType.TT_Reward_Video.code, AdType.TT_REWARD_TYPE.code -> TtRewardVideoProducer()
-            // AdType.GDT_Reward_Video.code, AdType.GDT_REWARD_TYPE.code -> GdtRewardVideoLoader()
+            AdType.GDT_Reward_Video.code, AdType.GDT_REWARD_TYPE.code -> GdtRewardVideoLoader()
             AdType.GDT_Template.code, AdType.GDT_TEMPLATE_TYPE.code -> NativeExpressAdLoader()
             AdType.KS_Ad.code, AdType.KS_AD_NEW.code -> NativeAdProducer()
             AdType.KS_SELF_RENDER_NEW.code, AdType.KS_SELF_RENDER_NEW_2.code -> NativeAdProducer()
@@ -725,12 +722,13 @@ object PreloadManager {
 
             AdType.GDT_BANNER_AD.code,AdType.GDT_BANNER_TYPE.code -> GdtBannerAdProducer()
             //原生自渲染
-            // AdType.GDT_SELF_RENDER.code ->GdtSelfRenderLoader()
-            // AdType.GDT_SELF_RENDER_NEW.code ->GdtSelfRenderLoader()
+            AdType.GDT_SELF_RENDER.code ->GdtSelfRenderLoader()
+            AdType.GDT_SELF_RENDER_NEW.code ->GdtSelfRenderLoader()
 
             AdType.BAIDU_INTERSTITIAL_AD.code -> BaiduNativeInterstitialProduce()
-            // AdType.BAIDU_INTERSTITIAL_AD_2.code -> BaiduInterstitialLoader()
-            // AdType.BAIDU_EXPRESS_INTERSTITIAL_AD.code -> BaiduExpressLoader()
+            // the V2 interstitial is the self-render one, preloaded as for type 92
+            AdType.BAIDU_INTERSTITIAL_AD_2.code -> BaiduNativeInterstitialProduce()
+            AdType.BAIDU_EXPRESS_INTERSTITIAL_AD.code -> BaiduExpressLoader()
             AdType.BAIDU_REWARD_VIDEO_AD.code -> BaiduRewardVideoProduce()
             AdType.BAIDU_FEED_AD.code -> BaiduNativeFeedProduce()
             // GroMore (issue 12)

@@ -5,6 +5,10 @@ import android.view.ViewGroup
 import android.widget.TextView
 import com.baidu.mobads.sdk.api.BaiduNativeManager
 import com.cx.sd.R
+import com.baidu.mobads.sdk.api.ExpressInterstitialAd
+import com.baidu.mobads.sdk.api.NativeResponse
+import selviria.ad.data.AdConfig
+import selviria.ad.preload.PreloadManager
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -75,5 +79,14 @@ class BaiduAdTest {
         assertEquals(0, t.container.childCount)
         assertEquals(listOf("loaded", "show", "click", "close"), t.events)
         assertFalse("fai" in t.reports)
+    }
+
+    @Test
+    fun interstitialsOfTheNewerTypesPreloadedIntoThePool() {
+        mapOf(93 to NativeResponse::class.java, 94 to ExpressInterstitialAd::class.java).forEach { (type, adClass) ->
+            PreloadManager.loadAd(AdConfig().apply { posid = "B$type"; adtype = type; adName = "preload_chaping" }, -1)
+            ShadowLooper.idleMainLooper()
+            assertTrue("type $type", adClass.isInstance(PreloadManager.pollPreload("preload_chaping", "", false)?.ad))
+        }
     }
 }

@@ -10,6 +10,10 @@ import com.qq.e.ads.nativ.NativeExpressADView
 import java.lang.reflect.Proxy
 import selviria.ad.preload.PreloadManager
 import com.qq.e.comm.util.AdError
+import com.qq.e.ads.rewardvideo.RewardVideoAD
+import com.qq.e.ads.nativ.NativeUnifiedADData
+import selviria.ad.data.AdConfig
+import org.robolectric.shadows.ShadowLooper
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -76,5 +80,15 @@ class GdtAdTest {
         ad.performClick()
         assertEquals(listOf(ad), clicked)
         assertTrue(PreloadManager.pollPreload("home_dialog", "s", false)?.ad is NativeExpressADView)
+    }
+
+    @Test
+    fun rewardAndSelfRenderAdsPreloadedIntoThePool() {
+        mapOf(4 to RewardVideoAD::class.java, 132 to RewardVideoAD::class.java,
+            32 to NativeUnifiedADData::class.java, 37 to NativeUnifiedADData::class.java).forEach { (type, adClass) ->
+            PreloadManager.loadAd(AdConfig().apply { posid = "G$type"; adtype = type; adName = "preload_video" }, -1)
+            ShadowLooper.idleMainLooper()
+            assertTrue("type $type", adClass.isInstance(PreloadManager.pollPreload("preload_video", "", false)?.ad))
+        }
     }
 }
