@@ -95,8 +95,7 @@ object AdViewFactory {
     }
 
     /**
-     * The ad view class for an ad type, or null for a type whose network is not in the build.
-     * Networks add their types here as their classes land.
+     * The ad view class for an ad type, or null for a type that has no view class.
      */
     fun createView(adType: Int): AbstractAdView? = when (adType) {
         AdType.Link_INTERSTITIAL_Ad.code -> LinkInterstitialAd()
