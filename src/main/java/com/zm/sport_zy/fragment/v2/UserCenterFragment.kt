@@ -23,6 +23,7 @@ import configs.load
 import kotlinx.android.synthetic.main.review_user_center_fragment.*
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import livedata.UserLiveData
@@ -180,10 +181,14 @@ class UserCenterFragment : BaseFragment() {
         }
     }
 
+    private var userUpdate: Job? = null
+
     private fun updateUserUI() {
         // The user entity is loaded on IO and the UI is updated on Main. Views are accessed with
-        // ?. because they may be gone by the time the load finishes.
-        GlobalScope.launch(Dispatchers.Main) {
+        // ?. because they may be gone by the time the load finishes. A newer update cancels the one
+        // still loading, so an older answer cannot overwrite the newer user.
+        userUpdate?.cancel()
+        userUpdate = GlobalScope.launch(Dispatchers.Main) {
             val userInfo = withContext(Dispatchers.IO) {
                 loadUserEntity()
             }
