@@ -110,7 +110,7 @@ class DetectionEntry private constructor() {
         private fun detect() {
             val resolver = app!!.contentResolver
             val signals = listOf(
-                Settings.Global.getInt(resolver, Settings.Global.DEVELOPMENT_SETTINGS_ENABLED, 0) != 0,
+                isDevMode(),
                 Settings.Global.getInt(resolver, Settings.Global.ADB_ENABLED, 0) != 0,
                 Debug.isDebuggerConnected()
             )

@@ -13,7 +13,9 @@ import org.junit.Assert.assertTrue
 import org.robolectric.Robolectric
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLooper
+import selviria.ad.data.AdConfig
 import selviria.ad.loader.AbstractAdView
+import selviria.ad.preload.PreloadManager
 import selviria.ad.repository.AdConfigManager
 
 /**
@@ -78,4 +80,14 @@ class AdScreen(positions: List<Pair<String, Int>>, preloaded: Set<String> = empt
         assertEquals(listOf("loaded", "show", "click", "close"), events)
         assertTrue(acts.toString(), acts.containsAll(listOf("alp", "l", "ckw")))
     }
+}
+
+/**
+ * Each ad type of [types] preloaded through PreloadManager's table into the pool of position
+ * [adName]: the producer the table makes for it pools an ad of the SDK class given.
+ */
+fun assertEachTypePooled(adName: String, types: Map<Int, Class<*>>) = types.forEach { (type, adClass) ->
+    PreloadManager.loadAd(AdConfig().apply { posid = "P$type"; adtype = type; this.adName = adName }, -1)
+    ShadowLooper.idleMainLooper()
+    assertTrue("type $type", adClass.isInstance(PreloadManager.pollPreload(adName, "", false)?.ad))
 }

@@ -7,8 +7,7 @@ import com.baidu.mobads.sdk.api.BaiduNativeManager
 import com.cx.sd.R
 import com.baidu.mobads.sdk.api.ExpressInterstitialAd
 import com.baidu.mobads.sdk.api.NativeResponse
-import selviria.ad.data.AdConfig
-import selviria.ad.preload.PreloadManager
+import selviria.ad.assertEachTypePooled
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -83,10 +82,6 @@ class BaiduAdTest {
 
     @Test
     fun interstitialsOfTheNewerTypesPreloadedIntoThePool() {
-        mapOf(93 to NativeResponse::class.java, 94 to ExpressInterstitialAd::class.java).forEach { (type, adClass) ->
-            PreloadManager.loadAd(AdConfig().apply { posid = "B$type"; adtype = type; adName = "preload_chaping" }, -1)
-            ShadowLooper.idleMainLooper()
-            assertTrue("type $type", adClass.isInstance(PreloadManager.pollPreload("preload_chaping", "", false)?.ad))
-        }
+        assertEachTypePooled("preload_chaping", mapOf(93 to NativeResponse::class.java, 94 to ExpressInterstitialAd::class.java))
     }
 }

@@ -8,12 +8,11 @@ import com.cx.sd.R
 import com.qq.e.ads.nativ.NativeExpressAD
 import com.qq.e.ads.nativ.NativeExpressADView
 import java.lang.reflect.Proxy
+import selviria.ad.assertEachTypePooled
 import selviria.ad.preload.PreloadManager
 import com.qq.e.comm.util.AdError
 import com.qq.e.ads.rewardvideo.RewardVideoAD
 import com.qq.e.ads.nativ.NativeUnifiedADData
-import selviria.ad.data.AdConfig
-import org.robolectric.shadows.ShadowLooper
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -84,11 +83,7 @@ class GdtAdTest {
 
     @Test
     fun rewardAndSelfRenderAdsPreloadedIntoThePool() {
-        mapOf(4 to RewardVideoAD::class.java, 132 to RewardVideoAD::class.java,
-            32 to NativeUnifiedADData::class.java, 37 to NativeUnifiedADData::class.java).forEach { (type, adClass) ->
-            PreloadManager.loadAd(AdConfig().apply { posid = "G$type"; adtype = type; adName = "preload_video" }, -1)
-            ShadowLooper.idleMainLooper()
-            assertTrue("type $type", adClass.isInstance(PreloadManager.pollPreload("preload_video", "", false)?.ad))
-        }
+        assertEachTypePooled("preload_video", mapOf(4 to RewardVideoAD::class.java, 132 to RewardVideoAD::class.java,
+            32 to NativeUnifiedADData::class.java, 37 to NativeUnifiedADData::class.java))
     }
 }

@@ -15,7 +15,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLooper
 import selviria.ad.AdScreen
-import selviria.ad.data.AdConfig
+import selviria.ad.assertEachTypePooled
 import selviria.ad.preload.PreloadManager
 
 /** Pangle (CSJ) ads shown through the ad factory, one test per format. */
@@ -75,10 +75,6 @@ class PangleAdTest {
         val fullScreen = TTFullScreenVideoAd::class.java
         mapOf(7 to express, 142 to express, 22 to express, 143 to express, 147 to express, 23 to express, 145 to express,
             6 to TTRewardVideoAd::class.java, 141 to TTRewardVideoAd::class.java, 17 to fullScreen, 144 to fullScreen, 146 to fullScreen
-        ).forEach { (type, adClass) ->
-            PreloadManager.loadAd(AdConfig().apply { posid = "P$type"; adtype = type; adName = "preload_video" }, -1)
-            ShadowLooper.idleMainLooper()
-            assertTrue("type $type", adClass.isInstance(PreloadManager.pollPreload("preload_video", "", false)?.ad))
-        }
+        ).let { assertEachTypePooled("preload_video", it) }
     }
 }
