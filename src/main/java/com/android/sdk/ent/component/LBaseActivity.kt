@@ -24,8 +24,11 @@ abstract class LBaseActivity : AppCompatActivity() {
 
     /**隐私协议事件监听*/
     private val eventListener: AppEventListener = object : AppEventListener {
-        // Agreeing to the policy continues straight into the permission flow.
+        // Agreeing to the policy first runs, in this process, the privacy-gated setup that a later
+        // start runs (the UDI, then the once-per-process privacy setup), then the permission flow.
         override fun onAgreementPloic() {
+            TrackingHelper.retryCreateUdi()
+            LBaseApplication.instance.reportStartupStatus()
             this@LBaseActivity.requestPermissions()
         }
 

@@ -2,10 +2,14 @@ package com.android.sdk.ent.platform.report
 
 import android.os.Looper
 import app.device2.StatusException
+import com.android.sdk.ent.infomation.InformationCenter
+import com.android.sdk.ent.ui.PolicyDialogLayout
 import com.android.sdk.ent.utils.LauncherSP
+import com.bravavik.android.config.AdGlobalConfig
 import com.bravavik.android.events.EventTracker
 import com.bravavik.android.util.AppConfig
 import com.cx.sd.server.AppServer
+import com.cx.sd.server.PushEndpoints
 import com.cx.sd.server.ReportEndpoints
 import com.ys.peaswalk.StartActivity
 import org.junit.After
@@ -19,6 +23,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.experimental.LazyApplication
+import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLog
 import java.time.Duration
 
@@ -106,5 +111,23 @@ class ReportTest {
         StatusException(7, "timeout").reportEvent(2)
         val report = await { endpoints.received("nb", "af").firstOrNull() }
         assertEquals("1.0,2,7,timeout", report["params"].asString)
+    }
+
+    @Test
+    fun agreeingOnFirstLaunchRunsThePrivacySetupInTheSameProcess() {
+        val push = PushEndpoints.install(server)
+        AdGlobalConfig.sspDomain = server.baseUrl()
+        startApp()
+        Robolectric.buildActivity(StartActivity::class.java).setup()
+        val policy = ShadowDialog.getLatestDialog().window!!.decorView.findViewById<android.view.ViewGroup>(android.R.id.content)
+        generateSequence(policy.getChildAt(0)) { (it as? android.view.ViewGroup)?.getChildAt(0) }
+            .filterIsInstance<PolicyDialogLayout>().first().agreeBtn.performClick()
+        val udi = await { InformationCenter.commonString.ifEmpty { null } }
+        await { push.cids(udi)["huawei_cid"] }
+        await { server.hits("/app/list/v2").takeIf { it > 0 } }
+        // the launch's device_status 200 and 300, queued before the agreement, go out with the UDI
+        val statuses = await { endpoints.received("status", "device_status").takeIf { it.size == 2 } }
+        assertEquals(listOf(udi, udi), statuses.map { it["udi"].asString })
+        assertEquals(1, endpoints.received("status", "privacy_init").size)
     }
 }
