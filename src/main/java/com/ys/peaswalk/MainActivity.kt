@@ -14,6 +14,7 @@ import androidx.lifecycle.ViewModelProvider
 import com.alibaba.android.arouter.launcher.ARouter
 import com.ys.peaswalk.viewmodule.MainViewModel
 import configs.APP_MAIN
+import configs.Constants
 import configs.getSp
 
 /**
@@ -32,6 +33,8 @@ class MainActivity : AppCompatActivity() {
         val viewModel = ViewModelProvider(this).get(MainViewModel::class.java)
         viewModel.getReviewState().observe(this, Observer {
             if (supportFragmentManager.findFragmentById(R.id.main_container) == null) open(APP_MAIN)
+            // Once the review build has opened its first page, later opens take /sport_zy/zy_index.
+            if (Constants.isReviewVersion()) getSp().edit().putBoolean("review_first_open", false).apply()
         })
         viewModel.getNavTabs().observe(this, Observer { list ->
             tabs.removeAllViews()

@@ -1,12 +1,20 @@
 package com.ys.peaswalk
 
-import androidx.lifecycle.LiveData
+import android.Manifest
+import android.location.Address
+import android.location.Location
+import android.location.LocationManager
+import android.os.Build
+import android.view.ViewGroup
+import android.widget.TextView
 import androidx.lifecycle.ViewModelProvider
 import com.alibaba.android.arouter.launcher.ARouter
 import com.bravavik.android.config.AdGlobalConfig
 import com.cx.sd.server.AppServer
-import com.ys.peaswalk.data.ShortCutEntity
+import com.vivo.push.PushClient
 import com.ys.peaswalk.viewmodule.MainViewModel
+import com.zm.module.task.TaskPageFragment
+import com.zm.sport_zy.fragment.ZyIndexFragment
 import com.zm.sport_zy.fragment.v2.ZyIndexV2Fragment
 import configs.APP_MAIN
 import configs.Constants
@@ -22,7 +30,10 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
+import org.robolectric.util.ReflectionHelpers
+import selviria.ad.util.LocationHelper
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
@@ -76,45 +87,44 @@ class MainActivityTest {
         assertTrue(page(review) is ZyIndexV2Fragment)
         assertTrue(Constants.isReviewVersion())
 
-        // A saved review state opens its page at once and asks the server again for the next launch.
+        // A saved review state opens its page at once, no longer the first-open one, and asks the server
+        // again for the next launch.
         server.main.setReviewState(0)
         val again = launch()
         ShadowLooper.idleMainLooper()
-        assertTrue(page(again) is ZyIndexV2Fragment)
+        assertTrue(page(again) is ZyIndexFragment)
         waitUntil { !Constants.isReviewVersion() }
     }
 
-    private fun <T> LiveData<T>.latest(): () -> T? {
-        var value: T? = null
-        observeForever { value = it }
-        return { value }
-    }
+    private fun MainActivity.text(id: Int) = findViewById<TextView>(id).text.toString()
 
     @Test
-    fun dataJobsGetTheServersAnswerAndKeepItOnAnErrorCode() {
+    fun mainPageShowsTheServersAnswersAndKeepsThemOnAnErrorCode() {
         val today = SimpleDateFormat("yyyy-MM-dd", Locale.US).format(Date())
-        server.main.setShortCuts("""[{"id":1,"title":"清理","url":"/clean"}]""")
+        val app = RuntimeEnvironment.getApplication()
+        server.main.setShortCuts("""[{"id":1,"title":"清理","url":"https://h5.app.example/clean"}]""")
         server.main.putCalendar(today, "出行", "动土")
         server.main.putWeather("北京", """[{"time":"08:00","temp":3,"weather":"晴"}]""", """[{"time":"$today","temp":5,"weather":"多云"}]""")
         server.main.setPushOpen(false)
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION)
+        shadowOf(app.getSystemService(LocationManager::class.java)).setLastKnownLocation(LocationManager.GPS_PROVIDER,
+            Location(LocationManager.GPS_PROVIDER).apply { latitude = 39.9; longitude = 116.4; time = 1 })
+        shadowOf(LocationHelper.instance.geocoder).setFromLocation(listOf(Address(Locale.CHINA).apply { locality = "北京" }))
         val activity = launch()
         val vm = ViewModelProvider(activity).get(MainViewModel::class.java)
-        val share = vm.getShareQrcode().latest()
-        val calendar = vm.getCalendar().latest()
-        val weather = vm.getWeather().latest()
-        vm.loadWeather("北京")
-        waitUntil { share() != null && calendar() != null && weather() != null && vm.getDayHour().value != null && vm.getShortCuts().value != null && vm.getJgSwitch().value != null }
+        val shortCuts = activity.findViewById<ViewGroup>(R.id.index_short_cuts)
+        val shown = listOf(R.id.index_calendar, R.id.index_day_hour, R.id.index_weather, R.id.index_time, R.id.index_share_code)
+        waitUntil { shown.all { activity.text(it).isNotEmpty() } && shortCuts.childCount == 1 && vm.getJgSwitch().value != null }
 
-        assertTrue(vm.getTokenResult().value!!)
-        assertTrue(share()!!.url.startsWith(server.baseUrl() + "/share?code=" + share()!!.code))
-        assertEquals(listOf(ShortCutEntity(1, "清理", "/clean")), vm.getShortCuts().value)
-        assertEquals("动土", calendar()!!.ji)
-        assertEquals("晴", vm.getDayHour().value!!.list.single().weather)
-        assertEquals(5, weather()!!.list.single().temp)
+        assertEquals("$today 宜：出行 忌：动土", activity.text(R.id.index_calendar))
+        assertEquals("北京\n08:00 3° 晴", activity.text(R.id.index_day_hour))
+        assertEquals("北京\n$today 5° 多云", activity.text(R.id.index_weather))
+        assertTrue(activity.text(R.id.index_time).startsWith("服务器时间 $today"))
+        val code = activity.text(R.id.index_share_code).removePrefix("邀请码 ")
+        assertEquals(server.baseUrl() + "/share?code=" + code, vm.getShareQrcode().value!!.url)
         assertFalse(activity.getSp().getBoolean("push_open", true))
 
         val token = TokenHelper.getToken(activity)
-        val shortCuts = vm.getShortCuts().value
         server.main.setShortCuts("[]")
         listOf("/uninstall_item/info", "/calendar/yellow", "/user/token").forEach { server.main.failWith(it, 500) }
         vm.loadShortCuts()
@@ -123,8 +133,22 @@ class MainActivityTest {
         waitUntil { server.hits("/uninstall_item/info") == 2 && server.hits("/calendar/yellow") == 2 && server.hits("/user/token") == 2 }
         Thread.sleep(200)
         ShadowLooper.idleMainLooper()
-        assertEquals(shortCuts, vm.getShortCuts().value)
-        assertEquals("动土", calendar()!!.ji)
+        assertEquals("$today 宜：出行 忌：动土", activity.text(R.id.index_calendar))
         assertEquals(token, TokenHelper.getToken(activity))
+
+        // A shortcut row opens its url on the task web page, as the app's other web pages open.
+        shortCuts.getChildAt(0).performClick()
+        ShadowLooper.idleMainLooper()
+        val web = (page(activity) as TaskPageFragment).webview
+        assertEquals("https://h5.app.example/clean", shadowOf(web).lastLoadedUrl)
+    }
+
+    @Test
+    fun failedPushSwitchKeepsTheStoredSwitchAndStillRegistersPush() {
+        ReflectionHelpers.setStaticField(Build::class.java, "MANUFACTURER", "vivo")
+        server.main.failWith("/push/switch", 500)
+        val activity = launch()
+        waitUntil { var state = -1; PushClient.getInstance(activity).turnOnPush { state = it }; state == 0 }
+        assertTrue(activity.getSp().getBoolean("push_open", false))
     }
 }

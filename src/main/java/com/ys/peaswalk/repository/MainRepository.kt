@@ -16,6 +16,7 @@ import configs.TokenHelper
 import configs.getArray
 import configs.getErrorCode
 import configs.getHttp
+import configs.getSp
 import data.AsyTimeEntity
 import data.CalendarEntity
 import data.DayHourEntity
@@ -71,7 +72,14 @@ object MainRepository {
     fun newShareCode(): LiveData<NewShareQrcodeEntity> =
         liveData("/share/qrcode?token=${encode(TokenHelper.getToken(BaseApplication.app))}", NewShareQrcodeEntity::class.java) { it }
 
-    fun getJGSwitch(): LiveData<Boolean> = liveData("/push/switch", SwitchData::class.java) { it.open }
+    /** The server's push switch; a failed call gives the stored one (default on), so push still registers. */
+    fun getJGSwitch(): LiveData<Boolean> {
+        val result = MutableLiveData<Boolean>()
+        CoroutineScope(Dispatchers.IO).launch {
+            result.postValue(data("/push/switch", SwitchData::class.java)?.open ?: Kue.kue.getSp().getBoolean("push_open", true))
+        }
+        return result
+    }
 
     fun getYellowCalendar(): LiveData<CalendarEntity> {
         val today = SimpleDateFormat("yyyy-MM-dd", Locale.US).format(Date())
@@ -87,8 +95,12 @@ object MainRepository {
 
     fun getReviewState(): ReviewStateEntity? = data("/review/state", ReviewStateEntity::class.java)
 
-    /** Starts counting steps from the device's step sensors. */
+    private var stepsStarted = false
+
+    /** Starts counting steps from the device's step sensors, once per process. */
     fun initStep() {
+        if (stepsStarted) return
+        stepsStarted = true
         StepManager.registerSensors(BaseApplication.app)
     }
 }
