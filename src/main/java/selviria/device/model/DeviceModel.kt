@@ -10,4 +10,6 @@ object DeviceModel {
     fun getDetectValue(context: Context): Float =
         context.getSharedPreferences(SP, Context.MODE_PRIVATE).getFloat(KEY_DETECT, -1f)
 
+    fun setDetectValue(context: Context, value: Float) =
+        context.getSharedPreferences(SP, Context.MODE_PRIVATE).edit().putFloat(KEY_DETECT, value).apply()
 }

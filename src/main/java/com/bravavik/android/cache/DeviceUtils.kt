@@ -1,19 +1,17 @@
 package com.bravavik.android.cache
 
 import android.os.Build
-import android.provider.Settings
-import com.android.sdk.lib.common.Kue
+import com.android.sdk.ent.infomation.InformationCenter
 import com.bravavik.android.config.AdGlobalConfig
 
 /** Device and install identifiers sent with ad requests and reports. */
 object DeviceUtils {
-    fun getQid(): String = AdGlobalConfig.qid
+    fun getQid(): String = InformationCenter.qid
 
     fun getChannelId(): String = AdGlobalConfig.channel
 
-    /** The device's ANDROID_ID, "" before the app context is known. */
-    fun getUdi(): String =
-        Kue.kue?.let { Settings.Secure.getString(it.contentResolver, Settings.Secure.ANDROID_ID) } ?: ""
+    /** The app's UDI, the one the reports and the server know. */
+    fun getUdi(): String = InformationCenter.commonString
 
     fun getOsName(): String? = "Android"
 

@@ -12,7 +12,6 @@ object AdGlobalConfig {
 
     /** Base URL of the ad-config (SSP) server that the ad repository's HTTP client requests. */
     var sspDomain: String = ""
-    var qid: String = ""
     var channel: String = ""
     private var appId = ""
     private var appVersion = ""

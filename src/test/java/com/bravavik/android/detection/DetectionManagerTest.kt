@@ -2,10 +2,12 @@ package com.bravavik.android.detection
 
 import android.content.Context
 import com.android.sdk.ent.events.EventCenter
+import com.android.sdk.ent.infomation.InformationCenter
 import com.android.sdk.ent.utils.LauncherSP
 import com.bravavik.android.appevent.AppEventListener
 import com.geek.detection.DetectionEntry
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -41,5 +43,12 @@ class DetectionManagerTest {
         } finally {
             EventCenter.unregister(listener)
         }
+    }
+
+    @Test
+    fun aDetectionValueAtTheUpValueBlacklistsTheDevice() {
+        assertFalse(InformationCenter.isBlacklisted)
+        DetectionManager.DetectionCallback().onLayoutChanged(DetectionManager.upValue, 3, 4098)
+        assertTrue(InformationCenter.isBlacklisted)
     }
 }

@@ -20,22 +20,24 @@ import org.robolectric.Shadows.shadowOf
 class PushCidTest {
 
     @Test
-    fun theHuaweiClientIdReachesTheServer() {
+    fun theHuaweiAndGetuiClientIdsReachTheServer() {
         val server = AppServer.start()
         try {
             val push = PushEndpoints.install(server)
             AppConfig.setConfig("BASE_URL", server.baseUrl())
             PushCidUploader.setInitAllowed(false)
+            PushInitModule.setInitAllowed(false)
             LauncherSP.setPolicyAgreed()
             (RuntimeEnvironment.getApplication() as LBaseApplication).reportStartupStatus()
             val deadline = System.currentTimeMillis() + 10_000
-            while (push.cids(InformationCenter.commonString).isEmpty() && System.currentTimeMillis() < deadline) {
+            while (push.cids(InformationCenter.commonString).size < 2 && System.currentTimeMillis() < deadline) {
                 shadowOf(Looper.getMainLooper()).idle()
                 Thread.sleep(50)
             }
-            val cid = push.cids(InformationCenter.commonString)["huawei_cid"]
-            assertNotNull(cid)
-            assertEquals(HuaweiPushService.token, cid)
+            val cids = push.cids(InformationCenter.commonString)
+            assertNotNull(cids["huawei_cid"])
+            assertEquals(HuaweiPushService.token, cids["huawei_cid"])
+            assertNotNull(cids["getui_cid"])
         } finally {
             server.stop()
         }

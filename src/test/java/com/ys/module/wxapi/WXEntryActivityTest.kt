@@ -86,8 +86,8 @@ class UserCentreRule {
         assertTrue(result.isFinishing)
     }
 
-    fun signIn(page: UserCenterFragment) {
-        server.user.addWechatCode("code-1", "openid-1", "小明", "")
+    fun signIn(page: UserCenterFragment, headImg: String = "") {
+        server.user.addWechatCode("code-1", "openid-1", "小明", headImg)
         deliver(authResult(BaseResp.ErrCode.ERR_OK, "code-1", "wechatLogin"))
         waitUntil { page.txt_username?.text == "小明" }
     }

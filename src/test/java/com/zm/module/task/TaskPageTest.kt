@@ -26,6 +26,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
+import selviria.device.model.CreateUdiModel
 
 @RunWith(RobolectricTestRunner::class)
 class TaskPageTest {
@@ -78,6 +79,7 @@ class TaskPageTest {
         TokenHelper.saveToken(activity, "tk-1")
         Constants.UID = "42"
         Constants.USER_NAME = "Ann"
+        val udi = CreateUdiModel.createUdi(activity, "")
         val info = JSONObject(answer(open("https://h5.app.example/task.html"), "appInfo", "null") as String)
         assertEquals("android", info.getString("platform"))
         assertEquals("1.0", info.getString("version"))
@@ -85,7 +87,10 @@ class TaskPageTest {
         assertEquals("42", info.getString("uid"))
         assertEquals("Ann", info.getString("nickname"))
         assertEquals(activity.getString(com.cx.sd.R.string.app_name), info.getString("projectname"))
-        listOf("android_device_id", "udi", "qid", "app-id").forEach { assertTrue(it, info.has(it)) }
+        listOf("android_device_id", "app-id").forEach { assertTrue(it, info.has(it)) }
+        // the app's own UDI and qid, as the reports carry them
+        assertEquals(udi, info.getString("udi"))
+        assertEquals("peaswalk", info.getString("qid"))
     }
 
     @Test

@@ -51,11 +51,11 @@ open class LBaseApplication : BLApp() {
         TrackingManager.initScheduler()
         if (isPrivacyAgreed()) {
             TrackingManager.initCloudControl()
+            EventCenter.register(AppStateEvent)
             DetectionManager.init()
             registerActivityLifecycleCallbacks(ActivityTracker)
             ProcessLifecycleOwner.get().lifecycle.addObserver(ForegroundChecker())
             TimeTickEventDriver.start(this)
-            EventCenter.register(AppStateEvent)
             TrackingManager.setupCore()
             TrackingManager.setupEvents()
             TrackingManager.setupReports()

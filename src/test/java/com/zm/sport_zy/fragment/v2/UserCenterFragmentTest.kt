@@ -4,6 +4,7 @@ import android.content.ClipboardManager
 import android.content.Context
 import android.content.DialogInterface
 import androidx.appcompat.app.AlertDialog
+import com.cx.sd.server.AppServer
 import com.ys.module.mine.ui.AboutFragment
 import com.ys.module.mine.ui.LoginFragment
 import com.ys.module.mine.ui.MyCenterFragment
@@ -14,6 +15,7 @@ import configs.TokenHelper
 import kotlinx.android.synthetic.main.review_user_center_fragment.btn_log_off
 import kotlinx.android.synthetic.main.review_user_center_fragment.btn_login
 import kotlinx.android.synthetic.main.review_user_center_fragment.hw_mine_about
+import kotlinx.android.synthetic.main.review_user_center_fragment.image_head_image
 import kotlinx.android.synthetic.main.review_user_center_fragment.hw_mine_info
 import kotlinx.android.synthetic.main.review_user_center_fragment.hw_mine_line_us
 import kotlinx.android.synthetic.main.review_user_center_fragment.hw_mine_logout
@@ -47,6 +49,17 @@ class UserCenterFragmentTest {
         val clipboard = RuntimeEnvironment.getApplication().getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
         assertEquals("加qq:qq:123456", clipboard.primaryClip!!.getItemAt(0).text)
         assertEquals("复制QQ号成功", ShadowToast.getTextOfLatestToast())
+    }
+
+    @Test
+    fun theSignedInUsersAvatarIsDrawn() {
+        val png = java.util.Base64.getDecoder().decode(
+            "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAIAAACQd1PeAAAADElEQVR4nGN4amkKAANaAVQyQZovAAAAAElFTkSuQmCC")
+        rule.server.handle("/head.png") { AppServer.Response(200, "image/png", png) }
+        val page = rule.open()
+        rule.signIn(page, rule.server.baseUrl() + "/head.png")
+        // the load clears the picture before it asks the server; only the loaded avatar sets it again
+        waitUntil { rule.server.hits("/head.png") == 1 && page.image_head_image.drawable != null }
     }
 
     @Test
