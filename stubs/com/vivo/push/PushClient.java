@@ -5,10 +5,12 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 import android.os.Build;
 import android.os.Bundle;
+import java.util.UUID;
 
 /**
  * Stand-in for the vivo push SDK's client. Supported on vivo phones; checkManifest needs the
- * meta-data com.vivo.push.api_key and com.vivo.push.app_id; turning push on needs initialize first.
+ * meta-data com.vivo.push.api_key and com.vivo.push.app_id; turning push on needs initialize first,
+ * and registers this install: it gets one reg id, kept in the app's preferences.
  */
 public final class PushClient {
     /** State given to a listener when push is turned on before initialize or on another phone. */
@@ -44,6 +46,16 @@ public final class PushClient {
     }
 
     public void turnOnPush(IPushActionListener listener) {
-        listener.onStateChanged(initialized && isSupport() ? 0 : STATE_NOT_READY);
+        boolean ready = initialized && isSupport();
+        if (ready && getRegId() == null) {
+            context.getSharedPreferences("vivo_push", Context.MODE_PRIVATE).edit()
+                    .putString("reg_id", UUID.randomUUID().toString().replace("-", "")).apply();
+        }
+        listener.onStateChanged(ready ? 0 : STATE_NOT_READY);
+    }
+
+    /** This install's reg id, null until push was turned on. */
+    public String getRegId() {
+        return context.getSharedPreferences("vivo_push", Context.MODE_PRIVATE).getString("reg_id", null);
     }
 }

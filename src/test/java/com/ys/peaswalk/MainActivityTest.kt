@@ -11,6 +11,9 @@ import androidx.lifecycle.ViewModelProvider
 import com.alibaba.android.arouter.launcher.ARouter
 import com.bravavik.android.config.AdGlobalConfig
 import com.cx.sd.server.AppServer
+import com.cx.sd.server.PushEndpoints
+import com.android.sdk.ent.infomation.InformationCenter
+import com.bravavik.android.util.AppConfig
 import com.vivo.push.PushClient
 import com.ys.peaswalk.viewmodule.MainViewModel
 import com.zm.module.task.TaskPageFragment
@@ -146,9 +149,13 @@ class MainActivityTest {
     @Test
     fun failedPushSwitchKeepsTheStoredSwitchAndStillRegistersPush() {
         ReflectionHelpers.setStaticField(Build::class.java, "MANUFACTURER", "vivo")
+        val push = PushEndpoints.install(server)
+        AppConfig.setConfig("BASE_URL", server.baseUrl())
         server.main.failWith("/push/switch", 500)
         val activity = launch()
-        waitUntil { var state = -1; PushClient.getInstance(activity).turnOnPush { state = it }; state == 0 }
+        // vivo's reg id reaches the server
+        waitUntil { push.cids(InformationCenter.commonString)["vivo_cid"] != null }
+        assertEquals(PushClient.getInstance(activity).regId, push.cids(InformationCenter.commonString)["vivo_cid"])
         assertTrue(activity.getSp().getBoolean("push_open", false))
     }
 }

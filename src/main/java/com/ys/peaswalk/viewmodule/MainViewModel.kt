@@ -9,6 +9,8 @@ import com.coloros.mcssdk.PushManager
 import com.coloros.mcssdk.callback.PushAdapter
 import com.bravavik.android.ub.i
 import com.vivo.push.PushClient
+import com.android.sdk.ent.utils.push.PushPlatform
+import com.bravavik.android.modules.PushCidUploader
 import com.ys.peaswalk.data.NavTabEntity
 import com.ys.peaswalk.data.ReviewStateEntity
 import com.ys.peaswalk.data.ShortCutEntity
@@ -295,7 +297,7 @@ class MainViewModel : ViewModel() {
                             //要使用之前必须先初始化
                             pushClient.initialize()
                             //开启推送
-                            pushClient.turnOnPush { }
+                            pushClient.turnOnPush { if (it == 0) PushCidUploader.uploadCid(pushClient.regId, PushPlatform.VIVO) }
                         }
                     } catch (e: java.lang.Exception) {
                         LogUtils.tag("VIVOPush").e(e)
