@@ -15,6 +15,7 @@ import com.bravavik.android.adapter.NativeAdLoader
 import com.bravavik.android.adapter.RewardAdapter
 import com.bravavik.android.adapter.SplashAdapter
 import com.bravavik.android.mediation.FullVideoAd
+import com.bravavik.android.mediation.InterstitialAd
 import com.bravavik.android.mediation.NativeExpressAd
 import com.bravavik.android.mediation.RewardVideoAd2
 import com.bravavik.android.mediation.TTSplashAdapter
@@ -113,6 +114,7 @@ object AdViewFactory {
         AdType.GM_REWARD_VIDEO.code -> RewardVideoAd2()
         AdType.GM_FULL_VIDEO.code -> FullVideoAd()
         AdType.GM_NATIVE_EXPRESS.code -> NativeExpressAd()
+        AdType.GM_INTERSTITIAL.code, AdType.GM_INTERSTITIAL_FULL.code -> InterstitialAd()
         // TopOn, issue 12
         AdType.TOPON_SPLASH.code -> SplashAdapter()
         AdType.TOPON_REWARD_VIDEO.code -> RewardAdapter()
@@ -137,14 +139,17 @@ object AdViewFactory {
     /**
      * Shows an ad of position [info].name in [container]: a pooled ad of that position when the
      * pool has one, else the position's scripts in priority order (the first whose type can be
-     * made). Returns the view, or null when none could be made.
+     * made). [listener] hears the view from before its load starts. Returns the view, or null when
+     * none could be made.
      */
-    fun loadAd(info: AdInfo, container: ViewGroup): AbstractAdView? {
+    fun loadAd(info: AdInfo, container: ViewGroup, listener: AbstractAdView.AdListener? = null): AbstractAdView? {
         if (!info.success) return null
         val pooled = PreloadManager.pollPreload(info.name, PreloadManager.session, true)
         if (pooled != null) {
             val view = createView(pooled.adConfig.adtype)
             if (view != null) {
+                view.adListener = listener
+                view.initPreload(pooled, pooled.adConfig.posid, pooled.adConfig.strategy_id)
                 view.createPreloadAd(pooled, pooled.adConfig.posid, pooled.adConfig.strategy_id)
                 view.showAd(container, true)
                 return view
@@ -154,7 +159,7 @@ object AdViewFactory {
         for (script in position.script.orEmpty().sortedBy { it.priority }) {
             if (info.strategyId != null && script.strategy_id != info.strategyId) continue
             val type = script.contentObj?.adtype ?: script.ad_type ?: continue
-            val view = createView(type) ?: continue
+            val view = createView(type)?.apply { adListener = listener } ?: continue
             view.createAd(script.contentObj?.posid ?: "", info.name, script.strategy_id)
             view.showAd(container, true)
             return view

@@ -34,8 +34,9 @@ import selviria.ad.repository.AdConfigManager;
  * <p>Networks name the same entry points differently. The request entries form one chain
  * (createAd, requestAd, loadAd, load, requestSplashAd, loadSplashAd, loadAdView), each handing on
  * to the next, and the last does the base bookkeeping ({@link #initRequest}); so a subclass
- * overrides the name it uses and calls {@code super.<name>} for the bookkeeping. The preload and
- * show entries chain the same way.
+ * overrides the name it uses and calls {@code super.<name>} for the bookkeeping. The show entries
+ * chain the same way; the preload entries chain too, but their bookkeeping ({@link #initPreload})
+ * is done by the factory before it, so a view's override finds the pooled ad's ids.
  */
 public abstract class AbstractAdView implements AdView {
 
@@ -122,6 +123,13 @@ public abstract class AbstractAdView implements AdView {
 
     /** The base bookkeeping of a request: ids, the position's script, a request id, the "apply" report. */
     public AdView initRequest(String posId, String sspName, int position) {
+        initIds(posId, sspName, position);
+        AdConfigManager.INSTANCE.reportApply(sspName, position, requestId, posId);
+        return this;
+    }
+
+    /** The ids of the ad, the position's script and a new request id. */
+    private void initIds(String posId, String sspName, int position) {
         this.posId = posId;
         this.sspName = sspName;
         this.position = position;
@@ -130,8 +138,6 @@ public abstract class AbstractAdView implements AdView {
         if (script == null) script = AdConfigManager.INSTANCE.getScriptByShowId(posId);
         if (script != null && script.getContentObj() != null) adType = script.getContentObj().getAdtype();
         state = 0;
-        AdConfigManager.INSTANCE.reportApply(sspName, position, requestId, posId);
-        return this;
     }
 
     public AdView initLoad(String posId, String sspName, int position) { return initRequest(posId, sspName, position); }
@@ -153,12 +159,12 @@ public abstract class AbstractAdView implements AdView {
     public AdView preload(PreloadAd preloadAd, String posId, int position) { return loadPreloadAd(preloadAd, posId, position); }
     public AdView loadPreloadAd(PreloadAd preloadAd, String posId, int position) { return applyPreload(preloadAd, posId, position); }
     public AdView applyPreload(PreloadAd preloadAd, String posId, int position) { return requestPreloadedSplashAd(preloadAd, posId, position); }
-    public AdView requestPreloadedSplashAd(PreloadAd preloadAd, String posId, int position) { return initPreload(preloadAd, posId, position); }
+    public AdView requestPreloadedSplashAd(PreloadAd preloadAd, String posId, int position) { return this; }
 
-    /** The base bookkeeping of a pooled ad: the request bookkeeping under the pool's name. */
+    /** The base bookkeeping of a pooled ad: the ids under the pool's name, reported as taken from the pool (not as a request). */
     public AdView initPreload(PreloadAd preloadAd, String posId, int position) {
         String name = preloadAd.getOutSspName() != null ? preloadAd.getOutSspName() : preloadAd.getAdConfig().getAdName();
-        initRequest(posId, name != null ? name : "", position);
+        initIds(posId, name != null ? name : "", position);
         AdConfigManager.INSTANCE.reportApplyCache(sspName, position, requestId, posId);
         return this;
     }

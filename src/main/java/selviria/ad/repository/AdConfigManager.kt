@@ -102,7 +102,7 @@ object AdConfigManager {
     fun reportPlayCompleted(ssp: String, position: Int, requestId: String?, posId: String?) =
         report("play_completed", name = ssp, strategyId = position, shid = posId, requestId = requestId)
     fun reportRenderSuccess(ssp: String, position: Int, posId: String?, requestId: String?, reportData: Map<String, Any>?) =
-        report("render_success", name = ssp, strategyId = position, shid = posId, requestId = requestId, extra = reportData)
+        report("render_sucess", name = ssp, strategyId = position, shid = posId, requestId = requestId, extra = reportData)
     fun reportRenderFail(ssp: String, position: Int, posId: String?, requestId: String?, reportData: Map<String, Any>?) =
         report("render_fail", name = ssp, strategyId = position, shid = posId, requestId = requestId, extra = reportData)
     fun reportPrice(ssp: String, position: Int, requestId: String?, posId: String?, code: Int, price: String) =

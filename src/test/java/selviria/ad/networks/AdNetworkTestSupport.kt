@@ -24,12 +24,13 @@ class AdNetworkTestSupport {
     val container = FrameLayout(activity)
     val events = mutableListOf<String>()
     val reports = mutableListOf<String>()
+    val reportMaps = mutableListOf<Map<String, Any?>>()
 
     init {
         BaseActivity.context = activity
         BaseActivity.activity = activity
         activity.setContentView(container)
-        AdViewFactory.resultListener = { reports += it["act"].toString() }
+        AdViewFactory.resultListener = { reports += it["act"].toString(); reportMaps += it }
     }
 
     /** Serves one position [name] with one script of [adType] and plan [content] (JSON, quotes escaped). */

@@ -17,6 +17,9 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLooper
+import org.robolectric.shadows.ShadowSystemClock
+import selviria.ad.preload.PreloadManager
+import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
 class BaiduAdTest {
@@ -51,12 +54,16 @@ class BaiduAdTest {
     fun pooledInterstitialShownInDialog() {
         t.serve("home_chaping", 92, """{\"posid\":\"B2\",\"adtype\":92,\"preload\":1}""")
         t.preload()
-        t.show("home_chaping")
+        val view = t.show("home_chaping")!!
         ShadowLooper.idleMainLooper()
         (dialogView("close").parent as ViewGroup).getChildAt(0).performClick()
         dialogView("close").performClick()
         assertEquals(listOf("show", "click", "close"), t.events)
         assertTrue(t.reports.containsAll(listOf("alc", "l", "ckw")))
+        // each report names the pooled ad's position, strategy id and posid
+        t.reportMaps.filter { it["act"] in listOf("alc", "l", "ckw") }
+            .forEach { assertEquals(listOf("home_chaping", "7", "B2"), listOf(it["apo"], it["sid"], it["shid"])) }
+        assertTrue(view.requestId.isNotEmpty())
     }
 
     @Test
@@ -83,5 +90,15 @@ class BaiduAdTest {
     @Test
     fun interstitialsOfTheNewerTypesPreloadedIntoThePool() {
         assertEachTypePooled("preload_chaping", mapOf(93 to NativeResponse::class.java, 94 to ExpressInterstitialAd::class.java))
+    }
+
+    @Test
+    fun stalePooledInterstitialRefillsItsPosition() {
+        t.serve("home_chaping", 92, """{\"posid\":\"B2\",\"adtype\":92,\"preload\":1}""")
+        t.preload()
+        ShadowSystemClock.advanceBy(Duration.ofMinutes(31))
+        t.show("home_chaping")
+        assertTrue("lc_f" in t.reports)
+        assertTrue(PreloadManager.pollPreload("home_chaping", "", false)?.ad is NativeResponse)
     }
 }

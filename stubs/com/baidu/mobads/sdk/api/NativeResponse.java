@@ -1,6 +1,7 @@
 package com.baidu.mobads.sdk.api;
 
 import android.content.Context;
+import android.os.SystemClock;
 import android.view.View;
 
 import java.util.List;
@@ -29,6 +30,7 @@ public class NativeResponse {
     private final String posId;
     private AdInteractionListener listener;
     private boolean exposed;
+    private final long loadedAt = SystemClock.elapsedRealtime();
 
     NativeResponse(String posId) { this.posId = posId; }
 
@@ -43,7 +45,8 @@ public class NativeResponse {
     public String getAppPermissionLink() { return ""; }
     public String getAppPackage() { return ""; }
 
-    public boolean isAdAvailable(Context context) { return true; }
+    /** The ad may be shown for 30 minutes after its load. */
+    public boolean isAdAvailable(Context context) { return SystemClock.elapsedRealtime() - loadedAt < 30 * 60 * 1000L; }
 
     public void unionLogoClick() {
         if (listener != null) listener.onAdUnionClick();

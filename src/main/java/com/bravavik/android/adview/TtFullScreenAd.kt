@@ -83,9 +83,7 @@ class TtFullScreenAd : AdBase() {
         // bindContainer then falls through to loadedAd.
         cachedAd = getPreloadAd(aPreloadAd) as TTFullScreenVideoAd?
 
-        if (cachedAd != null) {
-            AdConfigManager.reportApplyCache(sspName, type, reqId, posId)
-        } else {
+        if (cachedAd == null) {
             AdConfigManager.reportNoS(sspName, type, reqId, getScript()?.contentObj?.reportData)
         }
         return this

@@ -97,7 +97,6 @@ class GdtInterstitialAd : AbstractAdView(), UnifiedInterstitialADListener,
             setLoaded(true)
             setNeedsRetry(false)
             (aPreloadAd.ad as GdtInterstitialADProducer).setListeners(this, this)
-            AdConfigManager.reportApplyCache(contentSsp, index, requestId, posId)
         } else {
             AdConfigManager.reportNoS(
                 contentSsp,

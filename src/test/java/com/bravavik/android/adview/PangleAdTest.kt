@@ -49,7 +49,10 @@ class PangleAdTest {
     }
 
     @Test
-    fun interstitialExpressShownClickedClosed() = screen.fullScreenAdShownClickedClosed("chaping")
+    fun interstitialExpressShownClickedClosed() {
+        screen.fullScreenAdShownClickedClosed("chaping")
+        assertTrue(screen.acts.contains("rs"))
+    }
 
     @Test
     fun failedLoadReachesFailCallback() {

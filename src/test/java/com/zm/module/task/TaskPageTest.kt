@@ -6,7 +6,9 @@ import android.content.pm.PackageManager
 import androidx.appcompat.app.AppCompatActivity
 import com.alibaba.android.arouter.launcher.ARouter
 import com.zm.common.router.KueRouter
+import android.view.View
 import android.view.ViewGroup
+import com.android.sdk.ent.utils.LauncherSP
 import com.zm.module.task.component.CustomerServiceActivity
 import com.zm.module.task.component.NormalAdDialog
 import com.zm.module.task.component.ZmX5WebViewHelper
@@ -18,6 +20,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -25,11 +28,16 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLooper
+import selviria.ad.preload.PreloadManager
+import selviria.ad.repository.AdConfigManager
+import selviria.ad.startAppServer
 
 @RunWith(RobolectricTestRunner::class)
 class TaskPageTest {
     private lateinit var activity: AppCompatActivity
+    private val server = startAppServer()
 
     @Before
     fun setUp() {
@@ -37,6 +45,9 @@ class TaskPageTest {
         ARouter.init(RuntimeEnvironment.getApplication())
         activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
     }
+
+    @After
+    fun tearDown() = server.stop()
 
     private fun open(url: String): TaskPageFragment {
         KueRouter.push("/module_task/page", mapOf("url" to url))
@@ -60,6 +71,16 @@ class TaskPageTest {
 
     private fun press(dialog: NormalAdDialog, button: Int) {
         (dialog.view as ViewGroup).getChildAt(button).performClick()
+        ShadowLooper.idleMainLooper()
+    }
+
+    /** The server stand-in serves positions [ads] (name to ad type, one plan each, pooled when [pooled] is 1); the user agreed to the policy. */
+    private fun serveAds(vararg ads: Pair<String, Int>, pooled: Int = 0) {
+        LauncherSP.setPolicyAgreed()
+        server.putAdList("", """{"data":[${ads.joinToString(",") { (name, type) -> """{"name":"$name","script":[{"name":"$name",
+            "priority":1,"strategy_id":1,"ad_type":$type,"content":"{\"posid\":\"P$type\",\"adtype\":$type,\"preload\":$pooled}"}]}""" }}]}""")
+        AdConfigManager.config(true)
+        PreloadManager.syncPreloadScripts(false)
         ShadowLooper.idleMainLooper()
     }
 
@@ -160,5 +181,26 @@ class TaskPageTest {
         press(ZmX5WebViewHelper.normalAdDialog, 1)
         assertTrue(ZmX5WebViewHelper.doubleDialog.isAdded)
         assertEquals(2, ZmX5WebViewHelper.doubleDialog.type)
+    }
+
+    @Test
+    fun ad48LoadFailingAtOnceAnswersFalse() {
+        serveAds("task_reward" to 14) // the app's own reward video, served without its assets
+        val message = call(open("https://h5.app.example/task.html"), "ad48", """{"name":"task_reward","callBack":"onAd"}""")!!
+        assertEquals("onAd", message.getString("handlerName"))
+        assertFalse(message.getBoolean("data"))
+    }
+
+    @Test
+    fun ad48PooledGroMoreInterstitialsShownAndAnsweredOnClose() {
+        serveAds("task_chaping" to 104, "home_dialog" to 105, pooled = 1)
+        val page = open("https://h5.app.example/task.html")
+        for (name in listOf("task_chaping", "home_dialog")) {
+            assertNull(call(page, "ad48", """{"name":"$name","callBack":"onAd"}"""))
+            ShadowDialog.getLatestDialog().window!!.decorView.findViewWithTag<View>("ad_close").performClick()
+            ShadowLooper.idleMainLooper()
+            assertEquals("onAd", sent(page).getString("handlerName"))
+            assertTrue(sent(page).getBoolean("data"))
+        }
     }
 }

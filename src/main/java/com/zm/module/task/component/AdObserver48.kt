@@ -8,8 +8,7 @@ class AdObserver48(private val owner: AdHandler48, private val callBack: String)
     override fun onChanged(t: AdInfo?) {
         t?.let {ad ->
             if(ad.success){
-                val abstractAdView = AdPoolFactory.loadAd(ad,owner.rootView)
-                abstractAdView?.setAdListener(object : AdCallbackListener{
+                AdPoolFactory.loadAd(ad,owner.rootView, object : AdCallbackListener{
                     override fun onAdCallback(success: Boolean) {
                         owner.webview.callHandler(callBack, success)
                     }

@@ -1,4 +1,5 @@
-/* Stand-in for the GroMore SDK's interstitial: loads on the main thread (only loading is called). */
+/* Stand-in for the GroMore SDK's interstitial: loads on the main thread, shows a full-screen
+ * placeholder: show, click, close. */
 package com.bytedance.msdk.api.v2.ad.interstitial;
 
 import android.app.Activity;
@@ -8,7 +9,12 @@ import com.bytedance.msdk.api.v2.GMMediationAdSdk;
 import com.bytedance.msdk.api.v2.slot.GMAdSlotInterstitial;
 
 public class GMInterstitialAd {
-    public GMInterstitialAd(Activity activity, String unitId) { }
+    private final String unitId;
+    private GMInterstitialAdListener listener;
+
+    public GMInterstitialAd(Activity activity, String unitId) {
+        this.unitId = unitId;
+    }
 
     public void loadAd(GMAdSlotInterstitial slot, GMInterstitialAdLoadCallback callback) {
         GMMediationAdSdk.post(() -> {
@@ -16,5 +22,11 @@ public class GMInterstitialAd {
             if (error != null) callback.onInterstitialLoadFail(error);
             else callback.onInterstitialLoad();
         });
+    }
+
+    public void setAdInterstitialListener(GMInterstitialAdListener listener) { this.listener = listener; }
+
+    public void showAd(Activity activity) {
+        GMMediationAdSdk.showFullScreen(activity, unitId, () -> listener.onInterstitialShow(), () -> listener.onInterstitialAdClick(), () -> listener.onInterstitialClosed());
     }
 }

@@ -1,5 +1,5 @@
 /* Stand-in for the GroMore SDK's full-screen interstitial: loads on the main thread, then its
- * material is cached (only loading is called). */
+ * material is cached; shows a full-screen placeholder: show, click, close. */
 package com.bytedance.msdk.api.v2.ad.interstitialFull;
 
 import android.app.Activity;
@@ -9,7 +9,12 @@ import com.bytedance.msdk.api.v2.GMMediationAdSdk;
 import com.bytedance.msdk.api.v2.slot.GMAdSlotInterstitialFull;
 
 public class GMInterstitialFullAd {
-    public GMInterstitialFullAd(Activity activity, String unitId) { }
+    private final String unitId;
+    private GMInterstitialFullAdListener listener;
+
+    public GMInterstitialFullAd(Activity activity, String unitId) {
+        this.unitId = unitId;
+    }
 
     public void loadAd(GMAdSlotInterstitialFull slot, GMInterstitialFullAdLoadCallback callback) {
         GMMediationAdSdk.post(() -> {
@@ -21,5 +26,11 @@ public class GMInterstitialFullAd {
             callback.onInterstitialFullAdLoad();
             callback.onInterstitialFullCached();
         });
+    }
+
+    public void setAdInterstitialFullListener(GMInterstitialFullAdListener listener) { this.listener = listener; }
+
+    public void showAd(Activity activity) {
+        GMMediationAdSdk.showFullScreen(activity, unitId, () -> listener.onInterstitialFullShow(), () -> listener.onInterstitialFullClick(), () -> listener.onInterstitialFullClosed());
     }
 }
