@@ -35,8 +35,9 @@ import selviria.ad.repository.AdConfigManager;
  * (createAd, requestAd, loadAd, load, requestSplashAd, loadSplashAd, loadAdView), each handing on
  * to the next, and the last does the base bookkeeping ({@link #initRequest}); so a subclass
  * overrides the name it uses and calls {@code super.<name>} for the bookkeeping. The show entries
- * chain the same way; the preload entries chain too, but their bookkeeping ({@link #initPreload})
- * is done by the factory before it, so a view's override finds the pooled ad's ids.
+ * chain the same way; the preload entries chain too, and the last reports the pooled ad as taken
+ * (a view's override reports that itself). The pooled ad's ids ({@link #initPreload}) are set by
+ * the factory before the chain, so a view's override finds them.
  */
 public abstract class AbstractAdView implements AdView {
 
@@ -159,13 +160,15 @@ public abstract class AbstractAdView implements AdView {
     public AdView preload(PreloadAd preloadAd, String posId, int position) { return loadPreloadAd(preloadAd, posId, position); }
     public AdView loadPreloadAd(PreloadAd preloadAd, String posId, int position) { return applyPreload(preloadAd, posId, position); }
     public AdView applyPreload(PreloadAd preloadAd, String posId, int position) { return requestPreloadedSplashAd(preloadAd, posId, position); }
-    public AdView requestPreloadedSplashAd(PreloadAd preloadAd, String posId, int position) { return this; }
+    public AdView requestPreloadedSplashAd(PreloadAd preloadAd, String posId, int position) {
+        AdConfigManager.INSTANCE.reportApplyCache(sspName, position, requestId, posId);
+        return this;
+    }
 
-    /** The base bookkeeping of a pooled ad: the ids under the pool's name, reported as taken from the pool (not as a request). */
+    /** The base bookkeeping of a pooled ad: its ids under the pool's name (it is not a request). */
     public AdView initPreload(PreloadAd preloadAd, String posId, int position) {
         String name = preloadAd.getOutSspName() != null ? preloadAd.getOutSspName() : preloadAd.getAdConfig().getAdName();
         initIds(posId, name != null ? name : "", position);
-        AdConfigManager.INSTANCE.reportApplyCache(sspName, position, requestId, posId);
         return this;
     }
 

@@ -136,6 +136,12 @@ class ExpressInteractionAdView : AbstractAdView() {
             state = 2
             isLoaded = true
             isNeedsRetry = false
+            AdConfigManager.reportApplyCache(
+                sspName,
+                timeout,
+                requestId,
+                posId
+            )
         } ?: run {
             AdConfigManager.reportNoS(
                 sspName,

@@ -131,6 +131,9 @@ import selviria.ad.repository.AdConfigManager
                 state = 2
                 isLoaded = true
                 isNeedsRetry = false
+                AdConfigManager.reportApplyCache(
+                    sspName, timeout, requestId, posId
+                )
             } ?: run {
                 // A cache miss is reported and a replenish is tried. This view keeps no ad.
                 AdConfigManager.reportNoS(

@@ -83,7 +83,9 @@ class TtFullScreenAd : AdBase() {
         // bindContainer then falls through to loadedAd.
         cachedAd = getPreloadAd(aPreloadAd) as TTFullScreenVideoAd?
 
-        if (cachedAd == null) {
+        if (cachedAd != null) {
+            AdConfigManager.reportApplyCache(sspName, type, reqId, posId)
+        } else {
             AdConfigManager.reportNoS(sspName, type, reqId, getScript()?.contentObj?.reportData)
         }
         return this

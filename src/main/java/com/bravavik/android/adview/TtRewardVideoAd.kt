@@ -212,6 +212,7 @@ class TtRewardVideoAd : AbstractAdView() {
             state = 2
             fromCache = true
             needRetry = false
+            AdConfigManager.reportApplyCache(sspName, requestId, reqId, posId)
         } else {
             AdConfigManager.reportNoS(sspName, requestId, reqId, getScript()?.contentObj?.reportData)
             tryReplenish()

@@ -161,6 +161,12 @@ class BaiduFeedAd : AbstractAdView(), BaiduNativeManager.FeedAdListener {
             isLoaded = true
             needsRetry = false
             applyConfig()
+            AdConfigManager.reportApplyCache(
+                sspName,
+                materialType,
+                requestId,
+                posId
+            )
         } else {
             AdConfigManager.reportNoS(
                 sspName,

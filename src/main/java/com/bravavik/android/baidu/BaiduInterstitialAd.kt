@@ -59,6 +59,7 @@ class BaiduInterstitialAd : AdBase(), BaiduNativeManager.FeedAdListener {
             setFromCache(true)
             setLoading(false)
             markLoaded()
+            AdConfigManager.reportApplyCache(getSspName(), position, getRequestId(), posId)
         } else {
             AdConfigManager.reportNoS(getSspName(), position, getRequestId(), getScript()?.contentObj?.reportData)
             onCacheMiss()

@@ -50,6 +50,7 @@ class GdtBannerAd : AbstractAdView(), UnifiedBannerADListener {
             setLoaded(true)
             setNeedsRetry(false)
             (aPreloadAd.ad as GdtBannerAdProducer).setListener(this)
+            AdConfigManager.reportApplyCache(contentSsp, index, requestId, posId)
         } else {
             AdConfigManager.reportNoS(
                 contentSsp,

@@ -97,6 +97,7 @@ class GdtInterstitialAd : AbstractAdView(), UnifiedInterstitialADListener,
             setLoaded(true)
             setNeedsRetry(false)
             (aPreloadAd.ad as GdtInterstitialADProducer).setListeners(this, this)
+            AdConfigManager.reportApplyCache(contentSsp, index, requestId, posId)
         } else {
             AdConfigManager.reportNoS(
                 contentSsp,

@@ -65,6 +65,7 @@ class KsRewardVideoWrapper : AbstractAdView() {
             state = 2
             loaded = true
             needsRetry = false
+            AdConfigManager.reportApplyCache(sspName, adType, requestId, posId)
         } else {
             AdConfigManager.reportNoS(sspName, adType, requestId, script?.contentObj?.reportData)
             // On a cache miss the missing ad is reported and replenishment is requested.

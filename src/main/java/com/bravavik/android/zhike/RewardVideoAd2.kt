@@ -84,6 +84,13 @@ class RewardVideoAd2 : AbstractAdView() {
             loadStatus = 2
             isFromPreload = true
             isNeedRetry = false
+            AdConfigManager.reportApplyCache(
+                sspName,
+                strategyId,
+                requestId,
+                posId
+            )
+
         } else {
             AdConfigManager.reportNoS(
                 sspName,
