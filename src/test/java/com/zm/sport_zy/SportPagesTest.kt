@@ -27,6 +27,8 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
+import org.robolectric.util.ReflectionHelpers
+import com.ys.peaswalk.repository.MainRepository
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
@@ -175,6 +177,8 @@ class SportPagesTest {
         val detector = ShadowSensor.newInstance(Sensor.TYPE_STEP_DETECTOR)
         sensors.addSensor(detector)
         sensors.addSensor(ShadowSensor.newInstance(Sensor.TYPE_STEP_COUNTER))
+        // A new process here: the sensors are registered once per process, and this JVM ran earlier tests.
+        ReflectionHelpers.setStaticField(MainRepository::class.java, "stepsStarted", false)
         launch()
         repeat(3) {
             sensors.sendSensorEventToListeners(SensorEventBuilder.newBuilder().setSensor(detector).setValues(floatArrayOf(1f)).setTimestamp(it.toLong()).build())
