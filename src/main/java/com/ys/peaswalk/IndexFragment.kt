@@ -33,7 +33,8 @@ class IndexFragment : BaseFragment() {
         val viewModel = ViewModelProvider(requireActivity()).get(MainViewModel::class.java)
         val steps = view.findViewById<TextView>(R.id.index_steps)
         steps.text = getString(R.string.index_steps, StepManager.loadTodaySteps())
-        StepManager.getTotalStep { steps.text = getString(R.string.index_steps, it) }
+        // StepManager keeps this callback after the page has gone: it reads the view's context, not the page's.
+        StepManager.getTotalStep { steps.text = steps.context.getString(R.string.index_steps, it) }
         viewModel.getCalendar().observe(viewLifecycleOwner, Observer {
             view.findViewById<TextView>(R.id.index_calendar).text = getString(R.string.index_calendar, it.date, it.yi, it.ji)
         })

@@ -4,6 +4,8 @@ import android.Manifest
 import android.app.Activity
 import android.content.Intent
 import android.content.pm.PackageManager
+import android.hardware.Sensor
+import android.hardware.SensorManager
 import android.text.Spanned
 import android.text.style.ForegroundColorSpan
 import android.view.View
@@ -15,6 +17,7 @@ import com.android.sdk.ent.ui.PolicyDialog
 import com.android.sdk.ent.utils.LauncherSP
 import com.bravavik.android.config.AdGlobalConfig
 import com.cx.sd.server.AppServer
+import com.ys.peaswalk.repository.MainRepository
 import com.zm.sport_zy.fragment.v2.ZyIndexV2Fragment
 import com.ys.module.mine.ui.SecretsHwActivity
 import component.DiscolorationTextView
@@ -33,8 +36,11 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
+import org.robolectric.shadows.SensorEventBuilder
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLooper
+import org.robolectric.shadows.ShadowSensor
+import org.robolectric.util.ReflectionHelpers
 import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
@@ -137,19 +143,47 @@ class StartActivityTest {
         assertEquals(MainActivity::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
     }
 
-    @Test
-    fun mainShowsTheServersTabsAndATabOpensItsPage() {
-        val server = AppServer.start().also { AdGlobalConfig.sspDomain = it.baseUrl() }
+    /** From the launcher (policy agreed, phone state granted) to the main screen, once it shows [server]'s two tabs. */
+    private fun mainWithTwoTabs(server: AppServer): MainActivity {
         server.main.setNavTabs("""[{"title":"首页","route":"/app/index"},{"title":"助手","route":"/sport_zy/zy_index_v2"}]""")
         LauncherSP.setPolicyAgreed()
         val start = launch()
         grantPhoneState(start)
         val main = Robolectric.buildActivity(MainActivity::class.java, shadowOf(start).nextStartedActivity).setup().get()
-        val tabs = main.findViewById<ViewGroup>(R.id.main_tabs)
-        waitUntil { tabs.childCount == 2 }
-        tabs.tap("助手")
+        waitUntil { main.findViewById<ViewGroup>(R.id.main_tabs).childCount == 2 }
+        return main
+    }
+
+    private fun MainActivity.tapTab(title: String) {
+        findViewById<ViewGroup>(R.id.main_tabs).tap(title)
         ShadowLooper.idleMainLooper()
+    }
+
+    @Test
+    fun mainShowsTheServersTabsAndATabOpensItsPage() {
+        val server = AppServer.start().also { AdGlobalConfig.sspDomain = it.baseUrl() }
+        val main = mainWithTwoTabs(server)
+        main.tapTab("助手")
         assertTrue(main.supportFragmentManager.findFragmentById(R.id.main_container) is ZyIndexV2Fragment)
+        server.stop()
+    }
+
+    @Test
+    fun stepsWalkedOnAnotherTabShowWhenTheMainPageIsBack() {
+        val server = AppServer.start().also { AdGlobalConfig.sspDomain = it.baseUrl() }
+        // The framework's clock (DateUtils.isToday) on the wall clock the app's code reads.
+        android.os.SystemClock.setCurrentTimeMillis(System.currentTimeMillis())
+        // A new process: the step sensors are registered once per process, and this JVM ran earlier tests.
+        ReflectionHelpers.setStaticField(MainRepository::class.java, "stepsStarted", false)
+        val sensors = shadowOf(RuntimeEnvironment.getApplication().getSystemService(SensorManager::class.java))
+        val detector = ShadowSensor.newInstance(Sensor.TYPE_STEP_DETECTOR).also { sensors.addSensor(it) }
+        val main = mainWithTwoTabs(server)
+        main.tapTab("助手")
+        repeat(3) {
+            sensors.sendSensorEventToListeners(SensorEventBuilder.newBuilder().setSensor(detector).setValues(floatArrayOf(1f)).setTimestamp(it.toLong()).build())
+        }
+        main.tapTab("首页")
+        assertEquals("今日步数 3", main.findViewById<TextView>(R.id.index_steps).text.toString())
         server.stop()
     }
 }
