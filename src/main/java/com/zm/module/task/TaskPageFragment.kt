@@ -37,13 +37,16 @@ class TaskPageFragment : BaseFragment() {
         val root = FrameLayout(inflater.context)
         webview = ZmX5WebView(inflater.context)
         root.addView(webview, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
+        // The ads the page asks for fill a layout of their own over the web view, which they would otherwise remove.
+        val ads = FrameLayout(inflater.context)
+        root.addView(ads, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
         webview.registerHandler(ConfigWebView.APP_INFO, AppInfoHandler)
         webview.registerHandler(ConfigWebView.CALL_PHONE_PERMISSION, CallPhonePermissionHandler)
         webview.registerHandler(ConfigWebView.LOGIN, LoginHandler)
         webview.registerHandler(ConfigWebView.URL, UrlHandler)
         webview.registerHandler(ConfigWebView.SHARE, ShareHandler(webview))
-        webview.registerHandler(ConfigWebView.AD_38, AdHandler38(root, webview, viewLifecycleOwner, viewModel))
-        webview.registerHandler(ConfigWebView.AD_48, AdHandler48(root, webview, viewLifecycleOwner, viewModel))
+        webview.registerHandler(ConfigWebView.AD_38, AdHandler38(ads, webview, viewLifecycleOwner, viewModel))
+        webview.registerHandler(ConfigWebView.AD_48, AdHandler48(ads, webview, viewLifecycleOwner, viewModel))
         webview.registerHandler(ConfigWebView.NORMAL_AD, handler { obj ->
             val type = obj.optInt("type")
             val activityId = obj.optString("activityId")

@@ -208,4 +208,16 @@ class TaskPageTest {
             assertTrue(sent(page).getBoolean("data"))
         }
     }
+
+    @Test
+    fun ad48FeedShowsOverThePageWhichStaysAndAnswers() {
+        serveAds("task_dialog" to 91, pooled = 1)
+        val page = open("https://h5.app.example/task.html")
+        call(page, "ad48", """{"name":"task_dialog","callBack":"onAd"}""")
+        val root = page.requireView() as ViewGroup
+        assertEquals(root, page.webview.parent)
+        assertEquals(1, (root.getChildAt(1) as ViewGroup).childCount)
+        assertEquals("https://h5.app.example/task.html", shadowOf(page.webview).lastLoadedUrl)
+        assertEquals("android", JSONObject(answer(page, "appInfo", "null") as String).getString("platform"))
+    }
 }
