@@ -19,8 +19,12 @@ public class ResponseCallback extends BaseCallback<String> {
 
     @Override
     public void onResponse(@NotNull ApiCall<String> apiCall, @NotNull Response<String> response) {
-        // Any HTTP response, including error status codes, counts as success here.
-        retryHandler.listener.onSuccess();
+        // Only a 2xx response counts as success; an error status is passed on with its code.
+        if (response.isSuccessful()) {
+            retryHandler.listener.onSuccess();
+        } else {
+            retryHandler.listener.onError(response.code());
+        }
     }
 
     @Override

@@ -19,6 +19,8 @@ class StepCountTest {
     @Test
     fun mainPageShowsTheSensorsStepsAndARelaunchCountsEachOnce() {
         val server = startServer()
+        // The framework's clock (DateUtils.isToday) on the wall clock the app's code reads.
+        android.os.SystemClock.setCurrentTimeMillis(System.currentTimeMillis())
         val sensors = shadowOf(RuntimeEnvironment.getApplication().getSystemService(SensorManager::class.java))
         val detector = ShadowSensor.newInstance(Sensor.TYPE_STEP_DETECTOR)
         sensors.addSensor(detector)

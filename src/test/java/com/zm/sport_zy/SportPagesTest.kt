@@ -93,6 +93,14 @@ class SportPagesTest {
         // Another chip stops nothing running and loads its own time.
         click(R.id.tv_one)
         assertEquals("15:00", text(R.id.tv_min))
+        // A countdown run out starts again from the highlighted chip's time.
+        click(R.id.tv_two)
+        click(R.id.iv_start)
+        ShadowLooper.idleMainLooper(300, java.util.concurrent.TimeUnit.SECONDS)
+        assertEquals("00:00", text(R.id.tv_min))
+        click(R.id.iv_start)
+        ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS)
+        assertEquals("04:59", text(R.id.tv_min))
     }
 
     @Test
@@ -185,5 +193,9 @@ class SportPagesTest {
         }
         assertEquals(3, StepManager.loadTodaySteps())
         assertTrue(activity.getSp().getString("steps_of_day", "")!!.contains("\"step\":3"))
+        // Midnight passes (the total was saved the day before): the next step starts the new day.
+        activity.getSp().edit().putString("steps_of_day", """{"date":${System.currentTimeMillis() - android.text.format.DateUtils.DAY_IN_MILLIS},"step":3}""").commit()
+        sensors.sendSensorEventToListeners(SensorEventBuilder.newBuilder().setSensor(detector).setValues(floatArrayOf(1f)).setTimestamp(3).build())
+        assertEquals(1, StepManager.loadTodaySteps())
     }
 }

@@ -98,14 +98,13 @@ class ActivityStack private constructor() {
     }
 
     fun getTopActivity(): Activity? {
-        // lastElement throws NoSuchElementException when the stack is empty, rather than returning
-        // null.
-        return activityStack!!.lastElement()
+        // null when the stack is empty.
+        return activityStack!!.lastOrNull()
     }
 
 
     fun finishTop() {
-        finishActivity(activityStack!!.lastElement())
+        finishActivity(activityStack!!.lastOrNull())
     }
 
     companion object {

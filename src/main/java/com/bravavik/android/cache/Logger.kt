@@ -34,10 +34,10 @@ object Logger {
             return tag
         }
         val stackTrace = Throwable().stackTrace
-        // Index 5 depends on the exact call depth from the public log method down to here; adding
-        // or removing a wrapper level shifts it to the wrong frame.
-        check(stackTrace.size > 5) { "Synthetic stacktrace didn't have enough elements: are you using proguard?" }
-        val stackTraceElement = stackTrace[5]
+        // Index 2 is the caller of the public log method (0 is here, 1 the log method); adding or
+        // removing a wrapper level shifts it to the wrong frame.
+        check(stackTrace.size > 2) { "Synthetic stacktrace didn't have enough elements: are you using proguard?" }
+        val stackTraceElement = stackTrace[2]
         return tagFromElement(stackTraceElement)
     }
 
@@ -71,8 +71,7 @@ object Logger {
 
     fun errorWithMessage(t: Throwable, message: String, vararg args: Any?) {
         if (AdGlobalConfig.settings.isDebugMode()) {
-            val extra = if (args.isNotEmpty()) formatMessage(message, args) else ""
-            // Without args the message is dropped and only the stack trace is logged.
+            val extra = formatMessage(message, args)
             val trace =
                 extra + "\n            ${stackTraceToString(t)}\n            ".trimIndent()
             Log.e(resolveTag(), trace)

@@ -43,6 +43,8 @@ class ZyRunFragment : BaseFragment() {
      */
     private var remainingSeconds: Long = DEFAULT_DURATION
 
+    /** The highlighted option's duration, which a finished countdown starts from again. */
+    private var selectedDuration: Long = DEFAULT_DURATION
 
     private fun formatTime(steps: Long) : String {
         // Hours are dropped, so only values below 3600 display fully: 900 shows "15:00", 65 shows
@@ -83,6 +85,8 @@ class ZyRunFragment : BaseFragment() {
 
     override fun onDestroyView() {
         super.onDestroyView()
+        // A countdown ticking on views that are gone stops with them.
+        timerHandler.removeMessages(MSG_TICK)
     }
 
     /**
@@ -117,6 +121,7 @@ class ZyRunFragment : BaseFragment() {
             timerHandler.removeMessages(MSG_TICK)
             startButton?.visibility = View.VISIBLE
             stopButton?.visibility = View.GONE
+            selectedDuration = DEFAULT_DURATION
             remainingSeconds = DEFAULT_DURATION
             minuteText?.text = formatTime(remainingSeconds)
         }
@@ -161,6 +166,7 @@ class ZyRunFragment : BaseFragment() {
             stopButton?.visibility = View.GONE
             // The second option maps to SHORT_DURATION (05:00) and the third to MEDIUM_DURATION
             // (10:00), not in rising order.
+            selectedDuration = SHORT_DURATION
             remainingSeconds = SHORT_DURATION
             minuteText?.text = formatTime(remainingSeconds)
         }
@@ -172,6 +178,7 @@ class ZyRunFragment : BaseFragment() {
             timerHandler.removeMessages(MSG_TICK)
             startButton?.visibility = View.VISIBLE
             stopButton?.visibility = View.GONE
+            selectedDuration = MEDIUM_DURATION
             remainingSeconds = MEDIUM_DURATION
             minuteText?.text = formatTime(remainingSeconds)
         }
@@ -209,9 +216,9 @@ class ZyRunFragment : BaseFragment() {
 
                 if (remainingSeconds <= 0) {
                     timerHandler.removeMessages(MSG_TICK)
-                    // When the count reaches zero, the display stays at "00:00", but the next
-                    // start counts down from MEDIUM_DURATION whichever option is highlighted.
-                    remainingSeconds = MEDIUM_DURATION
+                    // When the count reaches zero, the display stays at "00:00", and the next
+                    // start counts down from the highlighted option's duration.
+                    remainingSeconds = selectedDuration
                     startButton?.visibility = View.VISIBLE
                     stopButton?.visibility = View.GONE
                 } else {

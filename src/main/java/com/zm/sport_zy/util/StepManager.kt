@@ -17,14 +17,14 @@ import configs.getSp
 object StepManager {
 
     /**
-     * Counts steps seen since registerSensors in this process; persisted together with localStep
-     * so that their sum is the day's total.
+     * Counts steps seen since registerSensors in this process, or since midnight; persisted
+     * together with localStep so that their sum is the day's total.
      */
     private var stepCount = 0//本机统计的步数(有硬件传感器则为硬件传感器统计的步数)
 
     /**
-     * Today's saved total read at registration; loadTodaySteps yields 0 when the saved date is not
-     * today.
+     * Today's saved total read at registration (0 again from midnight); loadTodaySteps yields 0
+     * when the saved date is not today.
      */
     private var localStep = 0 //本地存储的步数
 
@@ -125,6 +125,11 @@ object StepManager {
     class StepSensorListener : SensorEventListener {
 
         override fun onSensorChanged(event: SensorEvent) {
+            // Past midnight the saved total is the day before's, so the new day counts from zero.
+            if (loadTodaySteps() == 0) {
+                localStep = 0
+                stepCount = 0
+            }
             if (event.sensor.type == Sensor.TYPE_STEP_DETECTOR && event.values[0] == 1.0f) {
                 sensorFlag = true
                 //如果有步行检测传感器，则使用检测传感器统计数

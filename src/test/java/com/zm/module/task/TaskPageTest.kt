@@ -146,6 +146,9 @@ class TaskPageTest {
         val message = call(page, "share", """{"id":"7","appId":"gh_1","path":"pages/index"}""")!!
         assertEquals("openAutoDownloadSuccess", message.getString("handlerName"))
         assertEquals("7", message.getString("data"))
+        // Without an id, or with no data at all, the page is told nothing.
+        assertNull(call(page, "share", """{"appId":"gh_1","path":"pages/index"}"""))
+        assertNull(call(page, "share", "null"))
     }
 
     @Test

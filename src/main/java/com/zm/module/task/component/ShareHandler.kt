@@ -6,8 +6,9 @@ import org.json.JSONObject
 
 class ShareHandler(private val webview:ZmX5WebView): ZmX5WebView.WVJBHandler<Any, Any> {
     override fun handler(data: Any?, callback: ZmX5WebView.WVJBResponseCallback<Any>) {
+        if (data == null || data == JSONObject.NULL) return
         val obj = JSONObject(data.toString())
-        val id = obj.getString("id")
+        val id = obj.optString("id")
         val appId = obj.getString("appId")
         val path = obj.getString("path")
         ShareUntil.saveMiniProgram(appId,   path)
