@@ -329,6 +329,7 @@ object PreloadManager {
         }
         return preloadAd
     }
+    @Synchronized
     fun reportTrigger(triggerType: String, adNamePosParent: String) {
         val dialogConfig = CacheStrategy.instance.getTfjhNumDilalog(AdViewFactory.app)
         val chapingConfig = CacheStrategy.instance.getTfjhNumCp(AdViewFactory.app)
@@ -555,6 +556,7 @@ object PreloadManager {
         logPoolSize()
     }
 
+    @Synchronized
     private fun removeExpiredAds() {
         val warehouseList = LinkedHashMap(preloadPools)
         if (warehouseList.isNotEmpty()) {

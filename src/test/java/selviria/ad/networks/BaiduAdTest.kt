@@ -4,6 +4,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import com.baidu.mobads.sdk.api.BaiduNativeManager
+import com.bravavik.android.baidu.BaiduInterstitialAd
 import com.cx.sd.R
 import com.baidu.mobads.sdk.api.ExpressInterstitialAd
 import com.baidu.mobads.sdk.api.NativeResponse
@@ -100,5 +101,16 @@ class BaiduAdTest {
         t.show("home_chaping")
         assertTrue("lc_f" in t.reports)
         assertTrue(PreloadManager.pollPreload("home_chaping", "", false)?.ad is NativeResponse)
+    }
+
+    @Test
+    fun pooledInterstitialExpiredBeforeItsShowFails() {
+        t.serve("home_chaping", 92, """{\"posid\":\"B2\",\"adtype\":92,\"preload\":1}""")
+        t.preload()
+        val view = BaiduInterstitialAd().also { t.listen(it) }
+        view.createPreloadAd(PreloadManager.pollPreload("home_chaping", "", false)!!, "B2", 7)
+        ShadowSystemClock.advanceBy(Duration.ofMinutes(31))
+        view.showAd(t.container, true)
+        assertEquals(listOf("failed -404"), t.events)
     }
 }

@@ -4,6 +4,7 @@ import android.view.View
 import android.view.ViewGroup
 import com.bravavik.android.config.AdGlobalConfig
 import com.bravavik.android.gdtad.GdtBannerAd
+import com.bravavik.android.gdtad.GdtInterstitialAd
 import com.cx.sd.R
 import com.qq.e.ads.nativ.NativeExpressAD
 import com.qq.e.ads.nativ.NativeExpressADView
@@ -20,6 +21,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowLooper
 
 @RunWith(RobolectricTestRunner::class)
 class GdtAdTest {
@@ -65,6 +67,18 @@ class GdtAdTest {
         ad.closeView.performClick()
         assertEquals(listOf("show", "click", "close"), t.events)
         assertTrue(t.reports.containsAll(listOf("alc", "l", "ckw")))
+    }
+
+    @Test
+    fun interstitialLoadedAgainShowsTheNewAdOnceRendered() {
+        t.serve("home_chaping", 18, """{\"posid\":\"G2\",\"adtype\":18}""")
+        val view = GdtInterstitialAd().also { t.listen(it) }
+        view.createAd("G2", "home_chaping", 7)
+        ShadowLooper.idleMainLooper()
+        view.createAd("G2", "home_chaping", 7)
+        view.showAd(t.container, true)
+        ShadowLooper.idleMainLooper()
+        assertEquals(listOf("loaded", "loaded", "show"), t.events)
     }
 
     @Test

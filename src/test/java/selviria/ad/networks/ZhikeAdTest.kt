@@ -4,6 +4,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import android.widget.VideoView
+import com.bravavik.android.zhike.LinkInterstitialAd
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -12,6 +13,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import selviria.ad.repository.AdConfigManager
 
 /** The app's own (Link/Zhike) reward video, its plan and assets from the server stand-in. */
 @RunWith(RobolectricTestRunner::class)
@@ -38,6 +40,13 @@ class ZhikeAdTest {
         watchToEnd()
         assertEquals(listOf("show", "click", "close"), t.events)
         assertTrue(t.reports.containsAll(listOf("l", "ckw", "pc")))
+    }
+
+    @Test
+    fun blacklistInterstitialLoadsTheBlacklistScript() {
+        t.serve(AdConfigManager.BLACK_NAME, 33, """{\"posid\":\"Z3\",\"adtype\":33}""", assets)
+        LinkInterstitialAd().also { t.listen(it) }.loadAd(AdConfigManager.BLACK_NAME, "home_chaping", 7)
+        assertEquals(listOf("loaded"), t.events)
     }
 
     @Test

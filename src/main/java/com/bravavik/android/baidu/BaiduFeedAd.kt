@@ -124,6 +124,7 @@ class BaiduFeedAd : AbstractAdView(), BaiduNativeManager.FeedAdListener {
         // Binds into the container recorded by attachToContainer; the cast fails if that container
         // is not a ViewGroup.
         if (pendingShow) {
+            pendingShow = false
             container?.addView(bindAdView(container as ViewGroup, responseAd))
             // 播放透明度动画效果
             playFadeInAnimation(container)

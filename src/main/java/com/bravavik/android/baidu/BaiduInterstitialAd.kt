@@ -121,11 +121,14 @@ class BaiduInterstitialAd : AdBase(), BaiduNativeManager.FeedAdListener {
         }
 
         activity = ac
-        // The preloaded response wins over the freshly loaded one. An expired response defers the
-        // show to the next onNativeLoad.
+        // The preloaded response wins over the freshly loaded one. An expired response fails the
+        // show, since no further onNativeLoad follows it; with no response yet the show waits for
+        // the next onNativeLoad.
         val response = preloadedResponse ?: feedResponse
         if (response != null && response.isAdAvailable(AdViewFactory.app)) {
             showInterstitial(response)
+        } else if (response != null) {
+            onNoAd(-404, "广告已过期")
         } else {
             pendingShow = true
         }

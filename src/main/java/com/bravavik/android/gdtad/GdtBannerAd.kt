@@ -83,7 +83,7 @@ class GdtBannerAd : AbstractAdView(), UnifiedBannerADListener {
                 FrameLayout.LayoutParams.WRAP_CONTENT
             )
             frameLayoutParams.gravity = Gravity.CENTER
-            container.addView(preloadedBannerView!!)
+            container.addView(preloadedBannerView!!, frameLayoutParams)
             return
         }
         if (bannerView != null) {

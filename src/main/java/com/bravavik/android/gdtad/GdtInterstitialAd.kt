@@ -64,7 +64,7 @@ class GdtInterstitialAd : AbstractAdView(), UnifiedInterstitialADListener,
     var shownAd: UnifiedInterstitialAD? = null
 
     //渲染成功后待展示的广告
-    lateinit var realAd: UnifiedInterstitialAD
+    var realAd: UnifiedInterstitialAD? = null
 
     //创建实时加载广告
     override fun createAd(posId: String, sspName: String, index: Int): AdView? {
@@ -76,6 +76,7 @@ class GdtInterstitialAd : AbstractAdView(), UnifiedInterstitialADListener,
         exposureMode = AdConfigManager.getAdConfig(sspName, index)?.gdt_xc ?: 0
 
         interstitialAd = null
+        realAd = null
         //新加载广告
         val context = BaseActivity.getContext()
         val topActivity = ActivityUtils.topActivity()
@@ -134,9 +135,9 @@ class GdtInterstitialAd : AbstractAdView(), UnifiedInterstitialADListener,
             setContainer(container)
             ad = preloadedAd!!
 
-        } else if (::realAd.isInitialized) {
+        } else if (realAd != null) {
             setContainer(container)
-            ad = realAd
+            ad = realAd!!
         } else {
             // With nothing loaded yet, the container and the show flag are kept; onRenderSuccess
             // later shows the ad through this container.

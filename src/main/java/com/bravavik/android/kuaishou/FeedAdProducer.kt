@@ -26,10 +26,12 @@ class FeedAdProducer : AdPreloader() {
         val loadManager = KsSdkManager.getLoadManager()
         loadManager?.loadConfigFeedAd(scene, object : KsLoadManager.FeedAdListener {
             override fun onFeedAdLoad(ads: MutableList<KsFeedAd>?) {
-                // An empty result is only logged; no retry or failure report happens, so the
-                // preload stays pending.
+                // An empty result fails with -404 (the plan is requestable again), then is retried.
                 if (ads.isNullOrEmpty()) {
                     Log.d(AdPreloader.TAG, "请求广告为空 showId：${contentObj.posid}")
+                    yzLySource = 9
+                    onPreApplyFailed(-404, "广告数据为空")
+                    retryPreApply()
                 } else {
                     Log.d(AdPreloader.TAG, "快手模板返回广告${ads.size}条 showId：${contentObj.posid}")
                     handleFeedAds(ads)

@@ -54,7 +54,11 @@ class KsRewardVideoWrapper : AbstractAdView() {
                         }
                     }
                 }
-            })
+            }) ?: run {
+                failCode = -404
+                failReason = "快手SDK未初始化"
+                onFail.invoke()
+            }
         return this
     }
 

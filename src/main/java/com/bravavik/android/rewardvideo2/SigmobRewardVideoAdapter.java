@@ -53,7 +53,9 @@ public class SigmobRewardVideoAdapter extends AbstractAdView {
 
         @Override
         public void onRewardAdPlayError(WindAdError windAdError, String s) {
-
+            setLoadErrorCode(windAdError.getErrorCode());
+            setLoadErrorMessage(windAdError.getMessage());
+            getLoadErrorCallback().invoke();
         }
 
         @Override

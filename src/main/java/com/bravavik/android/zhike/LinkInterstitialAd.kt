@@ -41,7 +41,7 @@ class LinkInterstitialAd : AbstractAdView() {
         if (posId == AdConfigManager.BLACK_NAME) {
             this.sspName = AdConfigManager.BLACK_NAME
         }
-        val script = AdConfigManager.getScript(sspName, strategyId)
+        val script = AdConfigManager.getScript(this.sspName, strategyId)
         // A script without assets reports failure code 404 through onFail; adEntity stays null, so
         // a later show builds no dialog.
         if (script?.assets == null) {
