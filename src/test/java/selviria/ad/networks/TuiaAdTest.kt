@@ -1,5 +1,6 @@
 package selviria.ad.networks
 
+import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.TextView
 import com.bravavik.android.adview2.LinkInterstitialAd
@@ -98,6 +99,19 @@ class TuiaAdTest {
     }
 
     @Test
+    fun bigImageAdShownAgainInASecondContainer() {
+        t.server.putOwnAd("T5", """{"title":"Own ad","image_url":"https://img.example/e.png"}""")
+        val view = AdViewFactory.createView(AdType.Link_Big_Image_Ad.code)!!
+        view.load("T5", "home_banner", 7)
+        view.showAd(t.container, true)
+        until { t.container.childCount > 0 }
+        val second = FrameLayout(t.activity)
+        view.showAd(second, true)
+        assertEquals(0, t.container.childCount)
+        assertEquals(1, second.childCount)
+    }
+
+    @Test
     fun bigImageAdWithNoAnswerFails() {
         val view = AdViewFactory.createView(AdType.Link_Big_Image_Ad.code)!!
         t.listen(view)
@@ -123,5 +137,19 @@ class TuiaAdTest {
         assertEquals(listOf("loaded", "show", "click", "close"), t.events)
         assertNull(t.container.findViewById(R.id.ad_self_render_title))
         assertEquals(setOf("show:T4", "click:T4", "close:T4"), t.server.ownAdReports().toSet())
+    }
+
+    @Test
+    fun selfRenderAdFillsTheCallersOwnViewsWhenItArrivesAfterRender() {
+        t.server.putOwnAd("T6", """{"title":"Own title","image_url":"https://img.example/f.png"}""")
+        val title = TextView(t.activity).apply { id = R.id.ad_self_render_title }
+        t.container.addView(title)
+        t.container.addView(TextView(t.activity).apply { id = R.id.ad_self_render_close })
+        val view = AdViewFactory.createView(AdType.Link_Ad.code)!!
+        view.load("T6", "home_feed", 7)
+        view.showAd(t.container, true)
+        until { title.text.isNotEmpty() }
+        assertEquals("Own title", title.text.toString())
+        assertNull(t.container.findViewById(R.id.ad_self_ok))
     }
 }

@@ -84,8 +84,7 @@ class ExpressInteractionAdView : AbstractAdView() {
 
     override fun createAd(posId: String, sspName: String, timeout: Int): AdView {
         super.prepareLoad(posId, sspName, timeout)
-        // Without a manager no request is made and no callback ever fires. The view is returned
-        // with no ad.
+        // Without a manager no request is made: the load fails at once.
         if (TTAdManagerHolder.get() != null) {
             mTTAdNative = TTAdManagerHolder.get()!!.createAdNative(
                 AdViewFactory.app
@@ -108,9 +107,11 @@ class ExpressInteractionAdView : AbstractAdView() {
                 }
 
                 override fun onNativeExpressAdLoad(ads: List<TTNativeExpressAd>?) {
-                    // An empty or null result is dropped silently. No error callback runs, so the
-                    // caller sees neither load nor error.
+                    // An empty or null result fails the load.
                     if (ads == null || ads.isEmpty()) {
+                        errorCode = -404
+                        errorMessage = "no ad"
+                        onErrorCallback.invoke()
                         return
                     }
                     isNeedsRetry = false
@@ -126,6 +127,10 @@ class ExpressInteractionAdView : AbstractAdView() {
                     }
                 }
             })
+        } else {
+            errorCode = -404
+            errorMessage = "TTAdSdk is not init"
+            onErrorCallback.invoke()
         }
         return this
     }

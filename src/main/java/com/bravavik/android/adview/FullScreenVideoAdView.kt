@@ -72,10 +72,14 @@ import selviria.ad.repository.AdConfigManager
 
         override fun createAd(posId: String, sspName: String, timeout: Int): AdView {
             super.prepareLoad(posId, sspName, timeout)
-            // If there is no manager, mTTAdNative stays uninitialized, and the load call below
-            // throws on an unset lateinit.
+            // Without a manager no request can be made: the load fails at once.
             if (TTAdManagerHolder.get() != null) {
                 mTTAdNative = TTAdManagerHolder.get()!!.createAdNative(AdViewFactory.app)
+            } else {
+                errorCode = -404
+                errorMessage = "TTAdSdk is not init"
+                onErrorCallback.invoke()
+                return this
             }
             val adSlot: AdSlot = AdSlot.Builder()
                 .setCodeId(posId)

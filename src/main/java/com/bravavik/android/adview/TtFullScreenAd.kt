@@ -29,9 +29,13 @@ class TtFullScreenAd : AdBase() {
         super.initRequest(posId, sspName, requestId)
         if (TTAdManagerHolder.get() != null) {
             val adManager: TTAdManager = TTAdManagerHolder.get()!!
-            // mTTAdNative is only assigned when the holder has a manager. If it has none, the
-            // loadFullScreenVideoAd call below throws because the lateinit property was never set.
             mTTAdNative = adManager.createAdNative(AdViewFactory.app)
+        } else {
+            // Without a manager no request can be made: the load fails at once.
+            setErrorCode(-404)
+            setErrorMsg("TTAdSdk is not init")
+            fireError().invoke()
+            return this
         }
         val adSlot = AdSlot.Builder()
             .setCodeId(posId)

@@ -154,11 +154,15 @@ class TtRewardVideoAd : AbstractAdView() {
 
     override fun loadAd(posId: String, sspName: String, requestId: Int): AdView? {
         super.initRequest(posId, sspName, requestId)
-        // mTTAdNative stays unassigned when the holder has no manager, and then loadRewardVideoAd
-        // throws UninitializedPropertyAccessException.
         if (TTAdManagerHolder.get() != null) {
             val adManager: TTAdManager = TTAdManagerHolder.get()!!
             mTTAdNative = adManager.createAdNative(AdViewFactory.app)
+        } else {
+            // Without a manager no request can be made: the load fails at once.
+            setErrorCode(-404)
+            setErrorMsg("TTAdSdk is not init")
+            fireError().invoke()
+            return this
         }
         val adSlot = AdSlot.Builder()
             .setCodeId(posId) //广告位id

@@ -94,6 +94,8 @@ class ExpressAd : AdBase() {
             lp2.height = h
         }
         lp2.gravity = Gravity.CENTER
+        // A view shown before in another container leaves it first.
+        (view?.parent as? ViewGroup)?.removeView(view)
         adViewContainer?.addView(view, lp2)
 
         val anim: AlphaAnimation = AlphaAnimation(0f, 1f)

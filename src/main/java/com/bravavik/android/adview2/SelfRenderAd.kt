@@ -34,10 +34,7 @@ class SelfRenderAd : AdBase() {
                 getLoadCallback()()
                 // render was requested before the ad arrived
                 if (showPending) {
-                    getContainer()?.removeAllViews()
-
-                    // Re-read after clearing so the bind uses the stored result and the current
-                    // container.
+                    // The container keeps the caller's own views, which the bind fills.
                     val ad = pendingAd
                     val container = getContainer()
                     if (ad != null && container != null) {
@@ -146,7 +143,7 @@ class SelfRenderAd : AdBase() {
         }
         (container.getTag(ResourceUtil.getId(container.context, "ad_self_render_click_views")) as? List<*>)?.forEach {
             if (it is Int) {
-                container.findViewById<View?>(it)?.let { x ->
+                inflated.findViewById<View?>(it)?.let { x ->
                     x.setTag(
                         ResourceUtil.getId(
                             container.context,

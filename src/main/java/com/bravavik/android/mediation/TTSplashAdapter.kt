@@ -70,6 +70,10 @@ class TTSplashAdapter : BaseSplashAdapter() {
 
 
             override fun onAdShowFail(error: AdError) {
+                setFailCode(error.code)
+                setFailReason(error.message ?: "未知错误")
+                onFail()
+                AdTracker.release(container)
             }
 
             override fun onAdSkip() {

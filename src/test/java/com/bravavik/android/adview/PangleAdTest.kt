@@ -63,6 +63,19 @@ class PangleAdTest {
     }
 
     @Test
+    fun loadsBeforeTheSdkStartsFail() {
+        // as in a new process whose Pangle SDK has not started yet
+        listOf("initialized" to false, "manager" to null).forEach { (name, value) ->
+            TTAdManagerHolder::class.java.getDeclaredField(name).apply { isAccessible = true }.set(null, value)
+        }
+        listOf("splash", "task_reward", "full", "full_new", "chaping").forEach {
+            screen.acts.clear()
+            screen.show(it)
+            assertTrue(it, screen.acts.contains("fai"))
+        }
+    }
+
+    @Test
     fun preloadedRewardVideoTakenFromThePool() {
         PreloadManager.syncPreloadScripts(false)
         ShadowLooper.idleMainLooper()
