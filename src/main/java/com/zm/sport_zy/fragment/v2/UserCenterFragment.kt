@@ -9,7 +9,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.appcompat.app.AlertDialog
 import androidx.lifecycle.Lifecycle
-import com.bravavik.android.tc.a_2
+import com.bravavik.android.tc.UserCenterMenu
 import com.ys.module.mine.component.DeleteBeforeDialog
 import com.ys.module.mine.model.MinelistEntity
 import com.ys.module.mine.viewmodel.UserInfoViewModel
@@ -53,7 +53,7 @@ class UserCenterFragment : BaseFragment() {
     }
 
     private fun initData() {
-        menuList = a_2.a()
+        menuList = UserCenterMenu.getMenuList()
     }
 
     private fun initUser() {

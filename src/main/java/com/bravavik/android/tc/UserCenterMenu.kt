@@ -3,8 +3,8 @@ package com.bravavik.android.tc
 import com.ys.module.mine.model.MinelistEntity
 
 /** The user centre's menu. */
-object a_2 {
-    fun a(): ArrayList<MinelistEntity> = arrayListOf(
+object UserCenterMenu {
+    fun getMenuList(): ArrayList<MinelistEntity> = arrayListOf(
         MinelistEntity("个人中心", "/module_mine/index/mycenter"),
         MinelistEntity("步数详情", "/module_task/page"),
         MinelistEntity("关于我们", "/module_mine/index/about")
