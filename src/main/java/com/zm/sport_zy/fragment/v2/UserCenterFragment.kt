@@ -133,7 +133,7 @@ class UserCenterFragment : BaseFragment() {
                     // Cache clearing runs off the main thread. Hiding the progress bar and the
                     // toast are posted back to Main, because views may only be touched there.
                     GlobalScope.launch {
-                        com.bravavik.android.zb.a_2.a(BaseActivity.activity)
+                        com.bravavik.android.zb.CacheCleaner.clearCache(BaseActivity.activity)
                         GlobalScope.launch(Dispatchers.Main) {
                             // The view is read again here, since the view may have been destroyed
                             // while clearing ran.

@@ -4,9 +4,9 @@ import android.content.Context
 import com.bumptech.glide.Glide
 
 /** Clears the app's caches. */
-object a_2 {
+object CacheCleaner {
     /** Empties Glide's disk cache and the cache folders; runs off the main thread. */
-    fun a(context: Context?) {
+    fun clearCache(context: Context?) {
         context ?: return
         Glide.get(context).clearDiskCache()
         listOfNotNull(context.cacheDir, context.externalCacheDir).forEach { dir ->
