@@ -10,7 +10,7 @@ import com.bravavik.android.device.DeviceInfoModule
 import com.bravavik.android.feature.DebugSwitch
 import com.bravavik.android.launcher.ActivityLauncher
 import com.bravavik.android.sdk.SdkCallback
-import com.bravavik.android.sdk.SdkConfig2
+import com.bravavik.android.sdk.SdkConfig
 import com.bravavik.android.settings.AppSettings
 import com.bravavik.android.startup.ContextInitializer
 import com.bravavik.android.tracking.TrackingHelper
@@ -37,7 +37,7 @@ object SdkFacade {
     var notificationId: Int? = null
 
     /** SDK 运行配置 */
-    var config: SdkConfig2? = null
+    var config: SdkConfig? = null
         @JvmName("configValue") get
 
     /** 各模块共享的核心配置（由 [initialize] 写入） */
@@ -47,14 +47,14 @@ object SdkFacade {
     /** The getter form that several modules call. */
     fun getSettings(): AppSettings = settings
 
-    fun getConfig(): SdkConfig2? = config
+    fun getConfig(): SdkConfig? = config
 
 
     /**
      * The new settings and config are stored before urlConfig is checked, so both stay in place
      * even when the check throws.
      */
-    fun initialize(settings: AppSettings, config: SdkConfig2) {
+    fun initialize(settings: AppSettings, config: SdkConfig) {
         this.settings = settings
         this.config = config
         if (settings.urlConfig == null) {

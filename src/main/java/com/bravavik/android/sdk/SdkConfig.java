@@ -1,7 +1,7 @@
 package com.bravavik.android.sdk;
 
 /** The SDK's run configuration, handed over with SdkFacade.initialize. */
-public class SdkConfig2 {
+public class SdkConfig {
     private boolean launched;
     private String userId;
 
