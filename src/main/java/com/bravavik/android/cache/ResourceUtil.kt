@@ -7,7 +7,6 @@ object ResourceUtil {
     fun getDimenId(context: Context, name: String): Int =
         context.resources.getIdentifier(name, "dimen", context.packageName)
 
-    // ---- ad views (issue 12) ----
     fun getStringId(context: Context, name: String): Int = context.resources.getIdentifier(name, "string", context.packageName)
     fun getId(context: Context, name: String): Int = context.resources.getIdentifier(name, "id", context.packageName)
     fun getViewId(context: Context, name: String): Int = getId(context, name)
