@@ -5,7 +5,7 @@ import java.net.URL;
 
 /**
  * One ad of the app's own (Tuia/Link) ad server: its material and the addresses its show, click
- * and close are reported to. Also named loader.AdResult and tuiaad.AdResult.
+ * and close are reported to.
  */
 public class AdResult {
     private String title;

@@ -4,7 +4,7 @@ import com.zm.module_common.BuildConfig
 
 /**
  * The ad stack's global settings. One object serves the call forms `AdGlobalConfig.instance.x()`
- * and `AdGlobalConfig.settings.x()`; the callers of `core.AdGlobalConfig` and `common.AdGlobalConfig` import it.
+ * and `AdGlobalConfig.settings.x()`.
  */
 object AdGlobalConfig {
     val instance get() = this

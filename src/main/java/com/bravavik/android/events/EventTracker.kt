@@ -15,7 +15,7 @@ object EventTracker {
         EventReporter.reportEvent(en, subEn, params)
     }
 
-    /** An event whose values come in one list, the second being its sub-event (also named analytics.Analytics.track). */
+    /** An event whose values come in one list, the second being its sub-event. */
     fun track(en: String, values: List<String?>) {
         sendEventWithParams(en, values.getOrNull(1).orEmpty(), values)
     }
