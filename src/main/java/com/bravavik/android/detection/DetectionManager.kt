@@ -20,7 +20,7 @@ object DetectionManager : BasePlatform() {
     private const val DOWN_VALUE = -1F
 
     override fun onInit() {
-        DetectionEntry.init(application, domain, SdkFacade.isInfoCenterReady(), true, true, DetectionCallback())
+        DetectionEntry.init(application, domain, SdkFacade.isDebug(), true, true, DetectionCallback())
     }
 
 

@@ -58,7 +58,7 @@ object SdkFacade {
         this.settings = settings
         this.config = config
         if (settings.urlConfig == null) {
-            if (isInfoCenterReady()) {
+            if (isDebug()) {
                 // A null urlConfig throws only in debug; a release build only logs a warning.
                 throw Throwable("urlConfig must not be null!!! please check with http://")
             } else {
@@ -80,14 +80,14 @@ object SdkFacade {
      * All four conditions must hold; detection is blocked in debug builds.
      */
     fun isDetectionAllowed(): Boolean = with(DetectionManager) {
-        (isInitAllowed() && !isInfoCenterReady() && !Logger.isLimited(getApplication()) && DetectionEntry.instance.isScanAllowed())
+        (isInitAllowed() && !isDebug() && !Logger.isLimited(getApplication()) && DetectionEntry.instance.isScanAllowed())
     }
 
     fun isFeatureEnabled(): Boolean = DeviceInfoModule.hasSimCard()
 
-    /** The debug (test environment) flag its callers read it as: debug app ids, SDK logs, no detection. */
-    fun isInfoCenterReady(): Boolean = DebugSwitch.isEnabled()
-    val isInfoCenterReady: Boolean @JvmName("infoCenterReady") get() = isInfoCenterReady()
+    /** The debug (test environment) flag: debug app ids, SDK logs, no detection. */
+    fun isDebug(): Boolean = DebugSwitch.isEnabled()
+    val isDebug: Boolean @JvmName("debug") get() = isDebug()
 
     fun getInfoCenterFlag(): Boolean = InformationCenter.isFlagEnabled()
     fun isInfoCenterGranted(): Boolean = InformationCenter.isNormalUiVersion()

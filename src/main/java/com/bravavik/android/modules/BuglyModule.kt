@@ -35,13 +35,13 @@ object BuglyModule : BasePlatform() {
         strategy.setAppChannel(infoCenter.qidRaw)
         strategy.setAppVersion(infoCenter.appVersionName)
 
-        // The same readiness flag picks the debug app id and is also passed as Bugly's debug
+        // The same debug flag picks the debug app id and is also passed as Bugly's debug
         // argument, so both always agree.
-        if (SdkFacade.isInfoCenterReady()) {
+        if (SdkFacade.isDebug()) {
             //线下环境
             Bugly.init(
                 LBaseApplication.application, AppConfig.getString("BUGLY_DEBUG_APPID"),
-                SdkFacade.isInfoCenterReady(), strategy
+                SdkFacade.isDebug(), strategy
 
             )
             Bugly.setIsDevelopmentDevice(LBaseApplication.application, true)
@@ -49,7 +49,7 @@ object BuglyModule : BasePlatform() {
             //线上环境
             Bugly.init(
                 LBaseApplication.application, AppConfig.getString("BUGLY_RELEASE_APPID"),
-                SdkFacade.isInfoCenterReady(), strategy
+                SdkFacade.isDebug(), strategy
 
             )
             Bugly.setUserId(

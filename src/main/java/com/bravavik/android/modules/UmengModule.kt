@@ -28,7 +28,7 @@ object UmengModule : BasePlatform() {
             LBaseApplication.application, AppConfig.getString("UMENG_APP_KEY"),
             InformationCenter.qidRaw, UMConfigure.DEVICE_TYPE_PHONE, null
         )
-        UMConfigure.setLogEnabled(SdkFacade.isInfoCenterReady())
+        UMConfigure.setLogEnabled(SdkFacade.isDebug())
         // Manual page collection is set only in the main process; other processes keep Umeng's
         // default mode.
         if (InformationCenter.isRunInMainProcess) {

@@ -98,7 +98,7 @@ open class BLApp : Application() {
         val qidStatus = !ValidationUtil.isEmpty(InformationCenter.getQidRaw())
         val floatStatus = !InformationCenter.isValidFloat()
         var hasCloudSuccess = false
-        if (DetectionManager.isCloudEnabled() && !SdkFacade.isInfoCenterReady() &&
+        if (DetectionManager.isCloudEnabled() && !SdkFacade.isDebug() &&
             !Logger.isFlagged(DetectionManager.getConfig())) {
             hasCloudSuccess = DetectionEntry.isCloudSuccess()
         }

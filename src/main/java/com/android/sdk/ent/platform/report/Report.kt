@@ -44,7 +44,7 @@ object Report : BasePlatform() {
             secretKey = AppConfig.getString("NEW_DATAREPORT_SIGN")
             apkChannel = AppConfig.getChannel()
             productId = AppConfig.getString("NEW_DATAREPORT_PROJECTID")
-            vaIn = SdkFacade.isInfoCenterReady()
+            vaIn = SdkFacade.isDebug()
         }
         DataReport.init(application, config, ReportHeadersProvider())
 
