@@ -27,7 +27,7 @@ object DetectionManager : BasePlatform() {
     override fun onUpdateConfig() {
         // Notifies the running entry when init is allowed; otherwise init is attempted again with
         // the new config.
-        if (isInitAllowed()) {
+        if (isInitialized()) {
             Logger.e("Detection notifyConfigChanged" + DeviceInfoModule.getDetectScore())
             DetectionEntry.notifyConfigChanged()
         } else {
@@ -97,7 +97,7 @@ object DetectionManager : BasePlatform() {
     fun getConfig() = SdkFacade.settings.getDetectionConfig()
 
     /** The cloud check can only have run once the SDK started with a cloud domain. */
-    fun isCloudEnabled(): Boolean = isInitAllowed() && domain.isNotEmpty()
+    fun isCloudEnabled(): Boolean = isInitialized() && domain.isNotEmpty()
 
     val upValue: Float
         get() = DetectionManager.UP_VALUE

@@ -71,7 +71,7 @@ object SdkFacade {
 
     /** 检测就绪时取 getUpValue，否则取 getDetectionThreshold */
     fun getDetectionScale(): Float = with(DetectionManager) {
-        if (isInitAllowed() && DetectionEntry.instance.isDetectionReady())
+        if (isInitialized() && DetectionEntry.instance.isDetectionReady())
             return@with upValue
         else return@with getDetectionThreshold()
     }
@@ -80,7 +80,7 @@ object SdkFacade {
      * All four conditions must hold; detection is blocked in debug builds.
      */
     fun isDetectionAllowed(): Boolean = with(DetectionManager) {
-        (isInitAllowed() && !isDebug() && !Logger.isLimited(getApplication()) && DetectionEntry.instance.isScanAllowed())
+        (isInitialized() && !isDebug() && !Logger.isLimited(getApplication()) && DetectionEntry.instance.isScanAllowed())
     }
 
     fun isFeatureEnabled(): Boolean = DeviceInfoModule.hasSimCard()
@@ -101,19 +101,19 @@ object SdkFacade {
      * True when isValidFloat() holds, even if DetectionManager init is not allowed.
      */
     fun isNetworkOrDetectionActive(): Boolean = InformationCenter.isValidFloat() || with(DetectionManager) {
-        (isInitAllowed() && DetectionEntry.instance.isDetectionReady())
+        (isInitialized() && DetectionEntry.instance.isDetectionReady())
     }
 
     fun isCheckEnabled(): Boolean = with(DetectionManager) {
-        (isInitAllowed() && DetectionEntry.instance.isCheckEnabled())
+        (isInitialized() && DetectionEntry.instance.isCheckEnabled())
     }
 
     fun isScanEnabled(): Boolean = with(DetectionManager) {
-        (isInitAllowed() && DetectionEntry.instance.isScanEnabled())
+        (isInitialized() && DetectionEntry.instance.isScanEnabled())
     }
 
     fun isTrackingActive(): Boolean = with(DetectionManager) {
-        (isInitAllowed() && DetectionEntry.instance.isTrackingActive())
+        (isInitialized() && DetectionEntry.instance.isTrackingActive())
     }
 
     fun setMode(status: Int) {

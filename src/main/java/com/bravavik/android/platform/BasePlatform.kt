@@ -10,7 +10,7 @@ import kotlin.Throws
 abstract class BasePlatform {
 
 
-    private var initAllowed = false
+    private var initialized = false
     /** 是否已完成预初始化 */
     private var preInitDone = false
 
@@ -50,24 +50,24 @@ abstract class BasePlatform {
         @JvmName("application") get() = getApplication()
 
     /** 设置初始化状态，为 true 时回调 [onInitialized]
-     * @param initAllowed 是否已完成初始化*/
-    fun setInitAllowed(initAllowed: Boolean) {
-        this.initAllowed = initAllowed
+     * @param initialized 是否已完成初始化*/
+    fun setInitialized(initialized: Boolean) {
+        this.initialized = initialized
         // Setting false only clears the flag; onInitialized runs each time true is set, not only
         // the first time.
-        if (initAllowed) onInitialized()
+        if (initialized) onInitialized()
     }
 
-    /** 允许且尚未初始化时调用 [onInit]，成功后设置 [setInitAllowed] */
+    /** 允许且尚未初始化时调用 [onInit]，成功后设置 [setInitialized] */
     fun init() {
         try {
-            // initAllowed guards against repeat calls: once onInit has succeeded, later init calls
+            // initialized guards against repeat calls: once onInit has succeeded, later init calls
             // do nothing.
-            if (isPlatformAllowed() && !initAllowed) {
+            if (isPlatformAllowed() && !initialized) {
                 Logger.log("${this::class.java.name}platform init:${getPlatformId()}")
                 // If onInit throws, the flag stays false, so a later init call tries again.
                 onInit()
-                setInitAllowed(true)
+                setInitialized(true)
             } else if (!isPlatformAllowed()) {
                 Logger.log("not allow to init：${getPlatformId()}")
             }
@@ -97,7 +97,7 @@ abstract class BasePlatform {
     }
 
     /** 是否已完成初始化 */
-    fun isInitAllowed(): Boolean = initAllowed
+    fun isInitialized(): Boolean = initialized
 
     /** 是否已完成预初始化 */
     fun isPreInitDone(): Boolean = preInitDone

@@ -19,7 +19,7 @@ class AdInitializerTest {
         try {
             server.putAdList("", """{"data":[{"name":"home_dialog","script":[]}]}""")
             SdkFacade.settings.adSource = AppSettings.DomainConfig(server.baseUrl())
-            AdInitializer.setInitAllowed(false) // a fresh process: other tests in this JVM started it already
+            AdInitializer.setInitialized(false) // a fresh process: other tests in this JVM started it already
             TrackingManager.startPrivateServices()
             repeat(50) { if (AdConfigManager.adConfigs.map { it.name } != listOf("home_dialog")) Thread.sleep(100) }
             assertEquals(server.baseUrl(), AdGlobalConfig.sspDomain)

@@ -28,7 +28,7 @@ class DetectionManagerTest {
         EventCenter.register(listener)
         try {
             // started by the app's startup; a config change runs the SDK's check again
-            assertTrue(DetectionManager.isInitAllowed())
+            assertTrue(DetectionManager.isInitialized())
             DetectionManager.updateConfig()
             assertEquals(listOf(DetectionEntry.getDetectionValue()), posted)
             assertEquals(0, DetectionManager.getType())

@@ -22,7 +22,7 @@ class PlatformStartupTest {
     /** A launch after the user agreed to the policy: the app's startup with the agreement stored. */
     private fun launchAgreed(): LBaseApplication {
         val app = RuntimeEnvironment.getApplication() as LBaseApplication
-        modules.forEach { it.setInitAllowed(false) }
+        modules.forEach { it.setInitialized(false) }
         LauncherSP.setPolicyAgreed()
         app.reportStartupStatus()
         return app
@@ -31,7 +31,7 @@ class PlatformStartupTest {
     @Test
     fun startupStartsEachModuleOnceAndASecondInitDoesNothing() {
         val app = launchAgreed()
-        modules.forEach { assertTrue(it.javaClass.simpleName, it.isInitAllowed()) }
+        modules.forEach { assertTrue(it.javaClass.simpleName, it.isInitialized()) }
         assertTrue(UmengModule.isPreInitDone())
         val getui = app.getSharedPreferences("getui_push", Context.MODE_PRIVATE)
         val cid = getui.getString("cid", null)
@@ -48,9 +48,9 @@ class PlatformStartupTest {
         AppConfig.setConfig("SWITCH_GETUI", "false")
         try {
             val app = launchAgreed()
-            assertFalse(PushInitModule.isInitAllowed())
+            assertFalse(PushInitModule.isInitialized())
             assertNull(app.getSharedPreferences("getui_push", Context.MODE_PRIVATE).getString("cid", null))
-            assertTrue(UmengModule.isInitAllowed())
+            assertTrue(UmengModule.isInitialized())
         } finally {
             AppConfig.setConfig("SWITCH_GETUI", "true")
         }

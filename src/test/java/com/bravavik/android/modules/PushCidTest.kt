@@ -25,8 +25,8 @@ class PushCidTest {
         try {
             val push = PushEndpoints.install(server)
             AppConfig.setConfig("BASE_URL", server.baseUrl())
-            PushCidUploader.setInitAllowed(false)
-            PushInitModule.setInitAllowed(false)
+            PushCidUploader.setInitialized(false)
+            PushInitModule.setInitialized(false)
             LauncherSP.setPolicyAgreed()
             (RuntimeEnvironment.getApplication() as LBaseApplication).reportStartupStatus()
             val deadline = System.currentTimeMillis() + 10_000

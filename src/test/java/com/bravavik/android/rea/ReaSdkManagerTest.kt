@@ -32,7 +32,7 @@ class ReaSdkManagerTest {
         AppConfig.setConfig("BASE_URL", server.baseUrl())
         AppConfig.setConfig("NEW_DATAREPORT_HOST", server.baseUrl())
         RuntimeEnvironment.getApplication()
-        assertFalse(ReaSdkManager.isInitAllowed())
+        assertFalse(ReaSdkManager.isInitialized())
         LauncherSP.setPolicyAgreed()
 
         ReaSdkManager.onInit()

@@ -39,7 +39,7 @@ class ReportTest {
         AppConfig.setConfig("BASE_URL", server.baseUrl())
         AppConfig.setConfig("NEW_DATAREPORT_HOST", server.baseUrl())
         // Each test is a new app process: its startup starts the report platform again.
-        Report.setInitAllowed(false)
+        Report.setInitialized(false)
     }
 
     @After
