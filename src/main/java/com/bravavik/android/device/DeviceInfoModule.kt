@@ -40,8 +40,7 @@ object DeviceInfoModule : BasePlatform() {
     }
 
     override fun onInit() {
-        val informationCenter = InformationCenter
-        Logger.debug("Device devices appId:" + informationCenter.channel)
+        Logger.debug("Device devices appId:" + InformationCenter.channel)
         // Fields still null before setUserInfo are passed as null; settings may also be null,
         // giving null report param and extra.
         val reportRequestBuilder = ReportApi.ReportRequestBuilder(
@@ -49,10 +48,10 @@ object DeviceInfoModule : BasePlatform() {
             AppConfig.getString("DEFAULT_QID"),
             userName,
             userToken,
-            informationCenter.channel,
+            InformationCenter.channel,
             SdkFacade.getSettings()?.getReportParam(),
             SdkFacade.getSettings()?.getReportExtra(),
-            informationCenter.isAdEnabled
+            InformationCenter.isAdEnabled
         )
         Reporter.initialize(
             getApplication(),

@@ -31,9 +31,8 @@ object BuglyModule : BasePlatform() {
         }
         strategy.setUploadProcess(isUploadProcess)
 
-        val infoCenter: InformationCenter = InformationCenter
-        strategy.setAppChannel(infoCenter.qidRaw)
-        strategy.setAppVersion(infoCenter.appVersionName)
+        strategy.setAppChannel(InformationCenter.qidRaw)
+        strategy.setAppVersion(InformationCenter.appVersionName)
 
         // The same debug flag picks the debug app id and is also passed as Bugly's debug
         // argument, so both always agree.
@@ -54,7 +53,7 @@ object BuglyModule : BasePlatform() {
             )
             Bugly.setUserId(
                 LBaseApplication.application,
-                "${infoCenter.commonString}_${infoCenter.sdkId ?: ""}"
+                "${InformationCenter.commonString}_${InformationCenter.sdkId ?: ""}"
             )
         }
     }

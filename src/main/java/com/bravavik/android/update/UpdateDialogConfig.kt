@@ -22,24 +22,22 @@ class UpdateDialogConfig {
      * loadDefaults does not reset them.
      */
     init {
-        val ctx = GlobalContextProvider
-        updateNowText = ctx.getContext().getString(R.string.update_now)
-        cancelText = ctx.getContext().getString(R.string.update_cancel)
-        toastDownloadText = ctx. getContext().getString(R.string.toast_download_apk)
-        downloadingText = ctx.getContext().getString(R.string.downloading)
-        downloadFailText = ctx.getContext().getString(R.string.download_fail)
+        updateNowText = GlobalContextProvider.getContext().getString(R.string.update_now)
+        cancelText = GlobalContextProvider.getContext().getString(R.string.update_cancel)
+        toastDownloadText = GlobalContextProvider.getContext().getString(R.string.toast_download_apk)
+        downloadingText = GlobalContextProvider.getContext().getString(R.string.downloading)
+        downloadFailText = GlobalContextProvider.getContext().getString(R.string.download_fail)
         loadDefaults()
     }
     /**
      * Replaces any logo, colours or font sizes set by the caller with the resource defaults.
      */
     fun loadDefaults() {
-        val ctx = GlobalContextProvider
-        logo = ContextCompat.getDrawable(ctx.getContext(), R.drawable.test_logo)
-        titleColor = ContextCompat.getColor(ctx.getContext(), R.color.text_title)
+        logo = ContextCompat.getDrawable(GlobalContextProvider.getContext(), R.drawable.test_logo)
+        titleColor = ContextCompat.getColor(GlobalContextProvider.getContext(), R.color.text_title)
         // Font sizes are pixel values from dimension resources, not sp.
-        titleFontSize = ctx. getContext().resources.getDimensionPixelSize(R.dimen.titleFontSize).toFloat()
-        contentColor = ContextCompat.getColor(ctx.getContext(), R.color.text_content)
-        infoFontSize =ctx. getContext().resources.getDimensionPixelSize(R.dimen.infoFontSize).toFloat()
+        titleFontSize = GlobalContextProvider.getContext().resources.getDimensionPixelSize(R.dimen.titleFontSize).toFloat()
+        contentColor = ContextCompat.getColor(GlobalContextProvider.getContext(), R.color.text_content)
+        infoFontSize =GlobalContextProvider.getContext().resources.getDimensionPixelSize(R.dimen.infoFontSize).toFloat()
     }
 }
