@@ -134,9 +134,9 @@ object PushCidUploader : BasePlatform() {
      * A missing push config gives an empty domain, and the request is still posted with it.
      */
     fun sendCid(params: Map<String, String>) {
-        val adSource = SdkFacade.getSettings().getPushConfig()
+        val pushConfig = SdkFacade.getSettings().getPushConfig()
         val reqDomain = Ref.ObjectRef<String>()
-        reqDomain.element = adSource?.getDomain() ?: ""
+        reqDomain.element = pushConfig?.getDomain() ?: ""
         Logger.debug("push cid domain:" + reqDomain.element)
         InformationCenter.isPrivacyAgreed()
         // The request is posted to the main handler, and the map is passed as given, without a
