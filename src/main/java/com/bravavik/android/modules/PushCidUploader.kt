@@ -16,7 +16,6 @@ import com.bravavik.android.util.AppConfig
 import com.bravavik.android.cache.Logger
 import com.bravavik.android.util.SwitchUtils
 import com.bravavik.android.feature.DebugSwitch
-import kotlin.jvm.internal.Ref
 import retrofit2.Response
 import retrofit2.SkipCallbackExecutor
 import retrofit2.http.Body
@@ -135,18 +134,17 @@ object PushCidUploader : BasePlatform() {
      */
     fun sendCid(params: Map<String, String>) {
         val pushConfig = SdkFacade.getSettings().getPushConfig()
-        val reqDomain = Ref.ObjectRef<String>()
-        reqDomain.element = pushConfig?.getDomain() ?: ""
-        Logger.debug("push cid domain:" + reqDomain.element)
+        val reqDomain = pushConfig?.getDomain() ?: ""
+        Logger.debug("push cid domain:" + reqDomain)
         InformationCenter.isPrivacyAgreed()
         // The request is posted to the main handler, and the map is passed as given, without a
         // copy.
         LauncherHandler.mainHandler.post { postCid(reqDomain, params) }
     }
 
-    private fun postCid(reqDomain: Ref.ObjectRef<String>, params: Map<String, String>) {
-        Logger.debug("request:" + reqDomain.element + " params:" + params)
-        NetworkApi.getInstance().getApi(CidApi::class.java, reqDomain.element).regCid(params)
+    private fun postCid(reqDomain: String, params: Map<String, String>) {
+        Logger.debug("request:" + reqDomain + " params:" + params)
+        NetworkApi.getInstance().getApi(CidApi::class.java, reqDomain).regCid(params)
             .enqueue(
                 object : ApiCallback<String> {
                     override fun onResponse(call: ApiCall<String>, response: Response<String>) {
