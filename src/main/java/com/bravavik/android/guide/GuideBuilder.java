@@ -104,10 +104,10 @@ public class GuideBuilder {
         // Runs the same checks as build(), so the same exceptions can come out of either entry
         // point.
         validate();
-        GuideController builder = new GuideController(this);
+        GuideController controller = new GuideController(this);
         // Shows at once, but still returns the controller so the caller keeps a handle to it.
-        builder.show();
-        return builder;
+        controller.show();
+        return controller;
     }
 
     /**
