@@ -117,7 +117,7 @@ class BigCropTransformation : BitmapTransformation() {
          */
         private val paint = Paint(Paint.DITHER_FLAG or Paint.FILTER_BITMAP_FLAG)
 
-        private fun getNonNullConfig2(bitmap: Bitmap): Bitmap.Config {
+        private fun getNonNullConfig(bitmap: Bitmap): Bitmap.Config {
             // config can be null for some bitmaps, so fall back to ARGB_8888 when asking the pool
             // for a bitmap.
             return bitmap.config ?: Bitmap.Config.ARGB_8888
@@ -166,7 +166,7 @@ class BigCropTransformation : BitmapTransformation() {
             // roundToInt's half-up rounding.
             m.postTranslate((dx + 0.5f).roundToInt().toFloat(), (dy + 0.5f).roundToInt().toFloat())
 
-            val result = pool.get(width, height, getNonNullConfig2(inBitmap))
+            val result = pool.get(width, height, getNonNullConfig(inBitmap))
             // Copies the input's hasAlpha setting onto the pooled bitmap, which may carry a stale
             // setting from earlier use.
             TransformationUtils.setAlpha(inBitmap, result)
