@@ -52,7 +52,7 @@ object Logger {
         tag = tag.substring(i + 1)
         // Before API 24 tags over 23 characters are cut to 23; from API 24 on the full name is
         // kept.
-        return if (tag.length <= 23 || Build.VERSION.SDK_INT >= 24) {
+        return if (tag.length <= 23 || Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             tag
         } else tag.substring(0, 23)
     }
