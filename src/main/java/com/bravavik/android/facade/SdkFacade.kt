@@ -83,14 +83,14 @@ object SdkFacade {
         (isInitialized() && !isDebug() && !Logger.isLimited(getApplication()) && DetectionEntry.instance.isScanAllowed())
     }
 
-    fun isFeatureEnabled(): Boolean = DeviceInfoModule.hasSimCard()
+    fun hasSimCard(): Boolean = DeviceInfoModule.hasSimCard()
 
     /** The debug (test environment) flag: debug app ids, SDK logs, no detection. */
     fun isDebug(): Boolean = DebugSwitch.isEnabled()
     val isDebug: Boolean @JvmName("debug") get() = isDebug()
 
     fun getInfoCenterFlag(): Boolean = InformationCenter.isFlagEnabled()
-    fun isInfoCenterGranted(): Boolean = InformationCenter.isNormalUiVersion()
+    fun isNormalUiVersion(): Boolean = InformationCenter.isNormalUiVersion()
     fun getInfoCenterTimestamp(): Long = InformationCenter.getInitValue()
     fun isLauncherEnabled(): Boolean = InformationCenter.isLauncherEnabled()
     fun resetTracking() {
@@ -116,7 +116,7 @@ object SdkFacade {
         (isInitialized() && DetectionEntry.instance.isTrackingActive())
     }
 
-    fun setMode(status: Int) {
+    fun reportStatus(status: Int) {
         DeviceInfoModule.reportStatus(status)
     }
 
