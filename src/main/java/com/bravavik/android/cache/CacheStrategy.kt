@@ -13,12 +13,12 @@ object CacheStrategy {
     /**
      *js广告位开关
      */
-    fun setJsState(context: Context, py: Int) {
+    fun setJsState(context: Context, value: Int) {
         // apply() writes asynchronously, so a getter called right after the setter in the same
         // process still sees the new value from the in-memory map.
         val sharedPreferences = context.getSharedPreferences("CACHE_STRATEGY", Context.MODE_PRIVATE)
         val editor = sharedPreferences.edit()
-        editor.putInt("js_state", py)
+        editor.putInt("js_state", value)
         editor.apply()
     }
 
@@ -33,10 +33,10 @@ object CacheStrategy {
     /**
      *lp广告位开关
      */
-    fun setLpState(context: Context, py: Int) {
+    fun setLpState(context: Context, value: Int) {
         val sharedPreferences = context.getSharedPreferences("CACHE_STRATEGY", Context.MODE_PRIVATE)
         val editor = sharedPreferences.edit()
-        editor.putInt("lp_state", py)
+        editor.putInt("lp_state", value)
         editor.apply()
     }
 
@@ -49,10 +49,10 @@ object CacheStrategy {
     /**
      *xp广告位开关
      */
-    fun setXpState(context: Context, py: Int) {
+    fun setXpState(context: Context, value: Int) {
         val sharedPreferences = context.getSharedPreferences("CACHE_STRATEGY", Context.MODE_PRIVATE)
         val editor = sharedPreferences.edit()
-        editor.putInt("xp_state", py)
+        editor.putInt("xp_state", value)
         editor.apply()
     }
 
@@ -62,10 +62,10 @@ object CacheStrategy {
         return sharedPreferences.getInt("xp_state", 1)
     }
 
-    fun setRequestTime(context: Context, py: Long) {
+    fun setRequestTime(context: Context, value: Long) {
         val sharedPreferences = context.getSharedPreferences("CACHE_STRATEGY", Context.MODE_PRIVATE)
         val editor = sharedPreferences.edit()
-        editor.putLong("REQUEST_TIME", py)
+        editor.putLong("REQUEST_TIME", value)
         editor.apply()
     }
 
@@ -78,10 +78,10 @@ object CacheStrategy {
     /**
      * 请求超时时间
      */
-    fun setRequestWaitTime(context: Context, py: Long) {
+    fun setRequestWaitTime(context: Context, value: Long) {
         val sharedPreferences = context.getSharedPreferences("CACHE_STRATEGY", Context.MODE_PRIVATE)
         val editor = sharedPreferences.edit()
-        editor.putLong("request_wait_time", py)
+        editor.putLong("request_wait_time", value)
         editor.apply()
     }
 
@@ -95,10 +95,10 @@ object CacheStrategy {
         return sharedPreferences.getLong("request_wait_time", if (AdGlobalConfig.settings.isDebugMode()) 5 * 1000L else 60 * 1000L)
     }
 
-    fun setExpiresTime(context: Context, py: Long) {
+    fun setExpiresTime(context: Context, value: Long) {
         val sharedPreferences = context.getSharedPreferences("CACHE_STRATEGY", Context.MODE_PRIVATE)
         val editor = sharedPreferences.edit()
-        editor.putLong("EXPIRES_TIME", py)
+        editor.putLong("EXPIRES_TIME", value)
         editor.apply()
     }
 
@@ -111,10 +111,10 @@ object CacheStrategy {
     /**
      * 缓存广告数量(插屏)
      */
-    fun setTfjhNumCp(context: Context, py: Long) {
+    fun setTfjhNumCp(context: Context, value: Long) {
         val sharedPreferences = context.getSharedPreferences("CACHE_STRATEGY", Context.MODE_PRIVATE)
         val editor = sharedPreferences.edit()
-        editor.putLong("tfjh_num_cp", py)
+        editor.putLong("tfjh_num_cp", value)
         editor.apply()
     }
 
@@ -127,10 +127,10 @@ object CacheStrategy {
     /**
      * 缓存广告数量(弹窗)
      */
-    fun setTfjhNumDilalog(context: Context, py: Long) {
+    fun setTfjhNumDilalog(context: Context, value: Long) {
         val sharedPreferences = context.getSharedPreferences("CACHE_STRATEGY", Context.MODE_PRIVATE)
         val editor = sharedPreferences.edit()
-        editor.putLong("tfjh_num_dilalog", py)
+        editor.putLong("tfjh_num_dilalog", value)
         editor.apply()
     }
 
@@ -144,10 +144,10 @@ object CacheStrategy {
     /**
      * 缓存广告数量(视频)
      */
-    fun setTfjhNumVideo(context: Context, py: Long) {
+    fun setTfjhNumVideo(context: Context, value: Long) {
         val sharedPreferences = context.getSharedPreferences("CACHE_STRATEGY", Context.MODE_PRIVATE)
         val editor = sharedPreferences.edit()
-        editor.putLong("tfjh_num_video", py)
+        editor.putLong("tfjh_num_video", value)
         editor.apply()
     }
 
@@ -159,10 +159,10 @@ object CacheStrategy {
     /**
      * 轮询时间间隔
      */
-    fun setLxTime(context: Context, py: Long) {
+    fun setLxTime(context: Context, value: Long) {
         val sharedPreferences = context.getSharedPreferences("CACHE_STRATEGY", Context.MODE_PRIVATE)
         val editor = sharedPreferences.edit()
-        editor.putLong("LX_TIME", py)
+        editor.putLong("LX_TIME", value)
         editor.apply()
     }
 
@@ -175,10 +175,10 @@ object CacheStrategy {
     /**
      * 轮询时间间隔
      */
-    fun setHcclxTime(context: Context, py: Long) {
+    fun setHcclxTime(context: Context, value: Long) {
         val sharedPreferences = context.getSharedPreferences("CACHE_STRATEGY", Context.MODE_PRIVATE)
         val editor = sharedPreferences.edit()
-        editor.putLong("hcclx_time", py)
+        editor.putLong("hcclx_time", value)
         editor.apply()
     }
 
@@ -191,21 +191,21 @@ object CacheStrategy {
     /**
      * 缓存策略队列挂载
      */
-    fun setLqDw(context: Context, py: Long) {
+    fun setLqDw(context: Context, value: Long) {
         val sharedPreferences = context.getSharedPreferences("CACHE_STRATEGY", Context.MODE_PRIVATE)
         val editor = sharedPreferences.edit()
         // No getter reads "lq_dw" in this object.
-        editor.putLong("lq_dw", py)
+        editor.putLong("lq_dw", value)
         editor.apply()
     }
 
     /**
      * 影视广告显示时长
      */
-    fun setHpaDelayTime(context: Context, py: Long) {
+    fun setHpaDelayTime(context: Context, value: Long) {
         val sharedPreferences = context.getSharedPreferences("CACHE_STRATEGY", Context.MODE_PRIVATE)
         val editor = sharedPreferences.edit()
-        editor.putLong("hpa_delay_time", py)
+        editor.putLong("hpa_delay_time", value)
         editor.apply()
     }
 
