@@ -134,8 +134,8 @@ class BigCropTransformation : BitmapTransformation() {
                 return inBitmap
             }
             val m = Matrix()
-            var newWidth: Float
-            var newHeight: Float
+            var scaleX: Float
+            var scaleY: Float
             val dx: Float
             val dy: Float
 
@@ -145,8 +145,8 @@ class BigCropTransformation : BitmapTransformation() {
                 val scale = height.toFloat() / inBitmap.height.toFloat()
                 // Scale to match height, so width overflows and is cropped equally on both sides.
                 // For 200x100 into 100x100: scale 1, dx = (100 - 200) * 0.5 = -50.
-                newHeight = scale
-                newWidth = scale
+                scaleY = scale
+                scaleX = scale
                 dy = 0f
                 //计算 margin
                 dx = (width - inBitmap.width * scale) * 0.5f
@@ -154,14 +154,14 @@ class BigCropTransformation : BitmapTransformation() {
                 // Source is taller or equal in ratio: scale to match width and crop top and bottom
                 // evenly through dy.
                 val scale = width.toFloat() / inBitmap.width.toFloat()
-                newWidth = scale
-                newHeight = scale
+                scaleX = scale
+                scaleY = scale
                 //计算 margin
                 dx = 0f
                 dy = (height - inBitmap.height * scale) * 0.5f
             }
 
-            m.setScale(newWidth, newHeight)
+            m.setScale(scaleX, scaleY)
             // Offsets are snapped to whole pixels; for dx = -50, -50 + 0.5 rounds to -49 with
             // roundToInt's half-up rounding.
             m.postTranslate((dx + 0.5f).roundToInt().toFloat(), (dy + 0.5f).roundToInt().toFloat())
