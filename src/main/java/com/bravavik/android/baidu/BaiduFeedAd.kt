@@ -299,7 +299,7 @@ class BaiduFeedAd : AbstractAdView(), BaiduNativeManager.FeedAdListener {
                 !TextUtils.isEmpty(ad.appPrivacyLink) && !TextUtils.isEmpty(ad.appPermissionLink)
     }
 
-    private fun bindAdContent(adView: ViewGroup, viewHolder: BaseViewHolder2, nativeAd: NativeResponse) {
+    private fun bindAdContent(adView: ViewGroup, viewHolder: FeedViewHolder, nativeAd: NativeResponse) {
         val listCTAs: MutableList<View> = ArrayList()
         listCTAs.add(adView)
 
@@ -358,7 +358,7 @@ class BaiduFeedAd : AbstractAdView(), BaiduNativeManager.FeedAdListener {
         adView.findViewById<View>(viewId).setOnClickListener(UnionLogoClickListener(nativeAd))
     }
 
-    class MultiImageHolder(view: View) : BaseViewHolder2(view) {
+    class MultiImageHolder(view: View) : FeedViewHolder(view) {
         /**
          * View ids are looked up by name at runtime, so each layout must define these ids or
          * construction fails.
@@ -371,7 +371,7 @@ class BaiduFeedAd : AbstractAdView(), BaiduNativeManager.FeedAdListener {
         val adTag: TextView = view.findViewById(ResourceUtil.getViewId(view.context, "ad_tag"))
     }
 
-    class SingleImageHolder(view: View) : BaseViewHolder2(view) {
+    class SingleImageHolder(view: View) : FeedViewHolder(view) {
         val adImage: ImageView = view.findViewById(ResourceUtil.getViewId(view.context, "ad_image"))
         val icon: ImageView = view.findViewById(ResourceUtil.getViewId(view.context, "icon"))
         val adTag: TextView = view.findViewById(ResourceUtil.getViewId(view.context, "ad_tag"))

@@ -10,7 +10,7 @@ import com.bravavik.android.cache.ResourceUtil
  * Fields shared by the single- and three-image layouts; every id must exist in both layouts,
  * because a missing view fails the non-null field.
  */
-open class BaseViewHolder2(view: View) {
+open class FeedViewHolder(view: View) {
     val descText: TextView = view.findViewById(ResourceUtil.getViewId(view.context, "ad_desc"))
     val downloadContainer: ViewGroup =
         view.findViewById(ResourceUtil.getViewId(view.context, "ad_download_container"))
