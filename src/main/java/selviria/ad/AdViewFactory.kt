@@ -127,7 +127,7 @@ object AdViewFactory {
         AdType.KS_Reward_Video.code, AdType.KS_REWARD_VIDEO_NEW.code -> KsRewardVideoWrapper()
         AdType.KS_DRAW_TYPE.code -> KsDrawAdWrapper()
         AdType.KS_INTERSTITIAL.code -> KsInterstitialAdAdapter()
-        AdType.ZK_Reward_Video.code -> com.bravavik.android.zhike.RewardVideoAd2()
+        AdType.ZK_Reward_Video.code -> com.bravavik.android.zhike.ZkRewardVideoAd()
         AdType.GDT_BANNER_AD.code, AdType.GDT_BANNER_TYPE.code -> GdtBannerAd()
         AdType.GDT_Interstitial_AD.code, AdType.GDT_INTERSTITIAL_TYPE.code,
         AdType.GDT_INTERSTITIAL_V2_TYPE.code -> GdtInterstitialAd()

@@ -11,7 +11,7 @@ import selviria.ad.zhike.ZKRewardVideo
 
 /**
  * Preloads a self-hosted ("ZK") reward video: the slot comes from its plan's assets, and the loaded
- * video is pooled for zhike.RewardVideoAd2.
+ * video is pooled for zhike.ZkRewardVideoAd.
  */
 class ZkRewardVideoProducer : AdPreloader() {
     override fun startPreload(contentObj: AdConfig) {

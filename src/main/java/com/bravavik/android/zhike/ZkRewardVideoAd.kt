@@ -18,7 +18,7 @@ import selviria.ad.zhike.ZKRewardVideo
  * Reward video ad that is either loaded here from config assets or taken ready-made from a
  * preload.
  */
-class RewardVideoAd2 : AbstractAdView() {
+class ZkRewardVideoAd : AbstractAdView() {
     private var activity: Activity? = null
     private var pendingShow = false
     private var cachedAd: ZKRewardVideo? = null
