@@ -287,9 +287,9 @@ class GdtInterstitialAd : AbstractAdView(), UnifiedInterstitialADListener,
             .debug("onVideoPause")
     }
 
-    override fun onVideoReady(l: Long) {
+    override fun onVideoReady(duration: Long) {
         Logger.withTag(tag)
-            .debug("onVideoReady, duration = $l")
+            .debug("onVideoReady, duration = $duration")
     }
 
     override fun onVideoStart() {

@@ -46,8 +46,8 @@ class KsDrawAdWrapper : AdBase() {
                 }
             }
 
-            override fun onError(i: Int, msg: String) {
-                failCode = i
+            override fun onError(code: Int, msg: String) {
+                failCode = code
                 failReason = msg
                 onFail.invoke()
                 // Clears anything a lazy render left in the container.

@@ -26,9 +26,9 @@ class KsRewardVideoWrapper : AbstractAdView() {
         val scene = KsScene.Builder(posId.toLong()).build()
         KsSdkManager.loadManager
             ?.loadRewardVideoAd(scene, object : KsLoadManager.RewardVideoAdListener {
-                override fun onError(i: Int, str: String?) {
-                    failCode = i
-                    failReason = str
+                override fun onError(code: Int, msg: String?) {
+                    failCode = code
+                    failReason = msg
                     onFail.invoke()
                 }
 
@@ -132,9 +132,9 @@ class KsRewardVideoWrapper : AbstractAdView() {
             override fun onVideoSkipToEnd(position: Long) {
             }
 
-            override fun onVideoPlayError(i: Int, i2: Int) {
-                failCode = i
-                failReason = i2.toString()
+            override fun onVideoPlayError(code: Int, extra: Int) {
+                failCode = code
+                failReason = extra.toString()
                 onFail.invoke()
             }
 
@@ -148,7 +148,7 @@ class KsRewardVideoWrapper : AbstractAdView() {
                 onPlayComplete.invoke()
             }
 
-            override fun onRewardStepVerify(i: Int, i2: Int) {
+            override fun onRewardStepVerify(taskType: Int, currentTaskStatus: Int) {
             }
 
             override fun onPageDismiss() {
@@ -156,7 +156,7 @@ class KsRewardVideoWrapper : AbstractAdView() {
                 AdTracker.trackInteraction(container)
             }
 
-            override fun onExtraRewardVerify(i: Int) {
+            override fun onExtraRewardVerify(extraRewardType: Int) {
             }
         })
         // Replay ("play again") events are only reported.
@@ -179,7 +179,7 @@ class KsRewardVideoWrapper : AbstractAdView() {
             override fun onVideoSkipToEnd(position: Long) {
             }
 
-            override fun onVideoPlayError(i: Int, i2: Int) {
+            override fun onVideoPlayError(code: Int, extra: Int) {
             }
 
             override fun onVideoPlayEnd() {
@@ -188,7 +188,7 @@ class KsRewardVideoWrapper : AbstractAdView() {
             override fun onRewardVerify() {
             }
 
-            override fun onRewardStepVerify(i: Int, i2: Int) {
+            override fun onRewardStepVerify(taskType: Int, currentTaskStatus: Int) {
             }
 
             override fun onPageDismiss() {
@@ -198,7 +198,7 @@ class KsRewardVideoWrapper : AbstractAdView() {
                 )
             }
 
-            override fun onExtraRewardVerify(i: Int) {
+            override fun onExtraRewardVerify(extraRewardType: Int) {
             }
         })
     }

@@ -52,10 +52,10 @@ class BaiduRewardVideoProduce : AdPreloader(), RewardVideoAd.RewardVideoAdListen
         listener?.playCompletion()
     }
 
-    override fun onAdClose(v: Float) {
+    override fun onAdClose(playProgress: Float) {
         Logger.withTag(TAG)
             .debug("BaiduRewardVideoProduce onAdClose")
-        listener?.onAdClose(v)
+        listener?.onAdClose(playProgress)
     }
 
     override fun onAdClick() {
