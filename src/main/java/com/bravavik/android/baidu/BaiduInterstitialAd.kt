@@ -50,11 +50,11 @@ class BaiduInterstitialAd : AdBase(), BaiduNativeManager.FeedAdListener {
     }
 
     override fun loadFromPreload(preloadAd: PreloadAd, posId: String, position: Int): AdView {
-        val r: NativeResponse? = preloadAd.ad as? NativeResponse
+        val response: NativeResponse? = preloadAd.ad as? NativeResponse
         // A cached response may have gone stale while it waited, so it is checked again before
         // being reused.
-        if (r != null && r.isAdAvailable(AdViewFactory.app)) {
-            preloadedResponse = r
+        if (response != null && response.isAdAvailable(AdViewFactory.app)) {
+            preloadedResponse = response
             setAdSource(2)
             setFromCache(true)
             setLoading(false)
