@@ -85,7 +85,7 @@ object MealPlanner {
 
     /** 随机生成 12 个条目（0/4/8 为早/午/晚餐推荐标题） */
     fun buildDailyMeals(day: Int): List<FoodEntity> {
-        val nullMealList = ArrayList<FoodEntity>()
+        val meals = ArrayList<FoodEntity>()
         // Indexes 0, 4 and 8 are titles, so 9 of the 12 entries are random foods, three per meal.
         for (i in 0..11) {
             val foodEntity = when (i) {
@@ -101,9 +101,9 @@ object MealPlanner {
                     iconResId = pair.second
                 }
             }
-            nullMealList.add(foodEntity)
+            meals.add(foodEntity)
         }
-        return nullMealList
+        return meals
     }
 
     /** 随机热量目标：400–799 */
