@@ -121,11 +121,10 @@ class BaiduFeedAd : AbstractAdView(), BaiduNativeManager.FeedAdListener {
         this.responseAd = responseAd
         onSuccess()
 
-        // Binds into the container recorded by attachToContainer; the cast fails if that container
-        // is not a ViewGroup.
+        // Binds into the container recorded by attachToContainer.
         if (pendingShow) {
             pendingShow = false
-            container?.addView(bindAdView(container as ViewGroup, responseAd))
+            container?.addView(bindAdView(container, responseAd))
             // 播放透明度动画效果
             playFadeInAnimation(container)
         }

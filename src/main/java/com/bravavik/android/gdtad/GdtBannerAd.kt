@@ -49,7 +49,7 @@ class GdtBannerAd : AbstractAdView(), UnifiedBannerADListener {
             setState(2)
             setLoaded(true)
             setNeedsRetry(false)
-            (aPreloadAd.ad as GdtBannerAdProducer).setListener(this)
+            pre.setListener(this)
             AdConfigManager.reportApplyCache(contentSsp, index, requestId, posId)
         } else {
             AdConfigManager.reportNoS(
