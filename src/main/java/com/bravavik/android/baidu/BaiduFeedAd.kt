@@ -299,9 +299,6 @@ class BaiduFeedAd : AbstractAdView(), BaiduNativeManager.FeedAdListener {
     }
 
     private fun bindAdContent(adView: ViewGroup, viewHolder: FeedViewHolder, nativeAd: NativeResponse) {
-        val listCTAs: MutableList<View> = ArrayList()
-        listCTAs.add(adView)
-
         viewHolder.descText.text = nativeAd.desc
         // 点击百度联盟logo
         bindClickListener(adView, ResourceUtil.getViewId(adView.context, "icon"), nativeAd)

@@ -150,7 +150,7 @@ class GdtBannerAd : AbstractAdView(), UnifiedBannerADListener {
             tag,
             String.format(
                 "onNoAD, error code: %d, error msg: %s",
-                *arrayOf<Any?>(error?.errorCode, error?.errorMsg)
+                error?.errorCode, error?.errorMsg
             )
         )
     }

@@ -200,7 +200,7 @@ class GdtInterstitialAd : AbstractAdView(), UnifiedInterstitialADListener,
     override fun onNoAD(error: AdError) {
         val msg = String.format(
             Locale.getDefault(), "onNoAD, error code: %d, error msg: %s",
-            *arrayOf<Any?>(error.errorCode, error.errorMsg)
+            error.errorCode, error.errorMsg
         )
         setFailCode(error.errorCode)
         setFailReason("onNoAD, ${error.errorMsg}")

@@ -23,8 +23,7 @@ class BaiduNativeFeedProduce : AdPreloader() {
         val posid = contentObj.posid
         // The result is thrown away; the number of ads requested is not set from it.
         contentObj.preload?.toInt()
-        val feedAdNative = BaiduNativeManager(AdViewFactory.app, posid)
-        feedAdNative.loadFeedAd(null, object : BaiduNativeManager.FeedAdListener {
+        BaiduNativeManager(AdViewFactory.app, posid).loadFeedAd(null, object : BaiduNativeManager.FeedAdListener {
             override fun onNativeLoad(adList: List<NativeResponse>?) {
                 // An empty or null list is treated as no fill with source 10, with no fail report,
                 // unlike onNoAd, which uses 9 and reports.

@@ -23,8 +23,7 @@ class BaiduNativeInterstitialProduce : AdPreloader() {
         this.contentObj = contentObj
         val posid = contentObj.posid
         contentObj.preload?.toInt()
-        val interNA = BaiduNativeManager(AdViewFactory.app, posid)
-        interNA.loadFeedAd(null, object : BaiduNativeManager.FeedAdListener {
+        BaiduNativeManager(AdViewFactory.app, posid).loadFeedAd(null, object : BaiduNativeManager.FeedAdListener {
             override fun onNativeLoad(adList: MutableList<NativeResponse>?) {
                 if (!adList.isNullOrEmpty()) {
                     // Interstitials need an image on every response
