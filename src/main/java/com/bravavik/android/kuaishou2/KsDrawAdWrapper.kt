@@ -26,8 +26,8 @@ class KsDrawAdWrapper : AdBase() {
         // posId must be numeric; toLong throws NumberFormatException otherwise.
         val scene = KsScene.Builder(posId.toLong()).build()
         scene.adNum = 1
-        val mAdLoadManager = KsSdkManager.loadManager
-        mAdLoadManager?.loadDrawAd(scene, object : KsLoadManager.DrawAdListener {
+        val loadManager = KsSdkManager.loadManager
+        loadManager?.loadDrawAd(scene, object : KsLoadManager.DrawAdListener {
             override fun onDrawAdLoad(list: List<KsDrawAd>?) {
                 if (!list.isNullOrEmpty()) {
                     needsRetry = false
