@@ -343,15 +343,15 @@ class GdtInterstitialAd : AbstractAdView(), UnifiedInterstitialADListener,
             // Every field whose declared type is NativeExpressADView is collected, so all such
             // views on the object get patched, not just the first one.
             val fields = nativeUnifiedADData.javaClass.declaredFields
-            val windowViews: MutableList<Field> = ArrayList()
+            val viewFields: MutableList<Field> = ArrayList()
             for (field in fields) {
                 val type = field.type
                 if (type.name == NativeExpressADView::class.java.name) {
-                    windowViews.add(field)
+                    viewFields.add(field)
                 }
             }
             var isPatched = false
-            for (field in windowViews) {
+            for (field in viewFields) {
                 field.isAccessible = true
                 val view: NativeExpressADView? = field.get(nativeUnifiedADData) as? NativeExpressADView
                 if (view == null) {
