@@ -192,8 +192,8 @@ class BaiduFeedAd : AbstractAdView(), BaiduNativeManager.FeedAdListener {
     // 创建单图广告视图
     private fun createSingleImageView(container: ViewGroup, nativeAd: NativeResponse): View {
         val inflater = LayoutInflater.from(container.context)
-        val layType = ResourceUtil.getLayoutId(container.context, "native_item_single_image")
-        val adView = inflater.inflate(layType, container, false) as ViewGroup
+        val layoutId = ResourceUtil.getLayoutId(container.context, "native_item_single_image")
+        val adView = inflater.inflate(layoutId, container, false) as ViewGroup
         val viewHolder = SingleImageHolder(adView)
 
         // 绑定广告数据
@@ -217,8 +217,8 @@ class BaiduFeedAd : AbstractAdView(), BaiduNativeManager.FeedAdListener {
     // 创建多图广告视图
     private fun createMultiImageView(container: ViewGroup, nativeAd: NativeResponse): View {
         val inflater = LayoutInflater.from(container.context)
-        val layoutType = ResourceUtil.getLayoutId(container.context, "native_item_group_image")
-        val adView = inflater.inflate(layoutType, container, false) as ViewGroup
+        val layoutId = ResourceUtil.getLayoutId(container.context, "native_item_group_image")
+        val adView = inflater.inflate(layoutId, container, false) as ViewGroup
         val viewHolder = MultiImageHolder(adView)
 
         // 绑定广告数据
