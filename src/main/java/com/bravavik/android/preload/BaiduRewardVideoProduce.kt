@@ -110,7 +110,6 @@ class BaiduRewardVideoProduce : AdPreloader(), RewardVideoAd.RewardVideoAdListen
     override fun onVideoDownloadFailed() {
         Logger.withTag(TAG)
             .debug("BaiduRewardVideoProduce onVideoDownloadFailed")
-        errorMessage = "广告物料缓存失败"
         errorCode = -404
         errorMessage = "广告物料缓存失败"
         AdConfigManager.reportPreFail(
