@@ -97,7 +97,7 @@ class LinkInterstitialAd : AbstractAdView() {
                 }
 
                 override fun onClick(v: View) {
-                    dispatchClick(v, kc = LinkLargePicAdView::class)
+                    dispatchClick(v, fromView = LinkLargePicAdView::class)
                 }
 
                 override fun onClose() {
@@ -119,7 +119,7 @@ class LinkInterstitialAd : AbstractAdView() {
         onSuccess.invoke()
     }
 
-    private fun dispatchClick(pressedView: View?, from: String = "zhike", kc: KClass<*>) {
+    private fun dispatchClick(pressedView: View?, from: String = "zhike", fromView: KClass<*>) {
         onClick.invoke()
         val landingPage = landingPage
         if (landingPage != null && pressedView != null) {
@@ -127,7 +127,7 @@ class LinkInterstitialAd : AbstractAdView() {
             if (context != null) {
                 LandingPageLauncher().open(
                     context,
-                    kc,
+                    fromView,
                     landingPage,
                     from,
                     sspName,
