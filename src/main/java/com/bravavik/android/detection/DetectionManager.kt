@@ -25,7 +25,7 @@ object DetectionManager : BasePlatform() {
 
 
     override fun onUpdateConfig() {
-        // Notifies the running entry when init is allowed; otherwise init is attempted again with
+        // Notifies the running entry once init has run; otherwise init is attempted again with
         // the new config.
         if (isInitialized()) {
             Logger.e("Detection notifyConfigChanged" + DeviceInfoModule.getDetectScore())

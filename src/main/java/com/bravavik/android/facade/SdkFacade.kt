@@ -98,7 +98,7 @@ object SdkFacade {
     }
 
     /**
-     * True when isValidFloat() holds, even if DetectionManager init is not allowed.
+     * True when isValidFloat() holds, even if DetectionManager has not been initialized.
      */
     fun isNetworkOrDetectionActive(): Boolean = InformationCenter.isValidFloat() || with(DetectionManager) {
         (isInitialized() && DetectionEntry.instance.isDetectionReady())
