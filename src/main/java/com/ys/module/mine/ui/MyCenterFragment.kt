@@ -30,13 +30,13 @@ class MyCenterFragment : BaseFragment() {
         }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
-        viewModel.l().observe(viewLifecycleOwner) {
+        viewModel.getUserInfo().observe(viewLifecycleOwner) {
             val size = ScreenUtils.dpToPx(66f)
             if (it.head_img.isNullOrEmpty()) view.findViewById<ImageView>(R.id.image_head_image).load(R.drawable.img_head_man)
             else view.findViewById<ImageView>(R.id.image_head_image).load(it.head_img, size)
             view.findViewById<TextView>(R.id.txt_username).text = it.user_name
             view.findViewById<TextView>(R.id.mine_member_state).setText(if (it.member == 1) R.string.mine_member else R.string.mine_tourist)
         }
-        viewModel.n()
+        viewModel.loadUserInfo()
     }
 }

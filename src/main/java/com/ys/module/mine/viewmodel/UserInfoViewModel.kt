@@ -26,28 +26,28 @@ class UserInfoViewModel : ViewModel() {
     }
 
     /** Loads the user's info: whether a member is signed in. */
-    fun n() = io {
+    fun loadUserInfo() = io {
         UserRepository.info()?.let {
             Constants.IS_TOURIST = it.member != 1
             userInfo.postValue(it)
         }
     }
 
-    /** The user's info, from [n] and from a log-off. */
-    fun l(): LiveData<UserEntity> = userInfo
+    /** The user's info, from [loadUserInfo] and from a log-off. */
+    fun getUserInfo(): LiveData<UserEntity> = userInfo
 
-    /** Loads the contact QQ text into [j]. */
-    fun i() = io { UserRepository.qq()?.let { qq.postValue(it) } }
+    /** Loads the contact QQ text into [getQq]. */
+    fun loadQq() = io { UserRepository.qq()?.let { qq.postValue(it) } }
 
-    fun j(): LiveData<String> = qq
+    fun getQq(): LiveData<String> = qq
 
     /** Logs out: the device is a tourist again. */
-    fun p() = io {
+    fun logout() = io {
         if (UserRepository.logout()) signedOut()
     }
 
-    /** Logs off: deletes the account; the deleted account's entity goes to [l]. */
-    fun u() = io {
+    /** Logs off: deletes the account; the deleted account's entity goes to [getUserInfo]. */
+    fun deleteAccount() = io {
         val deleted = UserRepository.delete() ?: return@io
         signedOut()
         userInfo.postValue(deleted)

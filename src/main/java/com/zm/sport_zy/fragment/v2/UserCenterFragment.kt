@@ -46,7 +46,7 @@ class UserCenterFragment : BaseFragment() {
      */
     override fun onFragmentFirstVisible() {
         super.onFragmentFirstVisible()
-        viewModel.n()
+        viewModel.loadUserInfo()
         initUser()
         initData()
         initView()
@@ -98,7 +98,7 @@ class UserCenterFragment : BaseFragment() {
         hw_mine_body.setOnClickListener {
             router.push("/module_task/page", mapOf("url" to H5.STEP_COUNT_URL))
         }
-        viewModel.l().observe(this) {
+        viewModel.getUserInfo().observe(this) {
             // Results that arrive while the page is not resumed are ignored.
             if (lifecycle.currentState != Lifecycle.State.RESUMED) {
                 return@observe
@@ -116,11 +116,11 @@ class UserCenterFragment : BaseFragment() {
             cmb.setPrimaryClip(clipdata)
             toast("复制QQ号成功")
         }
-        viewModel.i()
-        viewModel.j().observe(this) {
+        viewModel.loadQq()
+        viewModel.getQq().observe(this) {
             qq_text.text = it
         }
-        // Placeholder QQ text until viewModel.j() emits. The copy button copies whatever text is
+        // Placeholder QQ text until viewModel.getQq() emits. The copy button copies whatever text is
         // shown at that moment.
         qq_text.text = "加qq:qq:100000000"
 
@@ -154,7 +154,7 @@ class UserCenterFragment : BaseFragment() {
         }
         //退出登陆
         hw_mine_logout.setOnClickListener {
-            viewModel.p()
+            viewModel.logout()
         }
     }
 
@@ -177,7 +177,7 @@ class UserCenterFragment : BaseFragment() {
     private val deleteDialog = DeleteBeforeDialog.newInstance().apply {
         setTips("账号注销后，此账号的全部数据信息将被彻底删除且不可恢复，确认要注销吗?")
         setDeleteClick {
-            viewModel.u()
+            viewModel.deleteAccount()
         }
     }
 
