@@ -9,8 +9,8 @@ import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.zm.common.BaseFragment
-import com.zm.module.task.component.AdHandler38
-import com.zm.module.task.component.AdHandler48
+import com.zm.module.task.component.AdDismissHandler
+import com.zm.module.task.component.AdCallbackHandler
 import com.zm.module.task.component.AdLifecycleObserver
 import com.zm.module.task.component.AppInfoHandler
 import com.zm.module.task.component.CallPhonePermissionHandler
@@ -45,8 +45,8 @@ class TaskPageFragment : BaseFragment() {
         webview.registerHandler(ConfigWebView.LOGIN, LoginHandler)
         webview.registerHandler(ConfigWebView.URL, UrlHandler)
         webview.registerHandler(ConfigWebView.SHARE, ShareHandler(webview))
-        webview.registerHandler(ConfigWebView.AD_38, AdHandler38(ads, webview, viewLifecycleOwner, viewModel))
-        webview.registerHandler(ConfigWebView.AD_48, AdHandler48(ads, webview, viewLifecycleOwner, viewModel))
+        webview.registerHandler(ConfigWebView.AD_38, AdDismissHandler(ads, webview, viewLifecycleOwner, viewModel))
+        webview.registerHandler(ConfigWebView.AD_48, AdCallbackHandler(ads, webview, viewLifecycleOwner, viewModel))
         webview.registerHandler(ConfigWebView.NORMAL_AD, handler { obj ->
             val type = obj.optInt("type")
             val activityId = obj.optString("activityId")

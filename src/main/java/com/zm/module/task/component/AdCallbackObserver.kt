@@ -4,7 +4,7 @@ import selviria.ad.AdViewFactory as AdPoolFactory
 import androidx.lifecycle.Observer
 import base.repository.AdInfo
 
-class AdObserver48(private val owner: AdHandler48, private val callBack: String) : Observer<AdInfo> {
+class AdCallbackObserver(private val owner: AdCallbackHandler, private val callBack: String) : Observer<AdInfo> {
     override fun onChanged(t: AdInfo?) {
         t?.let {ad ->
             if(ad.success){

@@ -5,7 +5,7 @@ import androidx.lifecycle.Observer
 import base.repository.AdInfo
 import kotlin.jvm.internal.Ref
 
-class AdObserver38(private val owner: AdHandler38, private val type: Ref.IntRef) : Observer<AdInfo> {
+class AdDismissObserver(private val owner: AdDismissHandler, private val type: Ref.IntRef) : Observer<AdInfo> {
     override fun onChanged(t: AdInfo?) {
         t?.let {ad ->
             if(ad.success){
