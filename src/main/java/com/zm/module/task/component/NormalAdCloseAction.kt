@@ -4,8 +4,8 @@ import com.bravavik.android.events.EventTracker as Analytics
 
 class NormalAdCloseAction(private val webview: ZmX5WebView, private val closeCallBack: String,
                           private val type: Int, private val activityId: String): (Int) -> Unit{
-    override fun invoke(p1: Int) {
-        webview.callHandler(closeCallBack, p1)
+    override fun invoke(windowType: Int) {
+        webview.callHandler(closeCallBack, windowType)
         if(ZmX5WebViewHelper.normalAdDialog.isAdded){
             ZmX5WebViewHelper.normalAdDialog.dismissAllowingStateLoss()
         }
