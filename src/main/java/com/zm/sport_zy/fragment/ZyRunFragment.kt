@@ -46,10 +46,10 @@ class ZyRunFragment : BaseFragment() {
     /** The highlighted option's duration, which a finished countdown starts from again. */
     private var selectedDuration: Long = DEFAULT_DURATION
 
-    private fun formatTime(steps: Long) : String {
+    private fun formatTime(time: Long) : String {
         // Hours are dropped, so only values below 3600 display fully: 900 shows "15:00", 65 shows
         // "01:05", and 3725 would show "02:05".
-        val totalSeconds = steps % 3600
+        val totalSeconds = time % 3600
         val minutes = totalSeconds / 60
         val seconds = totalSeconds % 60
         // Pads each field to two digits so the display width stays fixed.
