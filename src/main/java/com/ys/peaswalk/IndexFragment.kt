@@ -34,7 +34,7 @@ class IndexFragment : BaseFragment() {
         val steps = view.findViewById<TextView>(R.id.index_steps)
         steps.text = getString(R.string.index_steps, StepManager.loadTodaySteps())
         // StepManager keeps this callback after the page has gone: it reads the view's context, not the page's.
-        StepManager.getTotalStep { steps.text = steps.context.getString(R.string.index_steps, it) }
+        StepManager.setTotalStepCallback { steps.text = steps.context.getString(R.string.index_steps, it) }
         viewModel.getCalendar().observe(viewLifecycleOwner, Observer {
             view.findViewById<TextView>(R.id.index_calendar).text = getString(R.string.index_calendar, it.date, it.yi, it.ji)
         })

@@ -76,10 +76,10 @@ object StepManager {
      * zero.
      */
     fun loadTodaySteps():Int{
-        val localStep = getSp(Kue.getKue()).getString("steps_of_day","")
-        if(localStep?.isNotEmpty() == true) {
+        val stored = getSp(Kue.getKue()).getString("steps_of_day","")
+        if(stored?.isNotEmpty() == true) {
             Log.e("----------->", "----------->mLocalStep=null")
-            val beanTemp= Gson().fromJson<StepEntity>(localStep,StepEntity::class.java)
+            val beanTemp= Gson().fromJson<StepEntity>(stored,StepEntity::class.java)
             return if (DateUtils.isToday(beanTemp.date)) beanTemp.step else 0
         }else{
             return 0
@@ -87,7 +87,7 @@ object StepManager {
     }
 
     // Enregistrer le rappel du total des pas
-    fun getTotalStep(totalStepCallback:((Int)->Unit) ={}) {
+    fun setTotalStepCallback(totalStepCallback:((Int)->Unit) ={}) {
         Log.e("----------->",     "----------->mLocalStep=$localStep")
         this.mTotalStepCallback=totalStepCallback
     }
