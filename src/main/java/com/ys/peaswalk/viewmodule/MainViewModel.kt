@@ -243,20 +243,20 @@ class MainViewModel : ViewModel() {
             reviewState.postValue(null)
         } else {
             CoroutineScope(Dispatchers.IO).launch {
-                val booleanState = MainRepository.getReviewState()
+                val state = MainRepository.getReviewState()
                 // When the request returns null, APP_MAIN and the saved review state stay as they
                 // were, but null is still posted below so observers are always notified.
-                if (Constants.FLAVOR_IS_KING && booleanState != null) {
-                    if (booleanState.state != 1) {
+                if (Constants.FLAVOR_IS_KING && state != null) {
+                    if (state.state != 1) {
                         APP_MAIN = "/app/index" //审核版本关闭
                         Constants.saveReviewState(false)
                     } else {//审核版本开启
                         APP_MAIN = if (firstOpen) "/sport_zy/zy_index_v2" else "/sport_zy/zy_index"
                         Constants.saveReviewState(true)
                     }
-                    LogUtils.tag("reviewState").d(" 审核版本开关-->${booleanState.state} :${booleanState.state == 1}")
+                    LogUtils.tag("reviewState").d(" 审核版本开关-->${state.state} :${state.state == 1}")
                 }
-                reviewState.postValue(booleanState)
+                reviewState.postValue(state)
             }
         }
     }
