@@ -40,7 +40,6 @@ class StartActivity : LBaseActivity() {
     override fun onCreateNew(savedInstanceState: Bundle?) {
         showPrivacyDialog()
 
-        val intent = intent
         reportLaunch(intent)
         showSplash()
     }
@@ -140,10 +139,9 @@ class StartActivity : LBaseActivity() {
      * The three values are only logged; routing always goes through jumpPage.
      */
     override fun jumpToMain() {
-        val launcherSdk = InformationCenter
-        Log.e("LauncherSDK","--------->LauncherSDK.isBlackDevice()=" + launcherSdk.isBlacklisted)
-        Log.e("LauncherSDK","--------->LauncherSDK.isNormalUIVer()=" + launcherSdk.isNormalUiVersion())
-        Log.e("LauncherSDK","--------->LauncherSDK.isNormal()=" + launcherSdk.isValidDevice())
+        Log.e("LauncherSDK","--------->LauncherSDK.isBlackDevice()=" + InformationCenter.isBlacklisted)
+        Log.e("LauncherSDK","--------->LauncherSDK.isNormalUIVer()=" + InformationCenter.isNormalUiVersion())
+        Log.e("LauncherSDK","--------->LauncherSDK.isNormal()=" + InformationCenter.isValidDevice())
 
         jumpPage()
     }

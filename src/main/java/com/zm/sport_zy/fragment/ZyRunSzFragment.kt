@@ -36,8 +36,7 @@ class ZyRunSzFragment : BaseFragment() {
      * root.
      */
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
-        val view = inflater.inflate(R.layout.hw_run_sz_fragment, container, false)
-        return view
+        return inflater.inflate(R.layout.hw_run_sz_fragment, container, false)
     }
 
     /**

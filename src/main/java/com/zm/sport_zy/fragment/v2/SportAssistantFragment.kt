@@ -16,7 +16,6 @@ import com.zm.sport_zy.R
 import com.zm.sport_zy.adapter.FoodOptionsAdapter
 import com.zm.sport_zy.adapter.WeekDateAdapter
 import com.zm.sport_zy.bean.FoodEntity
-import com.zm.sport_zy.bean.WeekDateEntity
 import configs.getSp
 
 class SportAssistantFragment : BaseFragment() {
@@ -63,7 +62,6 @@ class SportAssistantFragment : BaseFragment() {
             val weekDateList = MealPlanner.buildWeekDates()
             setNewData(weekDateList)
             setOnItemClickListener { baseQuickAdapter, view, i ->
-                val selectedItem = baseQuickAdapter.getItem(i) as WeekDateEntity
                 dateAdapter.selectPosition(i)
                 // The tapped grid position is passed as the day index, so the seven date cells
                 // must stay in the same order that buildDailyMeals expects.
