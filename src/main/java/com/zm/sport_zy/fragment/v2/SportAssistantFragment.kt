@@ -15,7 +15,6 @@ import com.zm.common.util.DialogPoolManager
 import com.zm.sport_zy.R
 import com.zm.sport_zy.adapter.FoodOptionsAdapter
 import com.zm.sport_zy.adapter.WeekDateAdapter
-import com.zm.sport_zy.bean.FoodEntity
 import configs.getSp
 
 class SportAssistantFragment : BaseFragment() {
@@ -84,7 +83,7 @@ class SportAssistantFragment : BaseFragment() {
         requireView().findViewById<RecyclerView>(R.id.rsaf_rv_food).layoutManager = layoutManager
 
         foodAdapter.setOnItemClickListener { baseQuickAdapter, view, i ->
-            val indexModel = (baseQuickAdapter.getItem(i) as FoodEntity)
+            val indexModel = baseQuickAdapter.getItem(i)!!
             if (indexModel.itemType == FoodOptionsAdapter.foodOptionType()) {
                 // The single dialog instance is reused for every food tap, so an already shown
                 // copy is dismissed before its fields are overwritten and it is shown again.
