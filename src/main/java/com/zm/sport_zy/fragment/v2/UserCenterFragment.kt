@@ -128,8 +128,7 @@ class UserCenterFragment : BaseFragment() {
         hw_mine_clear_cache.setOnClickListener {
             AlertDialog.Builder(BaseActivity.activity).apply {
                 setPositiveButton("确认") { _, _ ->
-                    val bar = progressbar_loading
-                    bar?.visibility = View.VISIBLE
+                    progressbar_loading?.visibility = View.VISIBLE
                     // Cache clearing runs off the main thread. Hiding the progress bar and the
                     // toast are posted back to Main, because views may only be touched there.
                     GlobalScope.launch {
@@ -137,8 +136,7 @@ class UserCenterFragment : BaseFragment() {
                         GlobalScope.launch(Dispatchers.Main) {
                             // The view is read again here, since the view may have been destroyed
                             // while clearing ran.
-                            val barP = progressbar_loading
-                            barP?.visibility = View.GONE
+                            progressbar_loading?.visibility = View.GONE
                             toast("缓存清理完成")
                         }
                     }
