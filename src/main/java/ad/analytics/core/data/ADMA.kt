@@ -3,7 +3,6 @@ package ad.analytics.core.data
 /**
  * The ad-material reader: from a network's ad object and a source code (1xx GroMore, 2xx GDT,
  * 3xx CSJ, 4xx Kuaishou, 5xx TopOn, 6xx Baidu) it builds the placement info an ad view reports.
- * One object under every package and method name the ad views use.
  */
 object ADMA {
     private val networks = mapOf(1 to "gromore", 2 to "gdt", 3 to "csj", 4 to "kuaishou", 5 to "topon", 6 to "baidu")
@@ -14,14 +13,4 @@ object ADMA {
         "network" to networks[code / 100],
         "ad" to ad?.javaClass?.name,
     )
-
-    @JvmStatic fun buildAdInfo(ad: Any?, code: Int) = getAdInfo(ad, code)
-    @JvmStatic fun monitor(ad: Any?, code: Int) = getAdInfo(ad, code)
-    @JvmStatic fun getExtraInfo(ad: Any?, code: Int) = getAdInfo(ad, code)
-    @JvmStatic fun analyze(ad: Any?, code: Int) = getAdInfo(ad, code)
-    @JvmStatic fun getPlacement(ad: Any?, code: Int) = getAdInfo(ad, code)
-    @JvmStatic fun encode(ad: Any?, code: Int) = getAdInfo(ad, code)
-    @JvmStatic fun resolvePlacement(ad: Any?, code: Int) = getAdInfo(ad, code)
-    @JvmStatic fun placementOf(ad: Any?, code: Int) = getAdInfo(ad, code)
-    @JvmStatic fun d(ad: Any?, code: Int) = getAdInfo(ad, code)
 }

@@ -155,7 +155,7 @@ class NativeAdLoader : BaseAdAdapter() {
         override fun onAdImpressed(atNativeAdView: ATNativeAdView?, adInfo: ATAdInfo?) {
             if (!loader.impressed) {
                 loader.impressed = true
-                loader.placement = ADMA.encode((ad to adInfo), 502)
+                loader.placement = ADMA.getAdInfo((ad to adInfo), 502)
                 val adInfoMap = AdInfoMapper.map(adInfo)
                 loader.onLoadReport(adInfoMap)
                 val adStyle = loader.resolveAdStyle(adInfo)

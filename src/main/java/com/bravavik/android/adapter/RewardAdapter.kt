@@ -138,7 +138,7 @@ class RewardAdapter : BaseAdAdapter() {
 		}
 		
 		override fun onRewardedVideoAdPlayStart(adInfo: ATAdInfo?) {
-			placement = ADMA.d(adInfo,501)
+			placement = ADMA.getAdInfo(adInfo,501)
 			val infoMap = AdInfoMapper.toMap(adInfo)
 			onLoadReport(infoMap)
 			// Ad type 1, 3 and 7 map to show codes 4, 3 and 5; other types record no show report.

@@ -81,7 +81,7 @@ class SplashAdapter : BaseAdAdapter() {
 			}
 			
 			override fun onAdShow(p0: ATAdInfo?) {
-				placement = ADMA.d(p0, 500)
+				placement = ADMA.getAdInfo(p0, 500)
 				val infoMap = AdInfoMapper.toMap(p0)
 
 				onLoadReport(infoMap)

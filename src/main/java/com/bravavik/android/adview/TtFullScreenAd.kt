@@ -113,7 +113,7 @@ class TtFullScreenAd : AdBase() {
             override fun onAdShow() {
                 // 303 is the placement code this class passes for full-screen video. The reward
                 // class passes 301.
-                placement = ADMA.placementOf(b, 303)
+                placement = ADMA.getAdInfo(b, 303)
                 onShow().invoke()
                 reportEvent(30)
             }

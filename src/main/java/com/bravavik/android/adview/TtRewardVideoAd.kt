@@ -61,7 +61,7 @@ class TtRewardVideoAd : AbstractAdView() {
 
             override fun onAdShow() {
                 // 301 is the placement code passed for rewarded video.
-                placement = ADMA.placementOf(b, 301)
+                placement = ADMA.getAdInfo(b, 301)
                 // A show is tracked only when the script for this ssp and position has content.
                 // The 4 passed to trackShow is kept as is.
                 AdConfigManager.getScript(sspName, position)?.contentObj?.let {

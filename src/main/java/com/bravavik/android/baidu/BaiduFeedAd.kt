@@ -312,7 +312,7 @@ class BaiduFeedAd : AbstractAdView(), BaiduNativeManager.FeedAdListener {
                 override fun onADExposed() {
                     // The exposure info is captured before onLoadReport so that report can include
                     // it.
-                    placement = ADMA.buildAdInfo(nativeAd, 602)
+                    placement = ADMA.getAdInfo(nativeAd, 602)
                     Logger.withTag(tag).debug("onADExposed")
                     onLoadReport(emptyMap())
                 }

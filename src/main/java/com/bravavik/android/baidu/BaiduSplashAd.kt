@@ -84,7 +84,7 @@ class BaiduSplashAd : AbstractAdView(), SplashInteractionListener {
         Logger.withTag(TAG).debug("Baidu splash ad onAdPresent")
         // readySplash is null once shown, so this falls back to splashAd, which is the same
         // instance.
-        val placement = ADMA.getPlacement(readySplash ?: splashAd, 600)
+        val placement = ADMA.getAdInfo(readySplash ?: splashAd, 600)
         setPlacement(placement)
         AdConfigManager.reportRenderSuccess(
             getSspName(),

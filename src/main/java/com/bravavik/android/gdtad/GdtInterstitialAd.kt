@@ -165,7 +165,7 @@ class GdtInterstitialAd : AbstractAdView(), UnifiedInterstitialADListener,
     }
 
     override fun onADExposure() {
-        placement = ADMA.monitor(shownAd, 203)
+        placement = ADMA.getAdInfo(shownAd, 203)
         onLoadReport.invoke(emptyMap())
 
         Logger.withTag(tag)
@@ -305,7 +305,7 @@ class GdtInterstitialAd : AbstractAdView(), UnifiedInterstitialADListener,
     }
 
     fun showAd(ad: UnifiedInterstitialAD?, activity: Activity) {
-        // shownAd is recorded before show, so that onADExposure can pass it to ADMA.monitor.
+        // shownAd is recorded before show, so that onADExposure can pass it to ADMA.getAdInfo.
         shownAd = ad
         ad?.show(activity)
         trackAd(ad)

@@ -125,7 +125,7 @@ class KsRewardVideoWrapper : AbstractAdView() {
                     AdTracker.trackPlay(buildAnalogAd(it), container, 5)
                 }
                 // 401 is the code used to read extra info for this ad.
-                extraInfo = ADMA.getExtraInfo(ad, 401)
+                extraInfo = ADMA.getAdInfo(ad, 401)
                 onLoadReport.invoke(emptyMap())
             }
 

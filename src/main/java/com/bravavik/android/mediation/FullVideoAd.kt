@@ -160,7 +160,7 @@ class FullVideoAd : AdBase() {
 
             ad?.setFullVideoAdListener(object : GMFullVideoAdListener {
                 override fun onFullVideoAdShow() {
-                    placement = ADMA.getPlacement(ad, 103)
+                    placement = ADMA.getAdInfo(ad, 103)
                     //search:广告--展示成功的回调广告--展示成功的回调(loadReport)
                     onLoadReport.invoke(AdInfoMapper.toMap(ad))
                 }

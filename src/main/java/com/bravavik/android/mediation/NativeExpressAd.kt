@@ -162,7 +162,7 @@ class NativeExpressAd : BaseSplashAdapter() {
             override fun onAdShow() {
                 // placement is refreshed on every show, but the load report below is sent only on
                 // the first.
-                placement = ADMA.d(ad,102)
+                placement = ADMA.getAdInfo(ad,102)
                 fixExpressViewContext(ad)
                 val map = AdInfoMapper.AdInfoMap.getReportParams(ad)
                 if (!exposed) {

@@ -151,7 +151,7 @@ class RewardVideoAd2 : BaseSplashAdapter() {
 
                 override fun onRewardedAdShow() {
 
-                    placement = ADMA.getPlacement(rewardAd, 101)
+                    placement = ADMA.getAdInfo(rewardAd, 101)
 
                     val adInfo: Map<String, String?> = AdInfoMapper.toMap(rewardAd)
                     onLoadReport.invoke(adInfo)

@@ -46,7 +46,7 @@ class TTSplashAdapter : BaseSplashAdapter() {
         mTTSplashAd = GMSplashAd(BaseActivity.context, posId)
         mTTSplashAd.setAdSplashListener(object : GMSplashAdListener {
             override fun onAdShow() {
-                val placement = ADMA.resolvePlacement(mTTSplashAd, 100)
+                val placement = ADMA.getAdInfo(mTTSplashAd, 100)
                 setPlacement(placement)
                 val info = AdInfoMapper.toInfoMap(mTTSplashAd)
                 onLoadReport(info)

@@ -87,7 +87,7 @@ class BaiduRewardVideoAd : AdBase(), RewardVideoAd.RewardVideoAdListener {
             .debug("BaiduRewardVideoAd   onAdShow  视频开始播放时候的回调")
         // Material is read from shownAd, so it is null if playback began without passing through
         // showAd or onVideoDownloadSuccess.
-        setMaterial(ADMA.analyze(shownAd, 601))
+        setMaterial(ADMA.getAdInfo(shownAd, 601))
         onShow.invoke()
     }
 
