@@ -13,7 +13,7 @@ class DiscolorationTextView @JvmOverloads constructor(
 ) : AppCompatTextView(context, attrs) {
 
     /** Shows [text] with every occurrence of [first] and [second] in [color]. */
-    fun d(text: String, first: String, second: String, color: Int) {
+    fun setHighlightedText(text: String, first: String, second: String, color: Int) {
         val spannable = SpannableString(text)
         for (part in listOf(first, second)) {
             var start = text.indexOf(part)

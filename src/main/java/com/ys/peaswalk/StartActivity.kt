@@ -91,7 +91,7 @@ class StartActivity : LBaseActivity() {
         val tvLinkAgreementSpan =
             view.findViewById<DiscolorationTextView>(R.id.tv_private_content)
         // The two bracketed titles are the parts of the text drawn in the given colour.
-        tvLinkAgreementSpan.d("欢迎来到" + getString(R.string.app_name) + "！" + getString(R.string.private_content), "《用户协议》", "《隐私政策》", Color.parseColor("#00C2FE"))
+        tvLinkAgreementSpan.setHighlightedText("欢迎来到" + getString(R.string.app_name) + "！" + getString(R.string.private_content), "《用户协议》", "《隐私政策》", Color.parseColor("#00C2FE"))
 
         PrivacyPolicyImpl.setConfirm(true)
         PrivacyPolicyImpl.setBodyView(rootView)
