@@ -73,7 +73,7 @@ class StartActivity : LBaseActivity() {
     class PrivacyLinks : PrivacyPolicyImpl.PolicyListener() {
         override fun onPrivacyClick() {
             ARouter.getInstance().build("/module_mine/index/secrets_hw")
-                .withString("url", H5.HW_PRIVACE_POLICY)
+                .withString("url", H5.HW_PRIVACY_POLICY)
                 .navigation()
         }
 

@@ -111,7 +111,7 @@ class StartActivityTest {
         assertEquals(SecretsHwActivity::class.java.name, page!!.component!!.className)
         val web = Robolectric.buildActivity(SecretsHwActivity::class.java, page).setup().get()
             .window.decorView.findViewById<ViewGroup>(android.R.id.content).getChildAt(0) as WebView
-        assertEquals(H5.HW_PRIVACE_POLICY, shadowOf(web).lastLoadedUrl)
+        assertEquals(H5.HW_PRIVACY_POLICY, shadowOf(web).lastLoadedUrl)
     }
 
     @Test
