@@ -154,8 +154,8 @@ class MainActivityTest {
         server.main.failWith("/push/switch", 500)
         val activity = launch()
         // vivo's reg id reaches the server
-        waitUntil { push.cids(InformationCenter.commonString)["vivo_cid"] != null }
-        assertEquals(PushClient.getInstance(activity).regId, push.cids(InformationCenter.commonString)["vivo_cid"])
+        waitUntil { push.cids(InformationCenter.udi)["vivo_cid"] != null }
+        assertEquals(PushClient.getInstance(activity).regId, push.cids(InformationCenter.udi)["vivo_cid"])
         assertTrue(activity.getSp().getBoolean("push_open", false))
     }
 }

@@ -11,7 +11,7 @@ object DeviceUtils {
     fun getChannelId(): String = AdGlobalConfig.channel
 
     /** The app's UDI, the one the reports and the server know. */
-    fun getUdi(): String = InformationCenter.commonString
+    fun getUdi(): String = InformationCenter.udi
 
     fun getOsName(): String? = "Android"
 

@@ -56,7 +56,7 @@ object DetectionManager : BasePlatform() {
         }
 
         override fun getDeviceId(): String {
-            return InformationCenter.commonString
+            return InformationCenter.udi
         }
 
         override fun getImei(): String {

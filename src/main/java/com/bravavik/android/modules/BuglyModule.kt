@@ -53,7 +53,7 @@ object BuglyModule : BasePlatform() {
             )
             Bugly.setUserId(
                 LBaseApplication.application,
-                "${InformationCenter.commonString}_${InformationCenter.sdkId ?: ""}"
+                "${InformationCenter.udi}_${InformationCenter.sdkId ?: ""}"
             )
         }
     }

@@ -65,7 +65,7 @@ object PushCidUploader : BasePlatform() {
      */
     fun uploadCid(channelCid: String?, platform: PushPlatform) {
         Logger.debug("uploadCID cid:$channelCid channel:$platform")
-        val params: MutableMap<String, String> = mutableMapOf("udi" to InformationCenter.commonString)
+        val params: MutableMap<String, String> = mutableMapOf("udi" to InformationCenter.udi)
         params["app_code"] = AppConfig.getString("ZM_APP_ID")
         when (platform) {
             PushPlatform.GT -> {

@@ -13,7 +13,7 @@ object DeviceInfo {
     private val app get() = LBaseApplication.application
 
     @JvmStatic
-    fun getUdid(): String = InformationCenter.commonString
+    fun getUdid(): String = InformationCenter.udi
 
     /** The IMEI of a SIM slot, "" when it may not or cannot be read. */
     @JvmStatic

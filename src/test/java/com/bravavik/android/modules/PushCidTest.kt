@@ -30,11 +30,11 @@ class PushCidTest {
             LauncherSP.setPolicyAgreed()
             (RuntimeEnvironment.getApplication() as LBaseApplication).reportStartupStatus()
             val deadline = System.currentTimeMillis() + 10_000
-            while (push.cids(InformationCenter.commonString).size < 2 && System.currentTimeMillis() < deadline) {
+            while (push.cids(InformationCenter.udi).size < 2 && System.currentTimeMillis() < deadline) {
                 shadowOf(Looper.getMainLooper()).idle()
                 Thread.sleep(50)
             }
-            val cids = push.cids(InformationCenter.commonString)
+            val cids = push.cids(InformationCenter.udi)
             assertNotNull(cids["huawei_cid"])
             assertEquals(HuaweiPushService.token, cids["huawei_cid"])
             assertNotNull(cids["getui_cid"])

@@ -27,7 +27,7 @@ object InformationCenter {
     val qid: String get() = getQidRaw()
 
     /** The app's device id (UDI). */
-    val commonString: String get() = CreateUdiModel.getUdi(app)
+    val udi: String get() = CreateUdiModel.getUdi(app)
 
     fun getSdkId(): String = DeviceInfo.getAndroidId()
     val sdkId: String @JvmName("sdkId") get() = getSdkId()

@@ -122,7 +122,7 @@ class ReportTest {
         val policy = ShadowDialog.getLatestDialog().window!!.decorView.findViewById<android.view.ViewGroup>(android.R.id.content)
         generateSequence(policy.getChildAt(0)) { (it as? android.view.ViewGroup)?.getChildAt(0) }
             .filterIsInstance<PolicyDialogLayout>().first().agreeBtn.performClick()
-        val udi = await { InformationCenter.commonString.ifEmpty { null } }
+        val udi = await { InformationCenter.udi.ifEmpty { null } }
         await { push.cids(udi)["huawei_cid"] }
         await { server.hits("/app/list/v2").takeIf { it > 0 } }
         // the launch's device_status 200 and 300, queued before the agreement, go out with the UDI
