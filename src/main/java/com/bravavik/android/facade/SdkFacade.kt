@@ -91,7 +91,7 @@ object SdkFacade {
 
     fun getInfoCenterFlag(): Boolean = InformationCenter.isFlagEnabled()
     fun isNormalUiVersion(): Boolean = InformationCenter.isNormalUiVersion()
-    fun getInfoCenterTimestamp(): Long = InformationCenter.getInitValue()
+    fun getInfoCenterTimestamp(): Long = InformationCenter.getStartTime()
     fun isLauncherEnabled(): Boolean = InformationCenter.isLauncherEnabled()
     fun resetTracking() {
         TrackingHelper.reset()

@@ -79,5 +79,5 @@ object InformationCenter {
     fun getStartupState(): Int = if (isStartupFlagSet()) 1 else 0
     fun isStartupFlagSet(): Boolean = LauncherSP.getLastLaunchTime() != 0L
 
-    fun getInitValue(): Long = StartupManager.startTime
+    fun getStartTime(): Long = StartupManager.startTime
 }
