@@ -75,7 +75,6 @@ object DeviceNetwork {
      * types give NETWORK_UNKNOWN.
      */
     fun getNetworkType(): Int {
-        var value = NETWORK_NONE
         val connectivityManager =
             DetectionEntry.getContext().getSystemService("connectivity") as? ConnectivityManager
         val activeNetworkInfo = connectivityManager?.activeNetworkInfo
@@ -96,7 +95,7 @@ object DeviceNetwork {
                 }
                 else -> NETWORK_UNKNOWN
             }
-            else -> value
+            else -> NETWORK_NONE
         }
     }
 

@@ -25,9 +25,7 @@ public final class RepeatingTask implements Runnable {
     @Override
     public void run() {
 
-        int i = this.index;
-        int l = this.delays.length;
-        if (i >= l) {
+        if (this.index >= this.delays.length) {
 
             // When repeat is true, the task stops once every delay has been used; otherwise the
             // last delay is used again for good.

@@ -4,7 +4,6 @@ import com.geek.detection.DetectionEntry;
 import com.bravavik.android.stat.StatManager;
 
 import java.util.ArrayList;
-import java.util.Arrays;
 
 import kotlin.collections.CollectionsKt;
 
@@ -24,13 +23,11 @@ public final class StatusException extends Exception {
         DetectionEntry entry = DetectionEntry.INSTANCE;
         if (entry.isEnabled()) {
             float rate = entry.getSampleRate();
-            // Copies exactly two entries, matching the code and detail pair above.
-            String[] extra = Arrays.copyOf(details, 2);
             if (entry.isEnabled()) {
                 try {
                     ArrayList arrayList = CollectionsKt.arrayListOf(new String[]{String.valueOf(rate),
                             String.valueOf(failType)});
-                    CollectionsKt.addAll(arrayList, extra);
+                    CollectionsKt.addAll(arrayList, details);
                     // Enabled is checked again just before tracking; any exception while building
                     // or sending is swallowed.
                     if (entry.isEnabled()) {

@@ -37,7 +37,6 @@ class PolicyDialog(
 
     private fun initView() {
         requestWindowFeature(Window.FEATURE_NO_TITLE)
-        val window = window
         window?.setBackgroundDrawableResource(android.R.color.transparent)
         val root = RoundRectLayout(context)
         layout = PolicyDialogLayout(context, bodyView, type)
