@@ -20,16 +20,16 @@ public final class RepeatingTask implements Runnable {
     public final Handler handler;
     public int index;
     public boolean running;
-    public final boolean repeat;
+    public final boolean stopAtEnd;
 
     @Override
     public void run() {
 
         if (this.index >= this.delays.length) {
 
-            // When repeat is true, the task stops once every delay has been used; otherwise the
+            // When stopAtEnd is true, the task stops once every delay has been used; otherwise the
             // last delay is used again for good.
-            if (repeat) {
+            if (stopAtEnd) {
                 handler.removeCallbacks(this);
                 this.running = false;
                 return;
@@ -44,10 +44,10 @@ public final class RepeatingTask implements Runnable {
 
     }
 
-    public RepeatingTask(@NotNull Function1<? super RepeatingTask, Unit> action, @NotNull Long[] delays, boolean repeat) {
+    public RepeatingTask(@NotNull Function1<? super RepeatingTask, Unit> action, @NotNull Long[] delays, boolean stopAtEnd) {
         this.action = (Function1<RepeatingTask, Unit>) action;
         this.delays = delays;
-        this.repeat = repeat;
+        this.stopAtEnd = stopAtEnd;
         this.handler = new Handler(Looper.getMainLooper());
     }
 
