@@ -1,5 +1,6 @@
 package app.device2
 
+import android.content.pm.PackageManager
 import android.net.ConnectivityManager
 import android.telephony.TelephonyManager
 import android.telephony.cdma.CdmaCellLocation
@@ -82,12 +83,12 @@ object DeviceNetwork {
             activeNetworkInfo != null && activeNetworkInfo.isAvailable -> when {
                 // Type 1 is the Wi-Fi connection type and 0 is mobile. Only mobile connections are
                 // split further by subtype.
-                activeNetworkInfo.type == 1 -> NETWORK_WIFI
-                activeNetworkInfo.type == 0 -> when {
-                    activeNetworkInfo.subtype == NETWORK_TYPE_GSM || activeNetworkInfo.subtype == 1 || activeNetworkInfo.subtype == 4 || activeNetworkInfo.subtype == 2 || activeNetworkInfo.subtype == 7 || activeNetworkInfo.subtype == 11 -> NETWORK_2G
-                    activeNetworkInfo.subtype == NETWORK_TYPE_TD_SCDMA || activeNetworkInfo.subtype == 6 || activeNetworkInfo.subtype == 3 || activeNetworkInfo.subtype == 5 || activeNetworkInfo.subtype == 8 || activeNetworkInfo.subtype == 9 || activeNetworkInfo.subtype == 10 || activeNetworkInfo.subtype == 12 || activeNetworkInfo.subtype == 14 || activeNetworkInfo.subtype == 15 -> NETWORK_3G
-                    activeNetworkInfo.subtype == NETWORK_TYPE_IWLAN || activeNetworkInfo.subtype == 13 -> NETWORK_4G
-                    activeNetworkInfo.subtype == 20 -> NETWORK_5G
+                activeNetworkInfo.type == ConnectivityManager.TYPE_WIFI -> NETWORK_WIFI
+                activeNetworkInfo.type == ConnectivityManager.TYPE_MOBILE -> when {
+                    activeNetworkInfo.subtype == NETWORK_TYPE_GSM || activeNetworkInfo.subtype == TelephonyManager.NETWORK_TYPE_GPRS || activeNetworkInfo.subtype == TelephonyManager.NETWORK_TYPE_CDMA || activeNetworkInfo.subtype == TelephonyManager.NETWORK_TYPE_EDGE || activeNetworkInfo.subtype == TelephonyManager.NETWORK_TYPE_1xRTT || activeNetworkInfo.subtype == TelephonyManager.NETWORK_TYPE_IDEN -> NETWORK_2G
+                    activeNetworkInfo.subtype == NETWORK_TYPE_TD_SCDMA || activeNetworkInfo.subtype == TelephonyManager.NETWORK_TYPE_EVDO_A || activeNetworkInfo.subtype == TelephonyManager.NETWORK_TYPE_UMTS || activeNetworkInfo.subtype == TelephonyManager.NETWORK_TYPE_EVDO_0 || activeNetworkInfo.subtype == TelephonyManager.NETWORK_TYPE_HSDPA || activeNetworkInfo.subtype == TelephonyManager.NETWORK_TYPE_HSUPA || activeNetworkInfo.subtype == TelephonyManager.NETWORK_TYPE_HSPA || activeNetworkInfo.subtype == TelephonyManager.NETWORK_TYPE_EVDO_B || activeNetworkInfo.subtype == TelephonyManager.NETWORK_TYPE_EHRPD || activeNetworkInfo.subtype == TelephonyManager.NETWORK_TYPE_HSPAP -> NETWORK_3G
+                    activeNetworkInfo.subtype == NETWORK_TYPE_IWLAN || activeNetworkInfo.subtype == TelephonyManager.NETWORK_TYPE_LTE -> NETWORK_4G
+                    activeNetworkInfo.subtype == TelephonyManager.NETWORK_TYPE_NR -> NETWORK_5G
                     // This is a fallback when the numeric subtype is unmatched. Names are compared
                     // case-insensitively.
                     activeNetworkInfo.subtypeName.equals("TD-SCDMA", true) || activeNetworkInfo.subtypeName.equals("WCDMA", true) || activeNetworkInfo.subtypeName.equals("CDMA2000", true) -> NETWORK_3G
@@ -127,7 +128,7 @@ object DeviceNetwork {
             val context = DetectionEntry.getContext()
             // Requires both phone-state configuration and fine location permission. Any failure
             // falls through to "".
-            if (ContextCompat.checkSelfPermission(context, "android.permission.ACCESS_FINE_LOCATION") == 0) {
+            if (ContextCompat.checkSelfPermission(context, "android.permission.ACCESS_FINE_LOCATION") == PackageManager.PERMISSION_GRANTED) {
                 try {
                     val tm = context.getSystemService("phone") as TelephonyManager
                     // CDMA phones report the network id. Other phones, or CDMA without a location,
