@@ -81,12 +81,12 @@ object Report : BasePlatform() {
         }
 
 
-        val create = NetworkApi.getInstance().getApi(NoReportApi::class.java, baseUrl)
+        val api = NetworkApi.getInstance().getApi(NoReportApi::class.java, baseUrl)
         val call =
             if (SdkFacade.getSettings()?.useCommonApi()!!)
-                create.postNoReportList()
+                api.postNoReportList()
             else
-                create.getNoReportList()
+                api.getNoReportList()
         call.enqueue(BlackListCallback())
     }
 
@@ -106,10 +106,10 @@ object Report : BasePlatform() {
      * Each call builds a fresh filter from the given list and applies it to DataReport.
      */
     fun updateBlackList(list: String) {
-        val req = ReportFilter()
+        val filter = ReportFilter()
         Logger.log("update blackList:$list")
 
-        req.setBlackList(list)
-        DataReport.applyFilter(req)
+        filter.setBlackList(list)
+        DataReport.applyFilter(filter)
     }
 }
