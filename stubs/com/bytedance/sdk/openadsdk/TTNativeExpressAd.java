@@ -58,12 +58,12 @@ public class TTNativeExpressAd {
         };
     }
 
-    private void i() {
+    private void dismissDialog() {
         if (dialog != null) dialog.dismiss();
         dialog = null;
     }
 
     public void destroy() {
-        i();
+        dismissDialog();
     }
 }
