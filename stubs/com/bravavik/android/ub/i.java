@@ -6,8 +6,8 @@ import android.util.Log;
 import java.util.UUID;
 
 /**
- * Stand-in for the Xiaomi push client (MiPush) under the app's obfuscated name. R(context, appId,
- * appKey) registers the app: without an id and key nothing is registered; otherwise the
+ * Stand-in for the Xiaomi push client (MiPush), under the name the app calls it by. R(context,
+ * appId, appKey) registers the app: without an id and key nothing is registered; otherwise the
  * registration id is kept in the client's settings.
  */
 public final class i {
