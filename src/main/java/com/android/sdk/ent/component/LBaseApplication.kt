@@ -112,7 +112,7 @@ open class LBaseApplication : BLApp() {
 
         //更新状态
         fun updateInfoState() {
-            if (!InformationCenter.getFlagEnabled()) {
+            if (!InformationCenter.isFlagEnabled()) {
                 InformationCenter.setStateCode(1)
                 InformationCenter.setFlagEnabled(true)
             }

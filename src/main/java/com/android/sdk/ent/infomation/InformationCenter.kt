@@ -69,7 +69,6 @@ object InformationCenter {
     }
 
     private var flagEnabled = false
-    fun getFlagEnabled(): Boolean = flagEnabled
     fun isFlagEnabled(): Boolean = flagEnabled
     fun setFlagEnabled(enabled: Boolean) {
         flagEnabled = enabled
