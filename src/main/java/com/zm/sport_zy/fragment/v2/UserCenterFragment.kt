@@ -70,7 +70,7 @@ class UserCenterFragment : BaseFragment() {
                 }
             }
         }
-        com.bravavik.android.ad.a_2.a(this) { }
+        com.bravavik.android.ad.UserChangeObserver.observe(this) { }
         updateUserUI()
 
         //去登陆

@@ -4,8 +4,8 @@ import androidx.lifecycle.LifecycleOwner
 import livedata.UserLiveData
 
 /** Runs the block on each change of the user while the owner lives. */
-object a_2 {
-    fun a(owner: LifecycleOwner, block: () -> Unit) {
+object UserChangeObserver {
+    fun observe(owner: LifecycleOwner, block: () -> Unit) {
         UserLiveData.observe(owner) { block() }
     }
 }
