@@ -23,15 +23,15 @@ import selviria.ad.loader.AbstractAdView
 import selviria.ad.repository.AdConfigManager
 
 /**
- * Rewarded video ad. pendingAd holds a preloaded ad from applyPreload. preloadedAd holds one
- * fetched by loadAd, despite its name. bindContainer shows pendingAd first, then preloadedAd, and
+ * Rewarded video ad. cachedAd holds a preloaded ad from applyPreload. loadedAd holds one
+ * fetched by loadAd. bindContainer shows cachedAd first, then loadedAd, and
  * otherwise defers via pendingShowFlag.
  */
 class TtRewardVideoAd : AbstractAdView() {
     private lateinit var mTTAdNative: TTAdNative
     private val tag: String = TtRewardVideoAd::class.java.simpleName
-    private var preloadedAd: TTRewardVideoAd? = null
-    private var pendingAd: TTRewardVideoAd? = null
+    private var loadedAd: TTRewardVideoAd? = null
+    private var cachedAd: TTRewardVideoAd? = null
     private var activity: Activity? = null
     private var pendingShowFlag = false
     private var downloading = false
@@ -192,12 +192,12 @@ class TtRewardVideoAd : AbstractAdView() {
             // If bindContainer already ran with loadedShow, pendingShowFlag is set and the ad is
             // shown as soon as it arrives.
             override fun onRewardVideoAdLoad(ad: TTRewardVideoAd?) {
-                preloadedAd = ad
+                loadedAd = ad
                 onLoaded().invoke()
-                setRewardListener(preloadedAd)
+                setRewardListener(loadedAd)
                 if (pendingShowFlag) {
-                    if (showAd(preloadedAd)) {
-                        preloadedAd = null
+                    if (showAd(loadedAd)) {
+                        loadedAd = null
                     }
                 }
             }
@@ -210,7 +210,7 @@ class TtRewardVideoAd : AbstractAdView() {
         // Only a TTRewardVideoAd counts as a hit. Any other or null value is reported as a miss,
         // and tryReplenish is called.
         if (aPreloadAd.ad is TTRewardVideoAd) {
-            pendingAd = aPreloadAd.ad as TTRewardVideoAd
+            cachedAd = aPreloadAd.ad as TTRewardVideoAd
             // A cache hit marks the view as from cache with no retry. The value 2 is written to
             // state as the base class expects.
             state = 2
@@ -239,15 +239,15 @@ class TtRewardVideoAd : AbstractAdView() {
             }
         }
         // 优先展示预加载的广告
-        if (pendingAd != null) {
-            // A preloaded ad has had no listener yet, unlike preloadedAd, which got one on load.
-            setRewardListener(pendingAd)
-            if (showAd(pendingAd)) {
-                pendingAd = null
+        if (cachedAd != null) {
+            // A preloaded ad has had no listener yet, unlike loadedAd, which got one on load.
+            setRewardListener(cachedAd)
+            if (showAd(cachedAd)) {
+                cachedAd = null
             }
-        } else if (preloadedAd != null) {
-            if (showAd(preloadedAd)) {
-                preloadedAd = null
+        } else if (loadedAd != null) {
+            if (showAd(loadedAd)) {
+                loadedAd = null
             }
         } else {
             // later
