@@ -82,8 +82,8 @@ class ExpressInteractionAdView : AbstractAdView() {
         }
     }
 
-    override fun createAd(posId: String, sspName: String, timeout: Int): AdView {
-        super.prepareLoad(posId, sspName, timeout)
+    override fun createAd(posId: String, sspName: String, position: Int): AdView {
+        super.prepareLoad(posId, sspName, position)
         // Without a manager no request is made: the load fails at once.
         if (TTAdManagerHolder.get() != null) {
             mTTAdNative = TTAdManagerHolder.get()!!.createAdNative(
@@ -135,7 +135,7 @@ class ExpressInteractionAdView : AbstractAdView() {
         return this
     }
 
-    override fun createPreloadAd(aPreloadAd: PreloadAd, posId: String, timeout: Int): AdView {
+    override fun createPreloadAd(aPreloadAd: PreloadAd, posId: String, position: Int): AdView {
         (aPreloadAd.ad as? TTNativeExpressAd)?.let {
             this.preloadedAd = it
             state = 2
@@ -143,14 +143,14 @@ class ExpressInteractionAdView : AbstractAdView() {
             isNeedsRetry = false
             AdConfigManager.reportApplyCache(
                 sspName,
-                timeout,
+                position,
                 requestId,
                 posId
             )
         } ?: run {
             AdConfigManager.reportNoS(
                 sspName,
-                timeout,
+                position,
                 requestId,
                 script?.contentObj?.reportData
             )

@@ -70,8 +70,8 @@ import selviria.ad.repository.AdConfigManager
 
         }
 
-        override fun createAd(posId: String, sspName: String, timeout: Int): AdView {
-            super.prepareLoad(posId, sspName, timeout)
+        override fun createAd(posId: String, sspName: String, position: Int): AdView {
+            super.prepareLoad(posId, sspName, position)
             // Without a manager no request can be made: the load fails at once.
             if (TTAdManagerHolder.get() != null) {
                 mTTAdNative = TTAdManagerHolder.get()!!.createAdNative(AdViewFactory.app)
@@ -127,7 +127,7 @@ import selviria.ad.repository.AdConfigManager
 
         }
 
-        override fun createPreloadAd(aPreloadAd: PreloadAd, posId: String, timeout: Int): AdView {
+        override fun createPreloadAd(aPreloadAd: PreloadAd, posId: String, position: Int): AdView {
             (aPreloadAd.ad as? TTFullScreenVideoAd)?.let {
                 this.cachedAd = it as TTFullScreenVideoAd
                 // A cache hit marks this view as loaded with no network request. The cache and the
@@ -136,13 +136,13 @@ import selviria.ad.repository.AdConfigManager
                 isLoaded = true
                 isNeedsRetry = false
                 AdConfigManager.reportApplyCache(
-                    sspName, timeout, requestId, posId
+                    sspName, position, requestId, posId
                 )
             } ?: run {
                 // A cache miss is reported and a replenish is tried. This view keeps no ad.
                 AdConfigManager.reportNoS(
                     sspName,
-                    timeout,
+                    position,
                     requestId,
                     script?.contentObj?.reportData
                 )

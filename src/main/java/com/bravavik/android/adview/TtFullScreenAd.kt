@@ -25,8 +25,8 @@ class TtFullScreenAd : AdBase() {
     private var loadedAd: TTFullScreenVideoAd? = null
     private var activity: Activity? = null
     private var pendingShow = false
-    override fun loadAd(posId: String, sspName: String, requestId: Int): AdView? {
-        super.initRequest(posId, sspName, requestId)
+    override fun loadAd(posId: String, sspName: String, position: Int): AdView? {
+        super.initRequest(posId, sspName, position)
         if (TTAdManagerHolder.get() != null) {
             val adManager: TTAdManager = TTAdManagerHolder.get()!!
             mTTAdNative = adManager.createAdNative(AdViewFactory.app)
@@ -82,15 +82,15 @@ class TtFullScreenAd : AdBase() {
         return this
     }
 
-    override fun applyPreload(aPreloadAd: PreloadAd, posId: String, type: Int): AdView? {
+    override fun applyPreload(aPreloadAd: PreloadAd, posId: String, position: Int): AdView? {
         // A null or non-matching preload leaves cachedAd null. That is reported as a miss, and
         // bindContainer then falls through to loadedAd.
         cachedAd = getPreloadAd(aPreloadAd) as TTFullScreenVideoAd?
 
         if (cachedAd != null) {
-            AdConfigManager.reportApplyCache(sspName, type, reqId, posId)
+            AdConfigManager.reportApplyCache(sspName, position, reqId, posId)
         } else {
-            AdConfigManager.reportNoS(sspName, type, reqId, getScript()?.contentObj?.reportData)
+            AdConfigManager.reportNoS(sspName, position, reqId, getScript()?.contentObj?.reportData)
         }
         return this
     }

@@ -152,8 +152,8 @@ class TtRewardVideoAd : AbstractAdView() {
         })
     }
 
-    override fun loadAd(posId: String, sspName: String, requestId: Int): AdView? {
-        super.initRequest(posId, sspName, requestId)
+    override fun loadAd(posId: String, sspName: String, position: Int): AdView? {
+        super.initRequest(posId, sspName, position)
         if (TTAdManagerHolder.get() != null) {
             val adManager: TTAdManager = TTAdManagerHolder.get()!!
             mTTAdNative = adManager.createAdNative(AdViewFactory.app)
@@ -206,7 +206,7 @@ class TtRewardVideoAd : AbstractAdView() {
         return this
     }
 
-    override fun applyPreload(aPreloadAd: PreloadAd, posId: String, requestId: Int): AdView? {
+    override fun applyPreload(aPreloadAd: PreloadAd, posId: String, position: Int): AdView? {
         // Only a TTRewardVideoAd counts as a hit. Any other or null value is reported as a miss,
         // and tryReplenish is called.
         if (aPreloadAd.ad is TTRewardVideoAd) {
@@ -216,9 +216,9 @@ class TtRewardVideoAd : AbstractAdView() {
             state = 2
             fromCache = true
             needRetry = false
-            AdConfigManager.reportApplyCache(sspName, requestId, reqId, posId)
+            AdConfigManager.reportApplyCache(sspName, position, reqId, posId)
         } else {
-            AdConfigManager.reportNoS(sspName, requestId, reqId, getScript()?.contentObj?.reportData)
+            AdConfigManager.reportNoS(sspName, position, reqId, getScript()?.contentObj?.reportData)
             tryReplenish()
         }
         return this

@@ -23,8 +23,8 @@ class ExpressAd : AdBase() {
     private var showPending: Boolean = false
 
     private var pendingAd: AdResult? = null
-    override fun load(posId: String, sspName: String, count: Int): AdView? {
-        initLoad(posId, sspName, count)
+    override fun load(posId: String, sspName: String, position: Int): AdView? {
+        initLoad(posId, sspName, position)
 
         val cb = object : AdLoadListener {
             override fun onSuccess(result: AdResult) {
@@ -57,7 +57,7 @@ class ExpressAd : AdBase() {
 
     var loadedAd: AdResult? = null
     private fun clearAd() { pendingAd = null; loadedAd = null }
-    override fun loadPreloaded(aPreloadAd: PreloadAd, posId: String, count: Int): AdView? {
+    override fun loadPreloaded(aPreloadAd: PreloadAd, posId: String, position: Int): AdView? {
         loadedAd = takePreloadedAd(aPreloadAd)
         if (loadedAd != null) {
             applyConfig()

@@ -25,8 +25,8 @@ class LinkInterstitialAd : AdBase() {
     private var pendingAd: AdResult? = null
 
 
-    override fun load(posId: String, sspName: String, count: Int): AdView? {
-        initLoad(posId, sspName, count)
+    override fun load(posId: String, sspName: String, position: Int): AdView? {
+        initLoad(posId, sspName, position)
         val cb = object : AdLoadListener {
             override fun onSuccess(result: AdResult) {
 
@@ -54,7 +54,7 @@ class LinkInterstitialAd : AdBase() {
     }
 
     var loadedAd: AdResult? = null
-    override fun loadPreloaded(aPreloadAd: PreloadAd, posId: String, count: Int): AdView? {
+    override fun loadPreloaded(aPreloadAd: PreloadAd, posId: String, position: Int): AdView? {
         // A preloaded ad takes priority over a network result in render.
         loadedAd = takePreloadedAd(aPreloadAd)
         if(loadedAd != null){

@@ -37,7 +37,7 @@ class FullVideoAd : AdBase() {
      * A preloaded ad is kept only if it reports isReady. Otherwise nothing is stored, and show
      * falls back to the loaded ad or waits.
      */
-    override fun preload(aPreloadAd: PreloadAd, posId: String, timeout: Int): AdView? {
+    override fun preload(aPreloadAd: PreloadAd, posId: String, position: Int): AdView? {
 
         (takePreloadedAd(aPreloadAd) as GMFullVideoAd?)?.let {
             val isReady = it.isReady
@@ -55,9 +55,9 @@ class FullVideoAd : AdBase() {
         return this
     }
 
-    override fun load(posId: String, sspName: String, timeout: Int): AdView? {
+    override fun load(posId: String, sspName: String, position: Int): AdView? {
 
-        super.initLoad(posId, sspName, timeout)
+        super.initLoad(posId, sspName, position)
 
         loadAdOrWaitConfig()
 

@@ -38,7 +38,7 @@ class RewardVideoAd2 : BaseSplashAdapter() {
     /**
      * Only a preloaded ad that reports isReady is adopted. Otherwise show relies on load.
      */
-    override fun preload(aPreloadAd: PreloadAd, posId: String, timeout: Int): AdView? {
+    override fun preload(aPreloadAd: PreloadAd, posId: String, position: Int): AdView? {
 
         (takePreloadedAd(aPreloadAd) as GMRewardAd?)?.let {
             val isReady = (it).isReady
@@ -53,9 +53,9 @@ class RewardVideoAd2 : BaseSplashAdapter() {
         return this
     }
 
-    override fun load(posId: String, sspName: String, timeout: Int): AdView? {
+    override fun load(posId: String, sspName: String, position: Int): AdView? {
 
-        super.initLoad(posId, sspName, timeout)
+        super.initLoad(posId, sspName, position)
 
         loadAdOrWaitConfig()
 

@@ -31,8 +31,8 @@ class BaiduRewardVideoAd : AdBase(), RewardVideoAd.RewardVideoAdListener {
 
     private val TAG = BaiduRewardVideoAd::class.java.simpleName
 
-    override fun loadAd(posId: String, sspName: String, duration: Int): AdView? {
-        super.setup(posId, sspName, duration)
+    override fun loadAd(posId: String, sspName: String, position: Int): AdView? {
+        super.setup(posId, sspName, position)
         loadedAd = RewardVideoAd(AdViewFactory.app, posId, this)
         loadedAd?.load()
         return this
@@ -42,7 +42,7 @@ class BaiduRewardVideoAd : AdBase(), RewardVideoAd.RewardVideoAdListener {
      * Nothing is reported when the preload is absent, not a BaiduRewardVideoProduce, or not ready;
      * the caller still gets this instance back.
      */
-    override fun adoptPreload(aPreloadAd: PreloadAd, posId: String, duration: Int): AdView? {
+    override fun adoptPreload(aPreloadAd: PreloadAd, posId: String, position: Int): AdView? {
         val obj = takePreload(aPreloadAd)
         val rewardVideoCreative = obj as? BaiduRewardVideoProduce
         val adObj = rewardVideoCreative?.getRewardVideoAd()

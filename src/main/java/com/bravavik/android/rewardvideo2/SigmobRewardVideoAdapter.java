@@ -109,9 +109,9 @@ public class SigmobRewardVideoAdapter extends AbstractAdView {
 
     @Override
     @Nullable
-    public AdView loadAd(@NonNull String slotId, @NonNull String ecpm, int bidFloor) {
-        super.prepareLoad(slotId, ecpm, bidFloor);
-        WindRewardAdRequest rewardAdRequest=new WindRewardAdRequest(slotId,"",null);
+    public AdView loadAd(@NonNull String posId, @NonNull String sspName, int position) {
+        super.prepareLoad(posId, sspName, position);
+        WindRewardAdRequest rewardAdRequest=new WindRewardAdRequest(posId,"",null);
         rewardVideoAd=new WindRewardVideoAd(rewardAdRequest);
         rewardVideoAd.setWindRewardVideoAdListener(adListener);
         rewardVideoAd.loadAd();
@@ -121,7 +121,7 @@ public class SigmobRewardVideoAdapter extends AbstractAdView {
 
     @Override
     @Nullable
-    public AdView showPreloaded(@NonNull PreloadAd ad, @NonNull String traceId, int currentSlotId) {
+    public AdView showPreloaded(@NonNull PreloadAd ad, @NonNull String posId, int position) {
         // The preloaded object must be a WindRewardVideoAd, or this cast throws
         // ClassCastException. A null result skips onPreloadReady.
         preloadedAd = (WindRewardVideoAd) takePreloadedAd(ad);
