@@ -66,9 +66,9 @@ class ExpressAd : AdBase() {
         return this
     }
 
-    private fun renderExpress(t: AdResult, view: View?, adViewContainer: ViewGroup?) {
+    private fun renderExpress(result: AdResult, view: View?, adViewContainer: ViewGroup?) {
         adViewContainer?.removeAllViews()
-        val lp2 = FrameLayout.LayoutParams(
+        val params = FrameLayout.LayoutParams(
             FrameLayout.LayoutParams.MATCH_PARENT,
             FrameLayout.LayoutParams.WRAP_CONTENT
         )
@@ -76,27 +76,27 @@ class ExpressAd : AdBase() {
         val h = if ((adViewContainer?.height ?: 0) > 0) {
             adViewContainer?.height ?: 0
         } else {
-            var p3 = adViewContainer?.layoutParams?.height ?: 0
-            if (p3 == ViewGroup.LayoutParams.MATCH_PARENT &&
+            var declaredHeight = adViewContainer?.layoutParams?.height ?: 0
+            if (declaredHeight == ViewGroup.LayoutParams.MATCH_PARENT &&
                 adViewContainer?.parent is ViewGroup
             ) {
-                p3 = (adViewContainer?.parent as? ViewGroup)?.layoutParams?.height ?: p3
+                declaredHeight = (adViewContainer?.parent as? ViewGroup)?.layoutParams?.height ?: declaredHeight
             }
-            p3
+            declaredHeight
         }
         // A non-positive height other than WRAP_CONTENT leaves the ad at WRAP_CONTENT.
         if (h == ViewGroup.LayoutParams.WRAP_CONTENT) {
             if (getHeight() > 0) {
-                lp2.height =
+                params.height =
                     ScreenUtils.dipTopx(getHeight())
             }
         } else if (h > 0) {
-            lp2.height = h
+            params.height = h
         }
-        lp2.gravity = Gravity.CENTER
+        params.gravity = Gravity.CENTER
         // A view shown before in another container leaves it first.
         (view?.parent as? ViewGroup)?.removeView(view)
-        adViewContainer?.addView(view, lp2)
+        adViewContainer?.addView(view, params)
 
         val anim: AlphaAnimation = AlphaAnimation(0f, 1f)
         // 400 ms fade from fully transparent to opaque.
@@ -106,13 +106,13 @@ class ExpressAd : AdBase() {
         view?.startAnimation(animationSet)
 
         // Show is reported on every render, so each renderExpress call counts once.
-        t.reportShow()
+        result.reportShow()
         onRendered()
         getOnLoad()()
 
         view?.setOnClickListener {
-            t.reportClick()
-            t.reportClose()
+            result.reportClick()
+            result.reportClose()
             getClickCallback()()
             // After a click the ad is cleared; a later render has no network result to reuse.
             clearAd()
@@ -128,8 +128,8 @@ class ExpressAd : AdBase() {
             setContainer(container)
             // A fresh view is built for a preloaded ad rather than reusing adView, which only
             // network loads fill.
-            val layout2 = AdViewFactory2.createView(ad)
-            renderExpress(ad, layout2, container)
+            val preloadedView = AdViewFactory2.createView(ad)
+            renderExpress(ad, preloadedView, container)
         } else {
             val ad = pendingAd
             setContainer(container)

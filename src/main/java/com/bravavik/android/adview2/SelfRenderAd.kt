@@ -98,10 +98,10 @@ class SelfRenderAd : AdBase() {
         }
     }
 
-    private fun bindSelfRender(t: AdResult, container: ViewGroup) {
+    private fun bindSelfRender(result: AdResult, container: ViewGroup) {
         // an empty container gets the default layout, otherwise the caller's own layout is bound
         if (container.childCount == 0) {
-            inflateDefaultView(t, container)
+            inflateDefaultView(result, container)
         } else {
             (container.getTag(ResourceUtil.getId(container.context, "ad_self_render_click_views")) as? List<*>)?.forEach {
                 if (it is Int) {
@@ -116,11 +116,11 @@ class SelfRenderAd : AdBase() {
                 }
             }
 
-            bindViews(t, container)
+            bindViews(result, container)
         }
     }
 
-    private fun inflateDefaultView(t: AdResult, container: ViewGroup) {
+    private fun inflateDefaultView(result: AdResult, container: ViewGroup) {
         // The default layout replaces all existing children.
         container.removeAllViews()
         val inflated = LayoutInflater.from(container.context).inflate(
@@ -155,11 +155,11 @@ class SelfRenderAd : AdBase() {
         }
 
         // Binding runs on the inner parent view, before the layout joins the container.
-        bindViews(t, adParent)
+        bindViews(result, adParent)
         container.addView(inflated)
     }
 
-    private fun bindViews(t: AdResult, container: ViewGroup) {
+    private fun bindViews(result: AdResult, container: ViewGroup) {
         // a parent tagged 1 is a wrapper: put the container in its place
         val hasParent =
             (container.parent as View).getTag(ResourceUtil.getId(container.context, "ad_self_render_parent")) == 1
@@ -171,9 +171,9 @@ class SelfRenderAd : AdBase() {
                 it.removeView(container)
 
                 (it.parent as? ViewGroup)?.let { p ->
-                    val id = p.indexOfChild(it)
+                    val index = p.indexOfChild(it)
                     p.removeView(it)
-                    p.addView(container, id, lp)
+                    p.addView(container, index, lp)
                 }
             }
         }
@@ -285,15 +285,15 @@ class SelfRenderAd : AdBase() {
 
 
         img1?.let {
-            ImageLoader.loadImage(it, t.getImageUrl())
+            ImageLoader.loadImage(it, result.getImageUrl())
         }
 
         title?.let {
-            it.text = t.getTitle()
+            it.text = result.getTitle()
         }
 
         desc?.let {
-            it.text = t.getDesc()
+            it.text = result.getDesc()
         }
 
         button?.let {
@@ -302,14 +302,14 @@ class SelfRenderAd : AdBase() {
 
         // The show is notified and reported at bind time, before the image has finished loading.
         getShowNotifier()()
-        t.reportShow()
+        result.reportShow()
         reportEvent(9)
 
         clickViews.forEach {
             // Every click reports both click and close; the ad stays in place afterwards.
             it.setOnClickListener {
-                t.reportClick()
-                t.reportClose()
+                result.reportClick()
+                result.reportClose()
                 getClickCallback()()
             }
         }
