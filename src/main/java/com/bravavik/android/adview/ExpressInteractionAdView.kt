@@ -53,7 +53,7 @@ class ExpressInteractionAdView : AbstractAdView() {
 
         // The ad is shown only after rendering succeeds. Without an Activity it is not shown, but
         // the render success is still reported.
-        fun onRenderSuccess(view: View, i1: Float, i2: Float) {
+        fun onRenderSuccess(view: View, width: Float, height: Float) {
             resolveActivity()?.let {
                 expressAd?.showInteractionExpressAd(it)
                 recordAndAttachRender(expressAd)
@@ -67,8 +67,8 @@ class ExpressInteractionAdView : AbstractAdView() {
             )
         }
 
-        fun onRenderFail(view: View, msg: String, i: Int) {
-            errorCode = i
+        fun onRenderFail(view: View, msg: String, code: Int) {
+            errorCode = code
             errorMessage = msg
             onErrorCallback.invoke()
 

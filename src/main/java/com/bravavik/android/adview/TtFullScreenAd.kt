@@ -108,12 +108,12 @@ class TtFullScreenAd : AdBase() {
         }
     }
 
-    private fun setInteractionListener(b: TTFullScreenVideoAd?) {
-        b?.setFullScreenVideoAdInteractionListener(object : TTFullScreenVideoAd.FullScreenVideoAdInteractionListener {
+    private fun setInteractionListener(ad: TTFullScreenVideoAd?) {
+        ad?.setFullScreenVideoAdInteractionListener(object : TTFullScreenVideoAd.FullScreenVideoAdInteractionListener {
             override fun onAdShow() {
                 // 303 is the placement code this class passes for full-screen video. The reward
                 // class passes 301.
-                placement = ADMA.getAdInfo(b, 303)
+                placement = ADMA.getAdInfo(ad, 303)
                 onShow().invoke()
                 reportEvent(30)
             }

@@ -54,14 +54,14 @@ class TtRewardVideoAd : AbstractAdView() {
         }
     }
 
-    private fun setRewardListener(b: TTRewardVideoAd?) {
-        b?.setRewardAdInteractionListener(object : TTRewardVideoAd.RewardAdInteractionListener {
+    private fun setRewardListener(ad: TTRewardVideoAd?) {
+        ad?.setRewardAdInteractionListener(object : TTRewardVideoAd.RewardAdInteractionListener {
             override fun onSkippedVideo() {
             }
 
             override fun onAdShow() {
                 // 301 is the placement code passed for rewarded video.
-                placement = ADMA.getAdInfo(b, 301)
+                placement = ADMA.getAdInfo(ad, 301)
                 // A show is tracked only when the script for this ssp and position has content.
                 // The 4 passed to trackShow is kept as is.
                 AdConfigManager.getScript(sspName, position)?.contentObj?.let {
@@ -110,7 +110,7 @@ class TtRewardVideoAd : AbstractAdView() {
             ) {
             }
         })
-        b?.setDownloadListener(object : TTAppDownloadListener {
+        ad?.setDownloadListener(object : TTAppDownloadListener {
             override fun onIdle() {
                 // Reset on idle, so the next active download shows its toast again.
                 downloading=false
