@@ -50,11 +50,11 @@ class NativeExpressAdLoader : AdPreloader(), NativeExpressAD.NativeExpressADList
 
     override fun onADClicked(ad: NativeExpressADView?) {
         try {
-            val adviewAdListener = AdViewFactory.app
+            val context = AdViewFactory.app
             // The safe cast yields null when the tag is absent or of another type, so the click is
             // then dropped.
             val listener =
-                ad?.getTag(ResourceUtil.getId(adviewAdListener, "adview_ad_listener")) as? NativeExpressAD.NativeExpressADListener
+                ad?.getTag(ResourceUtil.getId(context, "adview_ad_listener")) as? NativeExpressAD.NativeExpressADListener
             listener?.onADClicked(ad)
         } catch (e: Exception) {
             Log.e(TAG, e.message ?: "")
@@ -69,9 +69,9 @@ class NativeExpressAdLoader : AdPreloader(), NativeExpressAD.NativeExpressADList
     }
 
     override fun onADExposure(ad: NativeExpressADView?) {
-        val adviewAdListener = AdViewFactory.app
+        val context = AdViewFactory.app
         val listener =
-            ad?.getTag(ResourceUtil.getId(adviewAdListener, "adview_ad_listener")) as? NativeExpressAD.NativeExpressADListener
+            ad?.getTag(ResourceUtil.getId(context, "adview_ad_listener")) as? NativeExpressAD.NativeExpressADListener
         listener?.onADExposure(ad)
     }
 
