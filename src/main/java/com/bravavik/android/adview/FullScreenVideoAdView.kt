@@ -129,7 +129,7 @@ import selviria.ad.repository.AdConfigManager
 
         override fun createPreloadAd(aPreloadAd: PreloadAd, posId: String, position: Int): AdView {
             (aPreloadAd.ad as? TTFullScreenVideoAd)?.let {
-                this.cachedAd = it as TTFullScreenVideoAd
+                this.cachedAd = it
                 // A cache hit marks this view as loaded with no network request. The cache and the
                 // fresh load both lead to the same show path in attach.
                 state = 2

@@ -122,9 +122,9 @@ public class SigmobRewardVideoAdapter extends AbstractAdView {
     @Override
     @Nullable
     public AdView showPreloaded(@NonNull PreloadAd ad, @NonNull String posId, int position) {
-        // The preloaded object must be a WindRewardVideoAd, or this cast throws
+        // The preloaded object must be a WindRewardVideoAd, or this assignment throws
         // ClassCastException. A null result skips onPreloadReady.
-        preloadedAd = (WindRewardVideoAd) takePreloadedAd(ad);
+        preloadedAd = takePreloadedAd(ad);
         if (preloadedAd != null) {
             onPreloadReady();
         }
