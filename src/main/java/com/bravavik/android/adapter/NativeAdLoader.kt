@@ -1,8 +1,6 @@
 package com.bravavik.android.adapter
 
 import selviria.ad.loader.AbstractAdView as BaseAdAdapter
-import android.app.Activity
-import android.view.ContextThemeWrapper
 import android.view.ViewGroup
 import base.AdView
 import com.android.sdk.lib.common.util.ScreenUtils
@@ -135,11 +133,6 @@ class NativeAdLoader : BaseAdAdapter() {
     }
 
     private fun showNativeAd(ad: NativeAd?) {
-        // Falls back to the base context when the container's context is a theme wrapper around an
-        // Activity.
-        val activity = container?.context as? Activity
-            ?: (container?.context as? ContextThemeWrapper)?.baseContext as? Activity
-
         ad?.run {
             val binder = NativeAdViewBinder(container?.context)
             setNativeEventListener(ImpressionListener(this, this@NativeAdLoader))

@@ -211,7 +211,6 @@ class RewardAdapter : BaseAdAdapter() {
 	
 	override fun showAd(container: ViewGroup, showOnReady: Boolean) {
 		super.showAd(container, showOnReady)
-		val activity = container.context as? Activity
 		Logger.withTag("TopOnRewardAd").error("loadAD")
 		prepareShow()
 		// A preloaded ad takes precedence over one loaded by this adapter.

@@ -32,9 +32,7 @@ class FullVideoAdProducer : AdPreloader() {
 
     fun loadAd(){
         // Uses the inherited activity, with no fallback to the top activity.
-        var gmFullAd = GMFullVideoAd(getActivity(), posId)
-
-        val mFullVideoAd = gmFullAd
+        val mFullVideoAd = GMFullVideoAd(getActivity(), posId)
         val fullVideoSlot = GMAdSlotFullVideo.Builder()
                 .setGMAdSlotGDTOption(GMAdOptionUtil.getGMAdSlotGDTOption().build())
                 .setGMAdSlotBaiduOption(GMAdOptionUtil.getGMAdSlotBaiduOption().build())

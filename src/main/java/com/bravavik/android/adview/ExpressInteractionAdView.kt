@@ -220,9 +220,8 @@ class ExpressInteractionAdView : AbstractAdView() {
             // The dislike callback is bound here because preloaded ads skip bindExpressListener.
             bindDislike(preloadedAd)
         } else {
-            val adToRender = expressAd
             this.container = container
-            if (adToRender == null) {
+            if (expressAd == null) {
                 // The load has not arrived yet, so rendering is deferred to onNativeExpressAdLoad.
                 // Only a front attach asks for it.
                 pendingRender = isFront

@@ -7,7 +7,6 @@ import base.AdView
 import com.android.sdk.lib.common.BaseActivity
 import com.bytedance.sdk.openadsdk.AdSlot
 import com.bytedance.sdk.openadsdk.TTAdConstant
-import com.bytedance.sdk.openadsdk.TTAdManager
 import com.bytedance.sdk.openadsdk.TTAdNative
 import com.bytedance.sdk.openadsdk.TTFullScreenVideoAd
 import selviria.ad.loader.AbstractAdView as AdBase
@@ -28,8 +27,7 @@ class TtFullScreenAd : AdBase() {
     override fun loadAd(posId: String, sspName: String, position: Int): AdView? {
         super.initRequest(posId, sspName, position)
         if (TTAdManagerHolder.get() != null) {
-            val adManager: TTAdManager = TTAdManagerHolder.get()!!
-            mTTAdNative = adManager.createAdNative(AdViewFactory.app)
+            mTTAdNative = TTAdManagerHolder.get()!!.createAdNative(AdViewFactory.app)
         } else {
             // Without a manager no request can be made: the load fails at once.
             setErrorCode(-404)

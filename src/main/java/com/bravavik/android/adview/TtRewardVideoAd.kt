@@ -11,7 +11,6 @@ import com.android.sdk.lib.common.util.ToastUtils
 import com.android.sdk.loader.AdCaller
 import com.bytedance.sdk.openadsdk.AdSlot
 import com.bytedance.sdk.openadsdk.TTAdConstant
-import com.bytedance.sdk.openadsdk.TTAdManager
 import com.bytedance.sdk.openadsdk.TTAdNative
 import com.bytedance.sdk.openadsdk.TTAppDownloadListener
 import com.bytedance.sdk.openadsdk.TTRewardVideoAd
@@ -155,8 +154,7 @@ class TtRewardVideoAd : AbstractAdView() {
     override fun loadAd(posId: String, sspName: String, position: Int): AdView? {
         super.initRequest(posId, sspName, position)
         if (TTAdManagerHolder.get() != null) {
-            val adManager: TTAdManager = TTAdManagerHolder.get()!!
-            mTTAdNative = adManager.createAdNative(AdViewFactory.app)
+            mTTAdNative = TTAdManagerHolder.get()!!.createAdNative(AdViewFactory.app)
         } else {
             // Without a manager no request can be made: the load fails at once.
             setErrorCode(-404)

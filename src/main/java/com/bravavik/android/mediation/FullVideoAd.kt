@@ -40,8 +40,7 @@ class FullVideoAd : AdBase() {
     override fun preload(aPreloadAd: PreloadAd, posId: String, position: Int): AdView? {
 
         (takePreloadedAd(aPreloadAd) as GMFullVideoAd?)?.let {
-            val isReady = it.isReady
-            if (isReady) {
+            if (it.isReady) {
                 // Kept separately from gmFullVideoAd so that destroy releases both, and show can
                 // prefer this one.
                 gmFullVideoAdPre = it
@@ -243,9 +242,6 @@ class FullVideoAd : AdBase() {
     @Throws(IllegalAccessException::class, NoSuchFieldException::class)
     override fun show(container: ViewGroup, showWhenReady: Boolean) {
         super.show(container, showWhenReady)
-
-        var mContext = container.context
-        var activity: Activity? = if (mContext is Activity) mContext else null
 
         // The preloaded ad takes priority over one from load.
         var ad: GMFullVideoAd? = gmFullVideoAdPre

@@ -41,8 +41,7 @@ class RewardVideoAd2 : BaseSplashAdapter() {
     override fun preload(aPreloadAd: PreloadAd, posId: String, position: Int): AdView? {
 
         (takePreloadedAd(aPreloadAd) as GMRewardAd?)?.let {
-            val isReady = (it).isReady
-            if (isReady) {
+            if (it.isReady) {
                 mTTNativeAd = it
 
                 markLoaded()
@@ -244,8 +243,6 @@ class RewardVideoAd2 : BaseSplashAdapter() {
     override fun show(container: ViewGroup, showWhenReady: Boolean) {
         super.show(container, showWhenReady)
 
-        var mContext = container.context
-        var activity: Activity? = if (mContext is Activity) mContext else null
         Logger.withTag("GMMediationRewardAd").error("loadAD")
 
         // prepareAd runs before the ad is chosen, so any state it sets is in place before the

@@ -46,8 +46,7 @@ class TTSplashAdapter : BaseSplashAdapter() {
         mTTSplashAd = GMSplashAd(BaseActivity.context, posId)
         mTTSplashAd.setAdSplashListener(object : GMSplashAdListener {
             override fun onAdShow() {
-                val placement = ADMA.getAdInfo(mTTSplashAd, 100)
-                setPlacement(placement)
+                setPlacement(ADMA.getAdInfo(mTTSplashAd, 100))
                 val info = AdInfoMapper.toInfoMap(mTTSplashAd)
                 onLoadReport(info)
                 // A missing price is reported as "0", never skipped.

@@ -43,8 +43,7 @@ class BaiduRewardVideoAd : AdBase(), RewardVideoAd.RewardVideoAdListener {
      * the caller still gets this instance back.
      */
     override fun adoptPreload(aPreloadAd: PreloadAd, posId: String, position: Int): AdView? {
-        val obj = takePreload(aPreloadAd)
-        val rewardVideoCreative = obj as? BaiduRewardVideoProduce
+        val rewardVideoCreative = takePreload(aPreloadAd) as? BaiduRewardVideoProduce
         val adObj = rewardVideoCreative?.getRewardVideoAd()
         if (adObj != null && adObj.isReady) {
             // Routes the producer's forwarded playback callbacks to this wrapper, so show, click,

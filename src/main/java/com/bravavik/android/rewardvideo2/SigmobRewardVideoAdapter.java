@@ -1,7 +1,5 @@
 package com.bravavik.android.rewardvideo2;
 
-import android.app.Activity;
-import android.content.Context;
 import android.view.ViewGroup;
 
 import androidx.annotation.NonNull;
@@ -154,13 +152,6 @@ public class SigmobRewardVideoAdapter extends AbstractAdView {
     @Override
     public void showInContainer(@NotNull ViewGroup container, boolean isPreloaded) throws IllegalAccessException, NoSuchFieldException {
         super.showInContainer(container, isPreloaded);
-
-        // 获取activity
-        Context context = container.getContext();
-        Activity activity = null;
-        if (context instanceof Activity) {
-            activity = (Activity) context;
-        }
 
         // 使用预加载的广告(如果有)
         WindRewardVideoAd adToShow = null;
