@@ -6,6 +6,7 @@ import android.view.ViewGroup
 import base.AdView
 import com.android.sdk.lib.common.BaseActivity
 import com.bytedance.sdk.openadsdk.AdSlot
+import com.bytedance.sdk.openadsdk.TTAdConstant
 import com.bytedance.sdk.openadsdk.TTAdNative
 import com.bytedance.sdk.openadsdk.TTFullScreenVideoAd
 import com.bravavik.android.cache.DeviceUtils
@@ -87,7 +88,7 @@ import selviria.ad.repository.AdConfigManager
                 .setExpressViewAcceptedSize(500f, 500f)
                 .setImageAcceptedSize(1080, 1920)
                 .setUserID(DeviceUtils.getUserId().toString())
-                .setOrientation(1)
+                .setOrientation(TTAdConstant.VERTICAL)
                 .build()
 
             //调用广告请求接口
