@@ -29,7 +29,7 @@ import selviria.ad.repository.AdConfigManager
  * but treats the cached callback as the load success.
  */
 class RewardVideoAd2 : BaseSplashAdapter() {
-    private var mTTNativeAd: GMRewardAd? = null
+    private var preloadedAd: GMRewardAd? = null
 
     private lateinit var mttRewardVideoAd: GMRewardAd
 
@@ -42,7 +42,7 @@ class RewardVideoAd2 : BaseSplashAdapter() {
 
         (takePreloadedAd(aPreloadAd) as GMRewardAd?)?.let {
             if (it.isReady) {
-                mTTNativeAd = it
+                preloadedAd = it
 
                 markLoaded()
                 onPreloadReady()
@@ -227,7 +227,7 @@ class RewardVideoAd2 : BaseSplashAdapter() {
 
     override fun destroy() {
         super.destroy()
-        mTTNativeAd?.destroy()
+        preloadedAd?.destroy()
         // mttRewardVideoAd is lateinit and set only after onRewardVideoCached, so it must be
         // checked before destroy.
         if (::mttRewardVideoAd.isInitialized) {
@@ -250,7 +250,7 @@ class RewardVideoAd2 : BaseSplashAdapter() {
         prepareAd()
 
         // The preloaded ad wins over the one obtained through load.
-        var ad: GMRewardAd? = mTTNativeAd
+        var ad: GMRewardAd? = preloadedAd
 
         if (ad == null) {
             ad = if (::mttRewardVideoAd.isInitialized) mttRewardVideoAd else null
