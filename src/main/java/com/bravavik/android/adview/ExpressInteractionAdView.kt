@@ -89,7 +89,7 @@ class ExpressInteractionAdView : AbstractAdView() {
             mTTAdNative = TTAdManagerHolder.get()!!.createAdNative(
                 AdViewFactory.app
             )
-            val mExpressAd: AdSlot = AdSlot.Builder()
+            val adSlot: AdSlot = AdSlot.Builder()
                 .setCodeId(posId)
                 .setSupportDeepLink(true)
                 .setAdCount(1)
@@ -99,7 +99,7 @@ class ExpressInteractionAdView : AbstractAdView() {
                 )
                 .setImageAcceptedSize(640, 320)
                 .build()
-            mTTAdNative.loadInteractionExpressAd(mExpressAd, object : TTAdNative.NativeExpressAdListener {
+            mTTAdNative.loadInteractionExpressAd(adSlot, object : TTAdNative.NativeExpressAdListener {
                 override fun onError(errorCode: Int, message: String) {
                     this@ExpressInteractionAdView.errorCode = errorCode
                     this@ExpressInteractionAdView.errorMessage = message
