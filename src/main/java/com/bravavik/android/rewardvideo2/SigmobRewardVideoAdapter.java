@@ -35,29 +35,29 @@ public class SigmobRewardVideoAdapter extends AbstractAdView {
      */
     public final WindRewardVideoAdListener adListener = new WindRewardVideoAdListener() {
         @Override
-        public void onRewardAdClosed(String s) {
+        public void onRewardAdClosed(String placementId) {
             getCloseCallback().invoke();
         }
 
         @Override
-        public void onRewardAdPlayStart(String s) {
+        public void onRewardAdPlayStart(String placementId) {
             getPlayStartCallback().invoke();
         }
 
         @Override
-        public void onRewardAdPlayEnd(String s) {
+        public void onRewardAdPlayEnd(String placementId) {
             getPlayEndCallback().invoke();
         }
 
         @Override
-        public void onRewardAdPlayError(WindAdError windAdError, String s) {
+        public void onRewardAdPlayError(WindAdError windAdError, String placementId) {
             setLoadErrorCode(windAdError.getErrorCode());
             setLoadErrorMessage(windAdError.getMessage());
             getLoadErrorCallback().invoke();
         }
 
         @Override
-        public void onRewardAdRewarded(WindRewardInfo windRewardInfo, String s) {
+        public void onRewardAdRewarded(WindRewardInfo windRewardInfo, String placementId) {
             // The reward callback fires only when the SDK marks the reward as granted.
             if (windRewardInfo.isReward()) {
                 getRewardCallback().invoke();
@@ -65,7 +65,7 @@ public class SigmobRewardVideoAdapter extends AbstractAdView {
         }
 
         @Override
-        public void onRewardAdClicked(String s) {
+        public void onRewardAdClicked(String placementId) {
             getClickCallback().invoke();
         }
 
@@ -87,7 +87,7 @@ public class SigmobRewardVideoAdapter extends AbstractAdView {
         }
 
         @Override
-        public void onRewardAdLoadError(WindAdError windAdError, String s) {
+        public void onRewardAdLoadError(WindAdError windAdError, String placementId) {
             setLoadErrorCode(windAdError.getErrorCode());
             setLoadErrorMessage(windAdError.getMessage());
             getLoadErrorCallback().invoke();
@@ -95,7 +95,7 @@ public class SigmobRewardVideoAdapter extends AbstractAdView {
         }
 
         @Override
-        public void onRewardAdPreLoadFail(String s) {
+        public void onRewardAdPreLoadFail(String placementId) {
             // Preload failure carries no SDK error, so a fixed code and message are reported
             // instead.
             setLoadErrorCode(-404);
