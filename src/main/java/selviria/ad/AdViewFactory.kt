@@ -70,7 +70,7 @@ object AdViewFactory {
         }, "ad-init").start()
     }
 
-    // ---- started by adplatform.AdInitializer (issue 12) ----
+    // ---- started by adplatform.AdInitializer ----
     /** The ad networks' keys the app was given. */
     var keyMaps: Map<String, String> = emptyMap()
         private set
@@ -100,26 +100,26 @@ object AdViewFactory {
      */
     fun createView(adType: Int): AbstractAdView? = when (adType) {
         AdType.Link_INTERSTITIAL_Ad.code -> LinkInterstitialAd()
-        // own-server (Tuia/Link) image-text and big-image ads, issue 13
+        // own-server (Tuia/Link) image-text and big-image ads
         AdType.Link_Ad.code -> com.bravavik.android.adview2.SelfRenderAd()
         AdType.Link_Big_Image_Ad.code -> com.bravavik.android.adview2.ExpressAd()
-        // Pangle (CSJ), issue 12
+        // Pangle (CSJ)
         AdType.TT_Splash.code, AdType.TT_SPLASH_TYPE.code -> SplashAdProvider()
         AdType.TT_Reward_Video.code, AdType.TT_REWARD_TYPE.code -> TtRewardVideoAd()
         AdType.TT_FullScreen_Video.code -> TtFullScreenAd()
         AdType.TT_FULLSCREEN_TYPE.code -> FullScreenVideoAdView()
         AdType.TT_INTERSTITIAL_AD.code, AdType.TT_INTERSTITIAL_TYPE.code -> ExpressInteractionAdView()
-        // GroMore, issue 12
+        // GroMore
         AdType.GM_SPLASH.code -> TTSplashAdapter()
         AdType.GM_REWARD_VIDEO.code -> RewardVideoAd2()
         AdType.GM_FULL_VIDEO.code -> FullVideoAd()
         AdType.GM_NATIVE_EXPRESS.code -> NativeExpressAd()
         AdType.GM_INTERSTITIAL.code, AdType.GM_INTERSTITIAL_FULL.code -> InterstitialAd()
-        // TopOn, issue 12
+        // TopOn
         AdType.TOPON_SPLASH.code -> SplashAdapter()
         AdType.TOPON_REWARD_VIDEO.code -> RewardAdapter()
         AdType.TOPON_NATIVE.code -> NativeAdLoader()
-        // GDT, Baidu, Kuaishou, Zhike, issue 13
+        // Baidu, Kuaishou, Zhike, GDT, Sigmob, Tuia
         AdType.BAIDU_SPLASH_AD.code -> BaiduSplashAd()
         AdType.BAIDU_FEED_AD.code -> BaiduFeedAd()
         AdType.BAIDU_INTERSTITIAL_AD.code -> BaiduInterstitialAd()

@@ -235,7 +235,7 @@ public abstract class AbstractAdView implements AdView {
         return config;
     }
 
-    // ---- issue 13 (GDT, Baidu, Kuaishou, Sigmob, Link/Zhike, Tuia views) ----
+    // ---- members the GDT, Baidu, Kuaishou, Sigmob, Link/Zhike and Tuia views use ----
 
     private Object extraInfo;
     public Object getExtraInfo() { return extraInfo; }
@@ -333,7 +333,7 @@ public abstract class AbstractAdView implements AdView {
     public Function0<Unit> getClickCallback() { return onClick; }
     public Function0<Unit> getCloseCallback() { return onClose; }
 
-    // ---- the Pangle/GroMore/TopOn views' names for the same members (issue 12) ----
+    // ---- the Pangle/GroMore/TopOn views' names for the same members ----
 
     /** Kotlin callers write these as {@code onShow().invoke()}. */
     public Function0<Unit> onShow() { return onShow; }

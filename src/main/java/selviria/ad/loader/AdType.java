@@ -207,7 +207,7 @@ public enum AdType {
      * tt新版draw,
      */
     TT_DRAW_TYPE(147),
-    // GroMore (1xx) and TopOn (5xx) take the codes of the networks' placement reports (ADMA), issue 12.
+    // GroMore (1xx) and TopOn (5xx) take the codes of the networks' placement reports (ADMA).
     /**
      * GroMore开屏
      */
@@ -244,7 +244,7 @@ public enum AdType {
      * TopOn信息流
      */
     TOPON_NATIVE(502),
-    // Sigmob (7xx) and Tuia (8xx) had no codes either; the factory makes their views, issue 13.
+    // Sigmob (7xx) and Tuia (8xx): the factory makes their views.
     /**
      * Sigmob激励视频
      */

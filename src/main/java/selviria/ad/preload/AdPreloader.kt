@@ -43,7 +43,7 @@ abstract class AdPreloader {
     var yzLySource = -1
         @JvmName("assignYzLySource") set
 
-    // ---- issue 13: the other names the Kuaishou producers use ----
+    // ---- the other names the Kuaishou producers use ----
     /** The plan's request state (2: loaded). */
     var loadState: Int
         get() = contentObj.request_state

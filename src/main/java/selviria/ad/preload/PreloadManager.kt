@@ -733,7 +733,7 @@ object PreloadManager {
             AdType.BAIDU_EXPRESS_INTERSTITIAL_AD.code -> BaiduExpressLoader()
             AdType.BAIDU_REWARD_VIDEO_AD.code -> BaiduRewardVideoProduce()
             AdType.BAIDU_FEED_AD.code -> BaiduNativeFeedProduce()
-            // GroMore (issue 12)
+            // GroMore
             AdType.GM_REWARD_VIDEO.code -> com.bravavik.android.adproducer.RewardVideoAdProducer()
             AdType.GM_FULL_VIDEO.code -> com.bravavik.android.adproducer.FullVideoAdProducer()
             AdType.GM_NATIVE_EXPRESS.code -> com.bravavik.android.adproducer.NativeAdProducer()
