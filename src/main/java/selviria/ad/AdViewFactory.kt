@@ -40,7 +40,7 @@ import selviria.ad.repository.AdConfigManager
 
 /**
  * The ad stack's entry: [init] starts it (config, preload pools), and [loadAd] makes the ad view
- * for a position and shows it. Also named ad.AdViewFactory and ad.AdPoolFactory.
+ * for a position and shows it.
  */
 object AdViewFactory {
 

@@ -13,7 +13,7 @@ import selviria.ad.repository.AdConfigManager
 
 /**
  * Requests one ad of a position from the app's own ad server (`/tuia/ad`, on the ad-config
- * server's base URL) and answers on the main thread (also named tuia.AdInjector).
+ * server's base URL) and answers on the main thread.
  */
 class AdRequestManager private constructor() {
 
