@@ -23,7 +23,7 @@ class PreloadPoolTest {
     class PlainProducer : AdPreloader() {
         override fun startPreload(contentObj: AdConfig) {
             super.startPreload(contentObj)
-            onAdLoaded2("ad of ${contentObj.posid}")
+            onAdLoaded("ad of ${contentObj.posid}")
         }
     }
 

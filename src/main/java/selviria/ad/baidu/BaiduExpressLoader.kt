@@ -14,7 +14,7 @@ class BaiduExpressLoader : AdPreloader() {
         super.startPreload(contentObj)
         val ad = ExpressInterstitialAd(AdViewFactory.app, posId)
         ad.setLoadListener(object : ExpressInterstitialAd.ExpressInterstitialListener {
-            override fun onADLoaded() = onAdLoaded2(ad)
+            override fun onADLoaded() = onAdLoaded(ad)
 
             override fun onNoAd(code: Int, message: String?) = onPreApplyFailed(code, "BaiduExpressLoader onNoAd $message")
         })

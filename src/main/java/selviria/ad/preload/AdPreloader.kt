@@ -278,7 +278,7 @@ abstract class AdPreloader {
     }
 
     // 广告加载成功回调
-    fun onAdLoaded2(result: Any) {
+    fun onAdLoaded(result: Any) {
         onAdLoadedWithId(result, "")
     }
 

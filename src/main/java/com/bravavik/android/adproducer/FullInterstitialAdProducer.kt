@@ -59,7 +59,7 @@ class FullInterstitialAdProducer : AdPreloader() {
 
             override fun onInterstitialFullCached() {
                 DebugLog.logDebug("onCached")
-                onAdLoaded2(gmInterstitialFullAd)
+                onAdLoaded(gmInterstitialFullAd)
 
             }
 

@@ -57,7 +57,7 @@ class FullVideoAdProducer : AdPreloader() {
             // The ad counts as ready only here, once its material is cached.
             override fun onFullVideoCached() {
                 Logger.withTag("GMFullVideoAdProducer").error("load ad onFullVideoCached")
-                onAdLoaded2(mFullVideoAd)
+                onAdLoaded(mFullVideoAd)
             }
 
         });

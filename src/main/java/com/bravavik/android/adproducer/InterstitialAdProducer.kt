@@ -56,7 +56,7 @@ class InterstitialAdProducer : AdPreloader() {
             override fun onInterstitialLoad() {
                 // Handed over on the load callback itself, since this callback has no cached
                 // event.
-                onAdLoaded2(ad)
+                onAdLoaded(ad)
             }
 
             override fun onInterstitialLoadFail(adError: AdError) {

@@ -54,7 +54,7 @@ class RewardVideoAdProducer : AdPreloader() {
                 //广告加载成功，素材已经下载完成
                 Logger.withTag("GMRewardVideoAdProducer").error("load ad onRewardVideoCached.")
                 // This is the point where the ad is ready to show.
-                onAdLoaded2(ad)
+                onAdLoaded(ad)
             }
 
             override fun onRewardVideoLoadFail(adError: AdError) {

@@ -18,7 +18,7 @@ class GdtRewardVideoLoader : AdPreloader() {
             override fun onADLoad() {}
 
             override fun onVideoCached() {
-                ad?.let { onAdLoaded2(it) }
+                ad?.let { onAdLoaded(it) }
             }
 
             override fun onError(error: AdError) = onPreApplyFailed(error.errorCode, "GdtRewardVideoLoader onError ${error.errorMsg}")

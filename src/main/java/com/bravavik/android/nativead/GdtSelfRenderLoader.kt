@@ -19,7 +19,7 @@ class GdtSelfRenderLoader : AdPreloader() {
         NativeUnifiedAD(AdViewFactory.app, posId, object : NativeUnifiedAD.NativeADUnifiedListener {
             override fun onADLoaded(ads: List<NativeUnifiedADData>) {
                 if (ads.isEmpty()) return onPreApplyFailed(-1, "GdtSelfRenderLoader: no ad")
-                ads.forEach { onAdLoaded2(it) }
+                ads.forEach { onAdLoaded(it) }
             }
 
             override fun onNoAD(error: AdError) = onPreApplyFailed(error.errorCode, "GdtSelfRenderLoader onNoAD ${error.errorMsg}")

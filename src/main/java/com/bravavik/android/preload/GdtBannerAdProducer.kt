@@ -29,7 +29,7 @@ class GdtBannerAdProducer : AdPreloader(), UnifiedBannerADListener {
     }
 
     override fun onADReceive() {
-        onAdLoaded2(this)
+        onAdLoaded(this)
     }
 
     override fun onNoAD(error: AdError?) {

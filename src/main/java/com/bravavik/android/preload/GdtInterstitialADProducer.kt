@@ -33,7 +33,7 @@ class GdtInterstitialADProducer : AdPreloader(), UnifiedInterstitialADListener {
     }
 
     override fun onRenderSuccess() {
-        onAdLoaded2(this)
+        onAdLoaded(this)
     }
 
     override fun onNoAD(error: AdError?) {

@@ -41,7 +41,7 @@ internal fun AdPreloader.poolFirstExpressAd(): TTAdNative.NativeExpressAdListene
 
         override fun onNativeExpressAdLoad(ads: List<TTNativeExpressAd>?) {
             val ad = ads?.firstOrNull() ?: return onPreApplyFailed(-1, "${producer.javaClass.simpleName}: no ad")
-            onAdLoaded2(ad)
+            onAdLoaded(ad)
         }
     }
 }
@@ -57,7 +57,7 @@ internal fun AdPreloader.poolCachedFullScreenVideo(): TTAdNative.FullScreenVideo
         override fun onFullScreenVideoCached() {}
 
         override fun onFullScreenVideoCached(ad: TTFullScreenVideoAd?) {
-            ad?.let { onAdLoaded2(it) }
+            ad?.let { onAdLoaded(it) }
         }
     }
 }

@@ -21,7 +21,7 @@ class TtRewardVideoProducer : AdPreloader() {
             override fun onRewardVideoCached() {}
 
             override fun onRewardVideoCached(ad: TTRewardVideoAd?) {
-                ad?.let { onAdLoaded2(it) }
+                ad?.let { onAdLoaded(it) }
             }
         })
     }

@@ -17,7 +17,7 @@ class TuiaAdSdkProducer : AdPreloader() {
                 // The start callback fires before the result is handed over, so listeners see
                 // start before load.
                 onStartCallback.invoke()
-                onAdLoaded2(result)
+                onAdLoaded(result)
             }
 
             override fun onError(code: Int, msg: String) {

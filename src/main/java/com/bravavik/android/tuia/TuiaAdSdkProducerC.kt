@@ -15,7 +15,7 @@ class TuiaAdSdkProducerC : AdPreloader() {
         AdRequestManager.instance.requestAd(posId, object : AdLoadListener {
             override fun onSuccess(result: AdResult) {
                 onStartCallback.invoke()
-                onAdLoaded2(result)
+                onAdLoaded(result)
             }
 
             override fun onError(code: Int, msg: String) {

@@ -26,7 +26,7 @@ class ZkRewardVideoProducer : AdPreloader() {
             override fun onRewardVideoCached() {}
 
             override fun onLoaded(ad: ZKRewardVideo?) {
-                if (ad != null) onAdLoaded2(ad)
+                if (ad != null) onAdLoaded(ad)
             }
 
             override fun onError(code: Int, errorMessage: String) {
