@@ -103,16 +103,16 @@ class InterstitialAdDialog(
 
         // Calls super directly because the overrides above discard any listener passed to them.
         super.setOnDismissListener {
-            callback.onDismiss2()
+            callback.onDismiss()
         }
         super.setOnShowListener {
-            callback.onShow2(adView)
+            callback.onShow(adView)
         }
     }
 
     interface InterstitialCallback {
         fun onClick(v: View)
-        fun onShow2(adView: ViewGroup)
-        fun onDismiss2()
+        fun onShow(adView: ViewGroup)
+        fun onDismiss()
     }
 }

@@ -80,7 +80,7 @@ class LinkInterstitialAd : AdBase() {
                 activity,
                 result,
                 callback = object : InterstitialAdDialog.InterstitialCallback {
-                    override fun onShow2(container: ViewGroup) {
+                    override fun onShow(container: ViewGroup) {
                         result.reportShow()
                         getShowNotifier()()
                     }
@@ -92,7 +92,7 @@ class LinkInterstitialAd : AdBase() {
                         getClickCallback()()
                     }
 
-                    override fun onDismiss2() {
+                    override fun onDismiss() {
                         getCloseCallback()()
                     }
                 }
