@@ -89,11 +89,11 @@ object AdConfigManager {
     fun reportInvokeShow(ssp: String, position: Int, adType: Int, requestId: String?) =
         report("invoke_show", name = ssp, strategyId = position, adType = adType, requestId = requestId)
     // Reports of a reward video played again: click, show, close ("la_c", "la_s", "la_cl").
-    fun reportClickA(ssp: String, position: Int, placement: Any?, extra: Any?, adType: Int, requestId: String?, reportData: Map<String, Any>?) =
+    fun reportClickAgain(ssp: String, position: Int, placement: Any?, extra: Any?, adType: Int, requestId: String?, reportData: Map<String, Any>?) =
         report("click_again", name = ssp, strategyId = position, adType = adType, requestId = requestId, extra = reportData)
-    fun reportLoadingA(ssp: String, position: Int, placement: Any?, extra: Any?, adType: Int, requestId: String?, reportData: Map<String, Any>?, scene: String?) =
+    fun reportLoadingAgain(ssp: String, position: Int, placement: Any?, extra: Any?, adType: Int, requestId: String?, reportData: Map<String, Any>?, scene: String?) =
         report("loading_again", name = ssp, strategyId = position, adType = adType, requestId = requestId, extra = reportData)
-    fun reportCloseA(ssp: String, position: Int, placement: Any?, extra: Any?, adType: Int, requestId: String?, reportData: Map<String, Any>?) =
+    fun reportCloseAgain(ssp: String, position: Int, placement: Any?, extra: Any?, adType: Int, requestId: String?, reportData: Map<String, Any>?) =
         report("close_again", name = ssp, strategyId = position, adType = adType, requestId = requestId, extra = reportData)
     fun reportLoading(ssp: String, position: Int, requestId: String?, posId: String?) =
         report("loading", name = ssp, strategyId = position, shid = posId, requestId = requestId)

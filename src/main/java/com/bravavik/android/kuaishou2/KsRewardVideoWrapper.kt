@@ -163,14 +163,14 @@ class KsRewardVideoWrapper : AbstractAdView() {
         ad?.setRewardPlayAgainInteractionListener(object :
             KsRewardVideoAd.RewardAdInteractionListener {
             override fun onAdClicked() {
-                AdConfigManager.reportClickA(
+                AdConfigManager.reportClickAgain(
                     sspName, position, placement, null, adType, requestId,
                     script?.contentObj?.reportData
                 )
             }
 
             override fun onVideoPlayStart() {
-                AdConfigManager.reportLoadingA(
+                AdConfigManager.reportLoadingAgain(
                     sspName, position, placement, null, adType, requestId,
                     script?.contentObj?.reportData, null
                 )
@@ -192,7 +192,7 @@ class KsRewardVideoWrapper : AbstractAdView() {
             }
 
             override fun onPageDismiss() {
-                AdConfigManager.reportCloseA(
+                AdConfigManager.reportCloseAgain(
                     sspName, position, placement, null, adType, requestId,
                     script?.contentObj?.reportData
                 )
