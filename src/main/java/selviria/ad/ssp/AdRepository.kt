@@ -23,7 +23,7 @@ import selviria.ad.data.AdConfig
 import selviria.ad.data.AdConfigInfo
 import selviria.ad.data.Script
 import selviria.ad.repository.AdConfigManager
-import selviria.ad.util.ImageLoader
+import selviria.ad.util.AdPreferences
 import selviria.ad.util.LocationHelper
 import org.json.JSONException
 import org.json.JSONObject
@@ -311,7 +311,7 @@ object AdRepository {
                         }
                     }
 
-                    val sp = ImageLoader.getSharedPreferences(Kue.kue)
+                    val sp = AdPreferences.getSharedPreferences(Kue.kue)
                     val edit = sp.edit()
                     // Only a successfully parsed JSON body is saved as the cache; a parse failure
                     // never overwrites the last good copy.
@@ -398,7 +398,7 @@ object AdRepository {
                         Logger.withTag("AdRepository").debug("命中mock数据---$it")
                     }
             } else {
-                ImageLoader.getSharedPreferences(Kue.kue)
+                AdPreferences.getSharedPreferences(Kue.kue)
                     .getString("SSP_AD_LIST_NEW", "").also { Logger.withTag("AdRepository").debug("命中缓存数据---$it") }
             }
             if (resultStr.isNullOrEmpty()) return emptyList()
