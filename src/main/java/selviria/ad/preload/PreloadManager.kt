@@ -64,9 +64,8 @@ object PreloadManager {
 
     @Synchronized
     fun syncPreloadScripts(isPoll: Boolean) {
-        val warehourceService = AdConfigManager
-        warehourceService.reportPreEntrance()
-        val preloadScripts = warehourceService.preLoadScripts
+        AdConfigManager.reportPreEntrance()
+        val preloadScripts = AdConfigManager.preLoadScripts
         Logger.withTag("adPreload").debug("预加载广告配置数量：${preloadScripts.size}条")
         val warehouseList = LinkedHashMap(preloadPools)
         var isRefalsehouseListUpdate: Boolean = false
@@ -132,7 +131,7 @@ object PreloadManager {
             // Pool counts are reported only when at least one pooled ad was dropped.
             if (isRefalsehouseListUpdate) {
                 Logger.withTag("adPreload").debug("上报参数：信息流：$dialogCount  插屏：$cpCount  激励视频：$videoCount")
-                warehourceService.reportSspHcc(countSb)
+                AdConfigManager.reportSspHcc(countSb)
             }
         } else {
             // Without poll, plans are appended, not replaced, and each one is loaded at once with
@@ -300,10 +299,9 @@ object PreloadManager {
             logDataParamMap["kc_num"] = kcNum
             Logger.withTag("adPreload").warn("预加载池出库------------------")
             preloadAd?.let {
-                val adDebug = it
-                Logger.withTag("adPreload").debug("出库明细：$adDebug")
-                logDataParamMap["hc_jhshid"] = adDebug.adId
-                logDataParamMap["hc_shid"] = adDebug.adConfig.posid
+                Logger.withTag("adPreload").debug("出库明细：$it")
+                logDataParamMap["hc_jhshid"] = it.adId
+                logDataParamMap["hc_shid"] = it.adConfig.posid
                 logDataParamMap["ss"] = session
             } ?: run {
                 logDataParamMap["hc_jhshid"] = ""
@@ -745,7 +743,7 @@ object PreloadManager {
             }
         }
 
-        (producer as? AdPreloader)?.source = session
+        producer?.source = session
         producer?.startPreload(it)
     }
 }
