@@ -68,10 +68,10 @@ object PreloadManager {
         val preloadScripts = AdConfigManager.preLoadScripts
         Logger.withTag("adPreload").debug("预加载广告配置数量：${preloadScripts.size}条")
         val warehouseList = LinkedHashMap(preloadPools)
-        var isRefalsehouseListUpdate: Boolean = false
+        var poolsChanged: Boolean = false
         if (isPoll) {
             val newPlanList = ArrayList<AdConfig>()
-            val reserveSspNameList = ArrayList<String>()
+            val planPosIds = ArrayList<String>()
             // Scripts with a null script or null contentObj are skipped in both branches.
             preloadScripts.forEach { script ->
                 script?.contentObj?.let { contentObj ->
@@ -84,17 +84,17 @@ object PreloadManager {
                         this.preapply = 1
                     }
                     newPlanList.add(contentObj)
-                    reserveSspNameList.add(contentObj.posid)
+                    planPosIds.add(contentObj.posid)
                 }
             }
-            if (reserveSspNameList.size >= 0) {//这个判断恒为真
+            if (planPosIds.size >= 0) {//这个判断恒为真
                 //依次查找各个预加载池中每个元素posId是否存在在新拉取的计划中，如果不存在，加入清除集合
-                warehouseList.forEach { (specialKey, adList) ->
+                warehouseList.forEach { (poolType, adList) ->
                     val removeInWarehouseSet = mutableListOf<PreloadAd>()
                     adList.forEach {
                         // A pooled ad survives only if its posid is still among the newly fetched
                         // plans; the check goes by posid, not by plan object.
-                        if (reserveSspNameList.contains(it.adConfig.posid)) {
+                        if (planPosIds.contains(it.adConfig.posid)) {
                             Logger.withTag("adPreload").debug("do nothing")
                         } else {
                             Logger.withTag("adPreload").debug("添加到移除集合：$it")
@@ -102,8 +102,8 @@ object PreloadManager {
                         }
                     }
                     removeInWarehouseSet.forEach {
-                        isRefalsehouseListUpdate = true
-                        Logger.withTag("adPreload").debug("缓存池类型${specialKey}；移除ssp没有但缓存池有的计划：$it")
+                        poolsChanged = true
+                        Logger.withTag("adPreload").debug("缓存池类型${poolType}；移除ssp没有但缓存池有的计划：$it")
                     }
                     // Removal goes through the shared list, so the live pool shrinks as well.
                     adList.removeAll(removeInWarehouseSet.toSet())
@@ -121,17 +121,17 @@ object PreloadManager {
                 }
             }
 
-            val countSb = mutableMapOf<String, Any>()
+            val poolCounts = mutableMapOf<String, Any>()
             val dialogCount = (warehouseList[1])?.size ?: 0
             val cpCount = (warehouseList[2])?.size ?: 0
             val videoCount = (warehouseList[3])?.size ?: 0
-            countSb["dc_num"] = "$dialogCount"
-            countSb["cc_num"] = "$cpCount"
-            countSb["vc_num"] = "$videoCount"
+            poolCounts["dc_num"] = "$dialogCount"
+            poolCounts["cc_num"] = "$cpCount"
+            poolCounts["vc_num"] = "$videoCount"
             // Pool counts are reported only when at least one pooled ad was dropped.
-            if (isRefalsehouseListUpdate) {
+            if (poolsChanged) {
                 Logger.withTag("adPreload").debug("上报参数：信息流：$dialogCount  插屏：$cpCount  激励视频：$videoCount")
-                AdConfigManager.reportSspHcc(countSb)
+                AdConfigManager.reportSspHcc(poolCounts)
             }
         } else {
             // Without poll, plans are appended, not replaced, and each one is loaded at once with
@@ -338,7 +338,7 @@ object PreloadManager {
         preProductLogs.putAll(priorityByName)
         logDataParamMap["trg_Type"] = triggerType
 
-        fun fillWarehouse1(adType: String, limitCount: Long, warehouseIndex: Int) {
+        fun fillPool(adType: String, limitCount: Long, warehouseIndex: Int) {
             val sb = "补充${adType}库存---------------------  "
             logDataParamMap["hc_type"] = adType
             Logger.withTag("adPreload").warn(sb)
@@ -362,18 +362,18 @@ object PreloadManager {
         // three in order.
         if (triggerType.equals("hcen")) {
             if (adNamePosParent.indexOf("dialog") >= 0) {
-                fillWarehouse1("dialog", dialogConfig, 1)
+                fillPool("dialog", dialogConfig, 1)
             }   else if (adNamePosParent.indexOf("chaping") >= 0) {
-                fillWarehouse1("chaping", chapingConfig, 2)
+                fillPool("chaping", chapingConfig, 2)
             }  else  if (adNamePosParent.indexOf("video") >= 0) {
-                fillWarehouse1("video", videoConfig, 3)
+                fillPool("video", videoConfig, 3)
             }
         }
 
         if (triggerType.equals("po")) {
-            fillWarehouse1("dialog", dialogConfig, 1)
-            fillWarehouse1("chaping", chapingConfig, 2)
-            fillWarehouse1("video", videoConfig, 3)
+            fillPool("dialog", dialogConfig, 1)
+            fillPool("chaping", chapingConfig, 2)
+            fillPool("video", videoConfig, 3)
         }
 
     }
@@ -509,12 +509,12 @@ object PreloadManager {
         firstReported = true
     }
 
-    fun insertIntoPool(advert: PreloadAd, prodicesId: String, adType: Int) {
-        if (null == preloadPools[adType]) {
-            preloadPools[adType] = mutableListOf()
+    fun insertIntoPool(advert: PreloadAd, posId: String, poolType: Int) {
+        if (null == preloadPools[poolType]) {
+            preloadPools[poolType] = mutableListOf()
         }
-        if (null == priorityByName[adType]) {
-            priorityByName[adType] = mutableMapOf()
+        if (null == priorityByName[poolType]) {
+            priorityByName[poolType] = mutableMapOf()
         }
         // The random UUID is the fallback id used when hashing throws.
         var hcid = UUID.randomUUID().toString()
@@ -525,11 +525,11 @@ object PreloadManager {
 
         } catch (e: Exception) {
             advert.adConfig.hcid = hcid
-            preloadPools[adType]?.add(advert)
+            preloadPools[poolType]?.add(advert)
             // priorityByName keeps one priority per posid, so a later ad with the same id
             // overwrites the earlier value.
-            priorityByName[adType]?.put(prodicesId, advert.priority)
-            val ads = preloadPools[adType]
+            priorityByName[poolType]?.put(posId, advert.priority)
+            val ads = preloadPools[poolType]
             ads?.let {
                 if (it.size > 1) {
                     // sortBy is stable, so ads with equal priority keep their arrival order.
@@ -542,9 +542,9 @@ object PreloadManager {
             return
         }
         advert.adConfig.hcid = hcid
-        preloadPools[adType]?.add(advert);
-        priorityByName[adType]?.put(prodicesId, advert.priority)
-        val ads = preloadPools[adType]
+        preloadPools[poolType]?.add(advert);
+        priorityByName[poolType]?.put(posId, advert.priority)
+        val ads = preloadPools[poolType]
         ads?.let {
             if (it.size > 1) {
                 it.sortBy { advert: PreloadAd? -> advert?.priority }
