@@ -65,8 +65,8 @@ class KsInterstitialAdAdapter: AdBase() {
     }
 
     override fun createPreloadAd(aPreloadAd: PreloadAd, posId: String, adSourceType: Int): AdView? {
-        // The cast keeps null, so an absent preload takes the no-fill reporting branch below.
-        preloadedAd = takePreloadedAd(aPreloadAd) as KsInterstitialAd?
+        // An absent preload gives null, which takes the no-fill reporting branch below.
+        preloadedAd = takePreloadedAd(aPreloadAd)
         if(preloadedAd == null) {
             AdConfigManager.reportNoS(sspName, adSourceType, requestId, script?.contentObj?.reportData)
         } else {

@@ -823,8 +823,8 @@ object AdRepository {
             if (content?.isNotEmpty() == true) {
                 try {
                     val objcontent = JSONObject(content)
-                    if ((objcontent.keys() as Iterator<String>).hasNext()) {
-                        val key = (objcontent.keys() as Iterator<String>).next()
+                    if (objcontent.keys().hasNext()) {
+                        val key = objcontent.keys().next()
                         if (key.startsWith("site_")) {
                             val jsonOb = objcontent.getJSONObject(key)
                             contentObj = AdConfigManager.gson.fromJson(
