@@ -510,7 +510,7 @@ object AdRepository {
             }
         }
 
-        val sb = java.util.ArrayList<Any?>().apply {
+        val row = java.util.ArrayList<Any?>().apply {
             add(DeviceUtils.getQid())
             add(DeviceUtils.getChannelId())
             add("Android")
@@ -557,16 +557,16 @@ object AdRepository {
                 add("null")
             }
             add(posid)
-            var adloadr  = -1
+            var preload  = -1
             if ("entrance" != action && extra != null && extra.isNotEmpty()) {
                 if (extra.containsKey("preload")) {
                     // The cast throws ClassCastException if preload is not an Int. When extra
                     // lacks the key, no column is added and later columns shift.
-                    adloadr = extra.get("preload") as Int
-                    add(adloadr)//是否预加载广告
+                    preload = extra.get("preload") as Int
+                    add(preload)//是否预加载广告
                 }
             }else{
-                add(adloadr)
+                add(preload)
             }
             add(preSha ?: "null")
             add(currentSha ?: "null")
@@ -580,25 +580,25 @@ object AdRepository {
             add(DeviceUtils.getOsName() ?: "null")
             add(adType ?: "null")//广告类型字符串
             add(sessionId)
-            var lllvar = -1
+            var ll = -1
             if ("entrance" != action && extra != null && extra.isNotEmpty()){
                 if (extra.containsKey("ll")){
-                    lllvar = extra.get("ll") as Int
-                    add(lllvar)
+                    ll = extra.get("ll") as Int
+                    add(ll)
                 }
             }else{
-                add(lllvar)
+                add(ll)
             }
             add(LocationHelper.instance.getCityName())
             add(DeviceUtils.getAndroidVersion())
-            var getLocation = AdViewFactory.launchMode.get(sessionId)
+            var launched = AdViewFactory.launchMode.get(sessionId)
             // "1" when launchMode for this session is true, otherwise "2", including when the
             // session is unknown.
-            add(if (getLocation == true) "1" else "2")
+            add(if (launched == true) "1" else "2")
         }
 
-        val sbUrl = StringBuffer().apply {
-            sb.forEach {
+        val rowText = StringBuffer().apply {
+            row.forEach {
                 append(it).append("\t")
             }
         }
@@ -624,7 +624,7 @@ object AdRepository {
 
         sendEventMap(action,blackName, info, script, adType,  sid, posid, scene, adName, ac, am, preloadvar,sessionId,
             hc_requestId,extra,eventMap)
-        Logger.withTag("adreport").debug("===" + sbUrl)
+        Logger.withTag("adreport").debug("===" + rowText)
 
     }
 
@@ -698,8 +698,8 @@ object AdRepository {
                 }
                 if (extra.containsKey("preload")){
                     val   preload = extra.get("preload") as? Int
-                    var  adloadr = if ((preload ?: 0) > 0) 1 else 0
-                    map.put("is_pre", adloadr)
+                    var  isPre = if ((preload ?: 0) > 0) 1 else 0
+                    map.put("is_pre", isPre)
                 }
             }
         }
@@ -750,13 +750,13 @@ object AdRepository {
         }
         Logger.withTag("adreport").debug("=== eventMap4444==="+map)
 
-        var pavar = act ==  "pa"
-        var ccay = act ==  "alc"
-        if ((pavar || ccay ) && extra != null && extra.isNotEmpty()) {
+        var isPa = act ==  "pa"
+        var isAlc = act ==  "alc"
+        if ((isPa || isAlc ) && extra != null && extra.isNotEmpty()) {
             if (extra.containsKey("yz_ly")){
-                var  asdfvar = extra.get("yz_ly") as? Int
-                if ((asdfvar ?: 0) > 0){
-                    map.put("yz_ly", asdfvar)
+                var  yzLy = extra.get("yz_ly") as? Int
+                if ((yzLy ?: 0) > 0){
+                    map.put("yz_ly", yzLy)
                 }else{
                     map.put("yz_ly", -1)
                 }
