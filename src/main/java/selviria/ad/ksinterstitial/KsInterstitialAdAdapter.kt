@@ -68,7 +68,7 @@ class KsInterstitialAdAdapter: AdBase() {
         // An absent preload gives null, which takes the no-fill reporting branch below.
         preloadedAd = takePreloadedAd(aPreloadAd)
         if(preloadedAd == null) {
-            AdConfigManager.reportNoS(sspName, adSourceType, requestId, script?.contentObj?.reportData)
+            AdConfigManager.reportCacheMiss(sspName, adSourceType, requestId, script?.contentObj?.reportData)
         } else {
             applyConfig()
             onPreloadLoaded()

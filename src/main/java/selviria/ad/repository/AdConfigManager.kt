@@ -84,7 +84,7 @@ object AdConfigManager {
         report("apply_sucess", name = ssp, strategyId = position, shid = posId, requestId = requestId)
     fun reportFail(ssp: String, position: Int, requestId: String?, posId: String?, code: Int?, msg: String?) =
         report("fail", name = ssp, strategyId = position, shid = posId, requestId = requestId, ac = code, am = msg)
-    fun reportNoS(ssp: String, position: Int, requestId: String?, reportData: Map<String, Any>?) =
+    fun reportCacheMiss(ssp: String, position: Int, requestId: String?, reportData: Map<String, Any>?) =
         report("loading_cache_fail", name = ssp, strategyId = position, requestId = requestId, extra = reportData)
     fun reportInvokeShow(ssp: String, position: Int, adType: Int, requestId: String?) =
         report("invoke_show", name = ssp, strategyId = position, adType = adType, requestId = requestId)

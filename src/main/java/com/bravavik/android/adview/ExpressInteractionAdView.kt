@@ -148,7 +148,7 @@ class ExpressInteractionAdView : AbstractAdView() {
                 posId
             )
         } ?: run {
-            AdConfigManager.reportNoS(
+            AdConfigManager.reportCacheMiss(
                 sspName,
                 position,
                 requestId,

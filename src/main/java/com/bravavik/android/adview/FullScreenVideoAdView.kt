@@ -141,7 +141,7 @@ import selviria.ad.repository.AdConfigManager
                 )
             } ?: run {
                 // A cache miss is reported and a replenish is tried. This view keeps no ad.
-                AdConfigManager.reportNoS(
+                AdConfigManager.reportCacheMiss(
                     sspName,
                     position,
                     requestId,

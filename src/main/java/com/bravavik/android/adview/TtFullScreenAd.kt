@@ -88,7 +88,7 @@ class TtFullScreenAd : AdBase() {
         if (cachedAd != null) {
             AdConfigManager.reportApplyCache(sspName, position, reqId, posId)
         } else {
-            AdConfigManager.reportNoS(sspName, position, reqId, getScript()?.contentObj?.reportData)
+            AdConfigManager.reportCacheMiss(sspName, position, reqId, getScript()?.contentObj?.reportData)
         }
         return this
     }

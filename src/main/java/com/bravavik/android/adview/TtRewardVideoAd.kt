@@ -216,7 +216,7 @@ class TtRewardVideoAd : AbstractAdView() {
             needRetry = false
             AdConfigManager.reportApplyCache(sspName, position, reqId, posId)
         } else {
-            AdConfigManager.reportNoS(sspName, position, reqId, getScript()?.contentObj?.reportData)
+            AdConfigManager.reportCacheMiss(sspName, position, reqId, getScript()?.contentObj?.reportData)
             tryReplenish()
         }
         return this

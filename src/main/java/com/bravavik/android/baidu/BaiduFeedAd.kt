@@ -168,7 +168,7 @@ class BaiduFeedAd : AbstractAdView(), BaiduNativeManager.FeedAdListener {
                 posId
             )
         } else {
-            AdConfigManager.reportNoS(
+            AdConfigManager.reportCacheMiss(
                 sspName,
                 materialType,
                 requestId,

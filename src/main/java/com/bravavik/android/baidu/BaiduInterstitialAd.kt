@@ -61,7 +61,7 @@ class BaiduInterstitialAd : AdBase(), BaiduNativeManager.FeedAdListener {
             markLoaded()
             AdConfigManager.reportApplyCache(getSspName(), position, getRequestId(), posId)
         } else {
-            AdConfigManager.reportNoS(getSspName(), position, getRequestId(), getScript()?.contentObj?.reportData)
+            AdConfigManager.reportCacheMiss(getSspName(), position, getRequestId(), getScript()?.contentObj?.reportData)
             onCacheMiss()
         }
         return this

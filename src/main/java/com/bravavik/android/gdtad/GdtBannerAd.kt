@@ -52,7 +52,7 @@ class GdtBannerAd : AbstractAdView(), UnifiedBannerADListener {
             pre.setListener(this)
             AdConfigManager.reportApplyCache(contentSsp, index, requestId, posId)
         } else {
-            AdConfigManager.reportNoS(
+            AdConfigManager.reportCacheMiss(
                 contentSsp,
                 index,
                 requestId,

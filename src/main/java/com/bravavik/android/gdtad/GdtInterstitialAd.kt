@@ -100,7 +100,7 @@ class GdtInterstitialAd : AbstractAdView(), UnifiedInterstitialADListener,
             (aPreloadAd.ad as GdtInterstitialADProducer).setListeners(this, this)
             AdConfigManager.reportApplyCache(contentSsp, index, requestId, posId)
         } else {
-            AdConfigManager.reportNoS(
+            AdConfigManager.reportCacheMiss(
                 contentSsp,
                 index,
                 requestId,

@@ -63,7 +63,7 @@ class KsDrawAdWrapper : AdBase() {
         if (pendingAd != null) {
             applyPreloaded()
         } else {
-            AdConfigManager.reportNoS(sspName, adType, requestId, script?.contentObj?.reportData)
+            AdConfigManager.reportCacheMiss(sspName, adType, requestId, script?.contentObj?.reportData)
         }
         return this
     }

@@ -71,7 +71,7 @@ class KsRewardVideoWrapper : AbstractAdView() {
             needsRetry = false
             AdConfigManager.reportApplyCache(sspName, adType, requestId, posId)
         } else {
-            AdConfigManager.reportNoS(sspName, adType, requestId, script?.contentObj?.reportData)
+            AdConfigManager.reportCacheMiss(sspName, adType, requestId, script?.contentObj?.reportData)
             // On a cache miss the missing ad is reported and replenishment is requested.
             tryReplenish()
         }

@@ -92,7 +92,7 @@ class ZkRewardVideoAd : AbstractAdView() {
             )
 
         } else {
-            AdConfigManager.reportNoS(
+            AdConfigManager.reportCacheMiss(
                 sspName,
                 strategyId,
                 requestId,
