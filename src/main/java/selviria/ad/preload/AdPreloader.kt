@@ -71,9 +71,6 @@ abstract class AdPreloader {
         posId = contentObj.posid
         requestId = contentObj.hc_requestid
 
-        // The value defaults to 0 when preload is null.
-        val preapply = contentObj.preload?.toInt() ?: 0
-
         val reportData = linkedMapOf<String, Any>(
             "starttime" to contentObj.startTime
         )

@@ -138,8 +138,7 @@ object AdRepository {
             // v2接口失败或无数据时回退到旧接口
             var result : HttpResponse? = runCatching {
                 val response = httpClient.get {
-                    val url = "/app/list/v2?qid=${DeviceUtils.getQid()}&udi=${DeviceUtils.getUdi()}&filter=$filter&city_name=${LocationHelper.instance.getCityName()}&app_id=${AdGlobalConfig.instance.getAppId()}"
-                    this.url = url
+                    this.url = "/app/list/v2?qid=${DeviceUtils.getQid()}&udi=${DeviceUtils.getUdi()}&filter=$filter&city_name=${LocationHelper.instance.getCityName()}&app_id=${AdGlobalConfig.instance.getAppId()}"
                     this.synch = true
                     Logger.withTag("AdRepository").debug("服务器 url = ${this.url}")
                     this.stream = true
@@ -150,8 +149,7 @@ object AdRepository {
             }.getOrNull()
             if (result == null){
                 result = httpClient.get {
-                    val url = "/app/list?qid=${DeviceUtils.getQid()}&udi=${DeviceUtils.getUdi()}&filter=$filter&city_name=${LocationHelper.instance.getCityName()}&app_id=${AdGlobalConfig.instance.getAppId()}"
-                    this.url = url
+                    this.url = "/app/list?qid=${DeviceUtils.getQid()}&udi=${DeviceUtils.getUdi()}&filter=$filter&city_name=${LocationHelper.instance.getCityName()}&app_id=${AdGlobalConfig.instance.getAppId()}"
                     this.synch = true
                 }
             }
@@ -528,10 +526,8 @@ object AdRepository {
             add("null")
             add("null")
             add("null")
-            val idea_id = script?.idea_id ?: "null"
-            add(idea_id)
-            val plan_id = script?.plan_id ?: "null"
-            add(plan_id)
+            add(script?.idea_id ?: "null")
+            add(script?.plan_id ?: "null")
             add("null")
             add("null")
             add("null")
