@@ -17,7 +17,7 @@ import com.bravavik.android.adapter.SplashAdapter
 import com.bravavik.android.mediation.FullVideoAd
 import com.bravavik.android.mediation.InterstitialAd
 import com.bravavik.android.mediation.NativeExpressAd
-import com.bravavik.android.mediation.RewardVideoAd2
+import com.bravavik.android.mediation.RewardVideoAd
 import com.bravavik.android.mediation.TTSplashAdapter
 import com.bravavik.android.adview.ExpressInteractionAdView
 import com.bravavik.android.adview.FullScreenVideoAdView
@@ -111,7 +111,7 @@ object AdViewFactory {
         AdType.TT_INTERSTITIAL_AD.code, AdType.TT_INTERSTITIAL_TYPE.code -> ExpressInteractionAdView()
         // GroMore
         AdType.GM_SPLASH.code -> TTSplashAdapter()
-        AdType.GM_REWARD_VIDEO.code -> RewardVideoAd2()
+        AdType.GM_REWARD_VIDEO.code -> RewardVideoAd()
         AdType.GM_FULL_VIDEO.code -> FullVideoAd()
         AdType.GM_NATIVE_EXPRESS.code -> NativeExpressAd()
         AdType.GM_INTERSTITIAL.code, AdType.GM_INTERSTITIAL_FULL.code -> InterstitialAd()

@@ -28,7 +28,7 @@ import selviria.ad.repository.AdConfigManager
  * Reward video adapter. It follows the same preload, load, show flow as the full-screen adapter,
  * but treats the cached callback as the load success.
  */
-class RewardVideoAd2 : BaseSplashAdapter() {
+class RewardVideoAd : BaseSplashAdapter() {
     private var preloadedAd: GMRewardAd? = null
 
     private lateinit var mttRewardVideoAd: GMRewardAd
@@ -58,7 +58,7 @@ class RewardVideoAd2 : BaseSplashAdapter() {
 
         loadAdOrWaitConfig()
 
-        return this@RewardVideoAd2
+        return this@RewardVideoAd
     }
 
 
