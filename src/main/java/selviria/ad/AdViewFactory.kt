@@ -7,7 +7,7 @@ import android.view.ViewGroup
 import base.repository.AdInfo
 import com.android.sdk.lib.common.BaseActivity
 import com.android.sdk.lib.common.Kue
-import com.bravavik.android.adrequest.config.RequestBuilder2
+import com.bravavik.android.adrequest.config.RequestBuilder
 import com.bravavik.android.cache.Logger
 import com.bravavik.android.config.AdGlobalConfig
 import com.bravavik.android.zhike.LinkInterstitialAd
@@ -79,7 +79,7 @@ object AdViewFactory {
         private set
 
     /** Starts the ad stack with the app's request settings: app id, mock data, network keys, and the SSP domain when one is set. */
-    fun init(application: Application, config: RequestBuilder2.RequestConfig) {
+    fun init(application: Application, config: RequestBuilder.RequestConfig) {
         config.params["app_id"]?.let { AdGlobalConfig.setAppId(it) }
         config.params["mock"]?.let { AdGlobalConfig.setMockData(it) }
         keyMaps = config.keyMaps

@@ -7,7 +7,7 @@ import com.android.sdk.ent.utils.LauncherHandler
 import com.android.sdk.loader.AdCaller
 import com.android.sdk.loader.MultiDexLoader
 import com.android.sdk.loader.model.LoaderConfig
-import com.bravavik.android.adrequest.config.RequestBuilder2
+import com.bravavik.android.adrequest.config.RequestBuilder
 import com.bravavik.android.config.AdGlobalConfig
 import com.bravavik.android.feature.DebugSwitch
 import com.bravavik.android.facade.SdkFacade
@@ -72,7 +72,7 @@ internal object AdInitializer : BasePlatform() {
         MultiDexLoader.install(application, config)
 
         allowAppList()
-        val builder: RequestBuilder2 = RequestBuilder2()
+        val builder: RequestBuilder = RequestBuilder()
                 .setDebug(AdGlobalConfig.isDebug())
                 .setParams(hashMapOf(
                         "app_id" to AppConfig.getAppId(),

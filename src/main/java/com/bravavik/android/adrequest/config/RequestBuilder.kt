@@ -1,7 +1,7 @@
 package com.bravavik.android.adrequest.config
 
 /** Builds the ad stack's request settings handed to AdViewFactory.init: debug, request params, network keys, SSP domain. */
-class RequestBuilder2 {
+class RequestBuilder {
     class RequestConfig(val debug: Boolean, val params: Map<String, String?>, val keyMaps: Map<String, String>, val sspDomain: String)
 
     private var debug = false
